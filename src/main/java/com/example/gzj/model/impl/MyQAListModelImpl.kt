@@ -1,0 +1,48 @@
+package com.example.gzj.model.impl
+
+import com.example.gzj.app.MyApplication
+import com.example.gzj.model.entity.MyQAListBean
+import com.example.gzj.model.model.MyQAListLoadModel
+import com.example.gzj.okhttp.OkCallback
+import com.example.gzj.okhttp.OkHttp
+import com.example.gzj.presenter.OnLoadListener
+import com.example.gzj.util.NetWorkUtil
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import org.json.JSONObject
+
+/**
+ * 功能：问答记录API返回处理
+ */
+class MyQAListModelImpl : MyQAListLoadModel {
+    override fun load(listener: OnLoadListener<List<MyQAListBean>>) {
+        val mContext = MyApplication.getContext()
+        if (!NetWorkUtil.isNetworkAvailable(mContext)) { //无网状态处理
+            listener.networkError()
+            return
+        }
+        // No parameter map is supplied, so the request carries no extra keys.
+        OkHttp.get(
+            mContext,
+            "https://api.example/appApi/v1/myTeacherCommentList",
+            null,
+            object : OkCallback() {
+                override fun onFailure(msg: String?) {
+                    listener.onError(msg)
+                }
+
+                override fun onResponse(response: String?) { //成功
+                    val jsonObject = JSONObject(response)
+                    //带数组的json
+                    val jsonObject_data = jsonObject.optJSONArray("data")
+                    // The array is turned back into text because Gson parses from a string. The
+                    // TypeToken supplies the element type.
+                    val str = jsonObject_data.toString()
+                    val listType = object : TypeToken<List<MyQAListBean?>?>() {}.type
+                    val questionData: List<MyQAListBean> =
+                        Gson().fromJson(str, listType)
+                    listener.onSuccess(questionData);
+                }
+            })
+    }
+}

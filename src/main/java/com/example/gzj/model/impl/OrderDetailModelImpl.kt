@@ -1,0 +1,44 @@
+package com.example.gzj.model.impl
+
+import com.example.gzj.app.MyApplication
+import com.example.gzj.model.entity.OrderDetailBean
+import com.example.gzj.model.model.OrderDetailLoadModel
+import com.example.gzj.okhttp.OkCallback
+import com.example.gzj.okhttp.OkHttp
+import com.example.gzj.presenter.OnLoadListener
+import com.example.gzj.util.NetWorkUtil
+import com.google.gson.Gson
+import org.json.JSONObject
+
+/**
+ * 功能：订单详情API返回处理
+ */
+
+class OrderDetailModelImpl : OrderDetailLoadModel {
+    override fun load(listener: OnLoadListener<OrderDetailBean>, order_sn: String) {
+        val mContext = MyApplication.getContext()
+        if (!NetWorkUtil.isNetworkAvailable(mContext)) { //无网状态处理
+            listener.networkError()
+            return
+        }
+        val params = HashMap<String, String>()
+        params["order_sn"] = order_sn
+        // order_sn identifies the order and is the only parameter sent.
+        OkHttp.get(mContext, "https://api.example/appApi/v1/orderDetail", params, object : OkCallback() {
+            override fun onFailure(msg: String?) {
+                listener.onError(msg)
+            }
+
+            override fun onResponse(response: String?) {
+                //成功,json格式数据
+                val jsonObject =
+                    JSONObject(response!!)
+                val data = jsonObject.optString("data")
+                // Gson fills only the fields present in "data". Absent fields keep their default
+                // values.
+                val bean = Gson().fromJson(data, OrderDetailBean::class.java)
+                listener.onSuccess(bean);
+            }
+        })
+    }
+}

@@ -1,0 +1,13 @@
+package com.example.gzj.ui.activity
+
+import com.example.gzj.ui.fragment.MyDialogFragment
+
+class CheckCollectMustCancelListener : MyDialogFragment.OnCancelClickListener {
+    /**
+     * Does nothing, so cancel has no effect beyond what the dialog itself does.
+     */
+    override fun cancelClick() {
+
+    }
+
+}

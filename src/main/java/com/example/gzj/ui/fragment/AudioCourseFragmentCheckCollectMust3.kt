@@ -1,0 +1,11 @@
+package com.example.gzj.ui.fragment
+
+/**
+ * 取消时不做任何处理
+ */
+internal class AudioCourseFragmentCheckCollectMust3
+    : MyDialogFragment.OnCancelClickListener {
+        override fun cancelClick() {
+
+        }
+    }

@@ -1,0 +1,6 @@
+package com.example.gzj.ui.fragment
+
+import android.os.Handler
+
+internal class AudioCourseFragmentHandler2
+    : Handler()

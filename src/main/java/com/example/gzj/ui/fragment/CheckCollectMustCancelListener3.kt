@@ -1,0 +1,10 @@
+package com.example.gzj.ui.fragment
+
+class CheckCollectMustCancelListener3 : MyDialogFragment.OnCancelClickListener {
+    /**
+     * Cancelling this dialog does nothing: no flag is stored and no navigation follows.
+     */
+    override fun cancelClick() {
+        //暂不处理
+    }
+}
