@@ -7,6 +7,9 @@ import com.example.gzj.ui.fragment.MyDialogFragment
  */
 class CheckCollectMustCancelListener : MyDialogFragment.OnCancelClickListener {
 
+    /**
+     * Does nothing, so cancel has no effect beyond what the dialog itself does.
+     */
     override fun cancelClick() {
         //do nothing
     }

@@ -127,8 +127,8 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
      * open_type, is_resources and directory_id.
      */
     fun instance(  id: String,  title: String?,  open_type: Int?,  parent_id: String?,
-                     is_resources: Int?,  directory_id: Int?): VideoCourseFragment{
-        val videoCourseFragment = VideoCourseFragment()
+                     is_resources: Int?,  directory_id: Int?): AudioCourseFragment{
+        val videoCourseFragment = AudioCourseFragment()
         val bundle = Bundle()
         bundle.putString("id", id)
         if (title != null) {
@@ -371,7 +371,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
         val ss = arrayOfNulls<String>(2)
         ss[0] = getString(R.string.detail)
         ss[1] = getString(R.string.comments)
-        val fragments: MutableList<Fragment> = ArrayList()
+        val fragments = ArrayList<Fragment>()
         if (isResources  != 1){
             fragments.add(CourseDetailFragment().instance(detailBean!!))
             fragments.add(CourseCommentsFragment().instance(id_2,-1))

@@ -66,8 +66,8 @@ class ClassDetailFragment : BaseFragment(), ClassDetailContract.View,
         return R.layout.activity_class_detail
     }
 
-    fun instance(id: String, title: String?): VideoCourseFragment {
-        val fragment = VideoCourseFragment()
+    fun instance(id: String, title: String?): ClassDetailFragment {
+        val fragment = ClassDetailFragment()
         val bundle = Bundle()
         bundle.putString("id", id)
         if (title != null) {

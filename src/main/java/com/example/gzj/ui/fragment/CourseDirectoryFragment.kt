@@ -121,7 +121,7 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
             view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter = secondAdapter
             secondAdapter!!.setOnLoadMoreListener(this, view!!.findViewById<RecyclerView>(R.id.recycler_view))
             secondAdapter!!.setOnItemClickListener(this)
-            secondAdapter!!.setOnUploadHomeworkClickListener { bean -> processHomeWork(bean) }
+            secondAdapter!!.onUploadHomeworkClickListener = { bean -> processHomeWork(bean) }
         }
     }
 

@@ -121,8 +121,8 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
         title: String?,
         openType: Int?,
         parentId: String?
-    ): VideoCourseFragment {
-        val fragment = VideoCourseFragment()
+    ): ImageTextCourseFragment {
+        val fragment = ImageTextCourseFragment()
         val bundle = Bundle()
         bundle.putString("id", id)
         title?.let { bundle.putString("title", title) }

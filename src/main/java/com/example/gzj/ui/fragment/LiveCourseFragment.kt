@@ -86,7 +86,7 @@ class LiveCourseFragment : BaseFragment(), ClassDetailContract.View,
 
     private var presenter: ClassDetailPresenter? = null
     private var applyPresenter: LiveFreeApplyPresenter? = null
-    private var courseId: String = ""
+    var courseId: String = ""
     private var detailBean: ClassDetailBean? = null
     private var shareDialog: ShareFragment? = null
     private val handler = Handler()
@@ -96,9 +96,9 @@ class LiveCourseFragment : BaseFragment(), ClassDetailContract.View,
     private var collectBean: InformationCollectionBean? = null
     private var pathPresenter: LivePathPresenter? = null
     private var openType: Int = 1
-    private var parentId: String? = ""
+    var parentId: String? = ""
     private var parentInfoPresenter: ParentInfoCollectionPresenter? = null
-    private var parentCollectBean: InformationCollectionBean? = null
+    var parentCollectBean: InformationCollectionBean? = null
     private var directoryBean: DirectoryDataBean? = null
     private var doneType: Int = 0
     private var selfLiveId = 0
@@ -109,8 +109,8 @@ class LiveCourseFragment : BaseFragment(), ClassDetailContract.View,
     private var studyPresenter: AddStudyPresenter? = null//学习时长累计
     private var isRecord = 0
 
-    fun instance(id: String, title: String?, open_type: Int?, parent_id: String?): VideoCourseFragment {
-        val fragment = VideoCourseFragment()
+    fun instance(id: String, title: String?, open_type: Int?, parent_id: String?): LiveCourseFragment {
+        val fragment = LiveCourseFragment()
         val bundle = Bundle()
         bundle.putString("id", id)
         if (title != null) {
@@ -269,7 +269,7 @@ class LiveCourseFragment : BaseFragment(), ClassDetailContract.View,
                 val dialogFragment = PayDialogFragment().instance(2)
                 activity?.supportFragmentManager?.let { dialogFragment.show(it, "支付订单") }
                 dialogFragment.setOnButtonClickListener(object : PayDialogFragment.OnButtonClickListener {
-                    override fun onButtonClick() {
+                    override fun onButtonClick(type: Int) {
                         dialogFragment.dismiss()
                         goConfirmOrderActivity()
                     }

@@ -48,8 +48,8 @@ class PackageDetailFragment : BaseFragment(), ClassDetailContract.View,
     private var dialogFragment: PublishCommentFragment? = null
     private val handler = Handler()
 
-    fun instance(id: String, title: String?): VideoCourseFragment {
-        val fragment = VideoCourseFragment()
+    fun instance(id: String, title: String?): PackageDetailFragment {
+        val fragment = PackageDetailFragment()
         val bundle = Bundle()
         bundle.putString("id", id)
         if (title != null) bundle.putString("title", title)

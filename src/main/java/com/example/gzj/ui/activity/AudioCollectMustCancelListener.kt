@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import com.example.gzj.model.entity.InformationCollectionBean
 import com.example.gzj.ui.fragment.MyDialogFragment
 
-class CollectMustCancelListener(
+class AudioCollectMustCancelListener(
     private val bean: InformationCollectionBean,
     private val activity: AudioCourseActivity,
     private val sp: SharedPreferences
