@@ -20,7 +20,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import org.greenrobot.eventbus.EventBus;
 
 public class MyApplication extends MultiDexApplication {
-    private static Context context;
+    public static Context context;
     private static MyApplication instancen;
     private static final String TAG = "app_tag";
 

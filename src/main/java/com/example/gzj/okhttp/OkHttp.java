@@ -9,6 +9,7 @@ import com.example.gzj.util.Constants;
 import com.example.gzj.util.PrefUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
@@ -19,10 +20,13 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class OkHttp {
     private static OkHttpClient client;
@@ -36,10 +40,26 @@ public class OkHttp {
                         .connectTimeout(90, TimeUnit.SECONDS)
                         .followRedirects(false)
                         .followSslRedirects(false)
+                        .addInterceptor(OkHttp::toBackend)
                         .build();
             }
         }
         return client;
+    }
+
+    /**
+     * 设置 gzj.backend（如 http://127.0.0.1:8080）时，发往 app.example 与 api.example 的请求改发到该地址；未设置时按原地址
+     */
+    private static Response toBackend(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        String backend = System.getProperty("gzj.backend");
+        String host = request.url().host();
+        if (backend == null || !(host.equals("app.example") || host.equals("api.example"))) {
+            return chain.proceed(request);
+        }
+        HttpUrl to = HttpUrl.get(backend);
+        HttpUrl url = request.url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
+        return chain.proceed(request.newBuilder().url(url).build());
     }
 
     private static OkHttpClient getInstance() {

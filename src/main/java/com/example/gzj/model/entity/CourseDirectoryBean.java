@@ -74,16 +74,16 @@ public class CourseDirectoryBean implements Parcelable {
      */
     private Integer is_has_homework;
     /**
-     * Parcelled with writeParcelable, so HomeworkData must itself be Parcelable and may be null.
+     * Parcelled with writeParcelable, so its type must itself be Parcelable and may be null.
      */
-    private HomeworkData homework_data;
+    private CourseHomeworkDetailBean homework_data;
     private Integer is_has_student_homework;
     /**
      * student_homework_data : {"id":10393,"details_id":40256,"annex_id":2207,"summary":null,"is_approve":2,"approve_status":1,"closed":1,"create_time":1589367936,"update_time":1589367936,"annex_path":{"title":"6.1平面向量的实际背景及基本概念-steam学科课程","file_size":0,"file_path":"20200624/5ef2c2c7a68c6.mp3","avthumb":{"audioBitrate":128000,"audioChannels":2,"audioCodec":"libmp3lame","audioSamplingRate":48000,"bitrate":133000,"duration":"2141","format":"mp3","formatLongName":"mp3","formatName":"mp3","size":35638072,"startTime":"0.025556","streams":[{"bitrate":"133","codecLongName":"MP3 (MPEG audio layer 3)","codecName":"mp3","codecType":"audio","duration":"2141","index":"0","startTime":"0.025556","timeBase":"1/14112000"}]},"duration":"35:41","duration_time":2141,"file_type":"mp3"}}
      */
 
     @SerializedName("student_homework_data")
-    private StudentHomeworkData student_homework_data;
+    private CourseHomeworkDetailBean student_homework_data;
 
 
     /**
@@ -432,10 +432,10 @@ public class CourseDirectoryBean implements Parcelable {
         // Returns null when null was written. The class loader must be able to find WatchSet.
         watch_set = (WatchSet) in.readParcelable(WatchSet.class.getClassLoader());
         is_has_homework = (Integer) in.readValue(Integer.class.getClassLoader());
-        homework_data = (HomeworkData) in.readParcelable(HomeworkData.class.getClassLoader());
+        homework_data = (CourseHomeworkDetailBean) in.readParcelable(CourseHomeworkDetailBean.class.getClassLoader());
         is_has_student_homework = (Integer) in.readValue(Integer.class.getClassLoader());
         // No cast is needed because readParcelable is generic and takes its type from the field.
-        student_homework_data = in.readParcelable(StudentHomeworkData.class.getClassLoader());
+        student_homework_data = in.readParcelable(CourseHomeworkDetailBean.class.getClassLoader());
     }
 
     public Integer getIs_need_sign_in() {
@@ -462,11 +462,11 @@ public class CourseDirectoryBean implements Parcelable {
         this.is_has_homework = is_has_homework;
     }
 
-    public HomeworkData getHomework_data() {
+    public CourseHomeworkDetailBean getHomework_data() {
         return homework_data;
     }
 
-    public void setHomework_data(HomeworkData homework_data) {
+    public void setHomework_data(CourseHomeworkDetailBean homework_data) {
         this.homework_data = homework_data;
     }
 
@@ -478,11 +478,11 @@ public class CourseDirectoryBean implements Parcelable {
         this.is_has_student_homework = is_has_student_homework;
     }
 
-    public StudentHomeworkData getStudent_homework_data() {
+    public CourseHomeworkDetailBean getStudent_homework_data() {
         return student_homework_data;
     }
 
-    public void setStudent_homework_data(StudentHomeworkData student_homework_data) {
+    public void setStudent_homework_data(CourseHomeworkDetailBean student_homework_data) {
         this.student_homework_data = student_homework_data;
     }
 

@@ -40,6 +40,10 @@ public class CourseHomeworkDetailBean implements Parcelable {
      */
     private int approve_status;
     /**
+     * 作业不通过原因
+     */
+    private String approve_msg;
+    /**
      * 是否已删 1=否，2=是
      */
     private int closed;
@@ -111,6 +115,10 @@ public class CourseHomeworkDetailBean implements Parcelable {
         approve_status = approveStatus;
     }
 
+    public String getApprove_msg() {
+        return approve_msg;
+    }
+
     /**
      * 1 means not deleted and 2 means deleted; 0 means unset.
      */
@@ -179,6 +187,7 @@ public class CourseHomeworkDetailBean implements Parcelable {
         dest.writeLong(create_time);
         dest.writeLong(update_time);
         dest.writeParcelable(annex_path, flags);
+        dest.writeString(approve_msg);
     }
 
     /**
@@ -195,6 +204,7 @@ public class CourseHomeworkDetailBean implements Parcelable {
         create_time = in.readLong();
         update_time = in.readLong();
         annex_path = in.readParcelable(AnnexPath.class.getClassLoader());
+        approve_msg = in.readString();
 
     }
 

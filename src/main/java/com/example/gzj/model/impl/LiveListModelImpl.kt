@@ -13,7 +13,7 @@ import org.json.JSONObject
 
 class LiveListModelImpl : LiveListLoadModel {
     override fun load(
-        listener: OnMultiLoadListener<List<ClassDetailBean>?>,
+        listener: OnMultiLoadListener<List<ClassDetailBean>>,
         live_status: Int,
         page: Int,
         limit: Int

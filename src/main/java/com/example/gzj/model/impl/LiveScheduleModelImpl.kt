@@ -16,7 +16,7 @@ class LiveScheduleModelImpl : LiveScheduleLoadModel {
      * The listener takes nullable elements, while Gson fills a List<CourseScheduleBean>; that list
      * is passed through unchanged.
      */
-    override fun load(listener: OnLoadListener<List<CourseScheduleBean?>>, goods_sn: String) {
+    override fun load(listener: OnLoadListener<List<CourseScheduleBean>>, goods_sn: String) {
         val context = MyApplication.getContext()
         if (!NetWorkUtil.isNetworkAvailable(context)) {
             listener.networkError()

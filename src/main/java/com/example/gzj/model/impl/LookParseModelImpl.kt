@@ -17,7 +17,7 @@ class LookParseModelImpl : LookParseLoadModel {
      * Both id and exam_id are always sent; unlike other loaders here, no sentinel value drops
      * either one.
      */
-    override fun load(listener: OnLoadListener<QuestionListBean?>, id: Int, exam_id: Int) {
+    override fun load(listener: OnLoadListener<QuestionListBean>, id: Int, exam_id: Int) {
         val context = MyApplication.getContext()
         if (!NetWorkUtil.isNetworkAvailable(context)) {
             listener.networkError()

@@ -14,7 +14,7 @@ class MessageDetailModelImpl : MessageDetailLoadModel {
     /**
      * Fetches one announcement by id and maps the reply's "data" member onto a NoticeBean.
      */
-    override fun load(listener: OnLoadListener<NoticeBean?>, id: Int) {
+    override fun load(listener: OnLoadListener<NoticeBean>, id: Int) {
         val context = MyApplication.getContext()
         if (!NetWorkUtil.isNetworkAvailable(context)) {
             // With no network, only networkError fires: no request is made and onError is not

@@ -82,7 +82,7 @@ class SecondDirectoryAdapter(layoutResId: Int, data: List<CourseDirectoryBean>) 
                 if (item.is_has_student_homework == 1) { // 1:已提交作业
                     btnHomework.text = "查看作业"
                     // Statuses other than 0, 1 and 2 leave the text the recycled row last had.
-                    when (item.student_homework_data.approve_status) { // 1：通过 2 ：不通过 0：待审批
+                    when (item.student_homework_data.approveStatus) { // 1：通过 2 ：不通过 0：待审批
                         0 -> {
                             homeworkState.text = "作业审批：待审批"
                         }

@@ -29,7 +29,6 @@ import com.example.gzj.model.entity.CourseHomeworkDetailBean
 import com.example.gzj.model.entity.DirectoryDataBean
 import com.example.gzj.model.entity.ImageBean
 import com.example.gzj.model.entity.JumpDirectoryBean
-import com.example.gzj.model.entity.StudentHomeworkDataBean
 import com.example.gzj.okhttp.OkCallback
 import com.example.gzj.okhttp.OkHttp
 import com.example.gzj.presenter.CourseDirectoryPresenter
@@ -325,7 +324,7 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
                 val jsonObject = JSONObject(response)
                 val dataJson = jsonObject.optString("data")
                 val studentHomeWorkData =
-                    Gson().fromJson(dataJson, StudentHomeworkDataBean::class.java)
+                    Gson().fromJson(dataJson, CourseHomeworkDetailBean::class.java)
                 showStudentHomeWorkDetail(studentHomeWorkData, courseDirectoryBean)
             }
 
@@ -335,7 +334,7 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
     }
 
     private fun showStudentHomeWorkDetail(
-        bean: StudentHomeworkDataBean,
+        bean: CourseHomeworkDetailBean,
         courseDirectoryBean: CourseDirectoryBean
     ) {
         val dialogView = layoutInflater.inflate(R.layout.dialog_student_homework_detail, null)
@@ -348,14 +347,14 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
             .setView(dialogView)
             .setCancelable(true)
             .create()
-        if(bean.annex_path != null && !TextUtils.isEmpty(bean.annex_path.filePath)) {
-            Log.d("CourseDirectoryFragment", "作业视频路径：" + bean.annex_path.filePath)
-            videoView.setVideoPath(bean.annex_path.filePath)
+        if(bean.annexPath != null && !TextUtils.isEmpty(bean.annexPath.filePath)) {
+            Log.d("CourseDirectoryFragment", "作业视频路径：" + bean.annexPath.filePath)
+            videoView.setVideoPath(bean.annexPath.filePath)
             videoView.start()
         }
         // approve_status 0 is pending, 1 approved and 2 rejected. Only 2 shows the reason and a
         // re-upload button. Any other value leaves the layout's default texts.
-        when(bean.approve_status) {
+        when(bean.approveStatus) {
             0 -> {
                 tvStatus.text = "当前章节作业待审批"
                 tvReason.visibility = View.GONE
@@ -870,10 +869,10 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
             // Returns true only when homework_data.is_approve and homework_data.approve_status are
             // both 1 and the student's submission is either absent or not approved. Any other
             // homework_data state, or a null class or homework_data, lets later classes open.
-            if (lastClass.homework_data.is_approve != null &&
-                lastClass.homework_data.is_approve == 1 &&  // homework needs admin approval
-                lastClass.homework_data.approve_status!= null &&
-                lastClass.homework_data.approve_status == 1 // admin checked and approved
+            if (lastClass.homework_data.isApprove != null &&
+                lastClass.homework_data.isApprove == 1 &&  // homework needs admin approval
+                lastClass.homework_data.approveStatus!= null &&
+                lastClass.homework_data.approveStatus == 1 // admin checked and approved
             ) {
                 // A submission counts only when student_homework_data is present and
                 // is_has_student_homework is 1. Otherwise the student still has to submit, so the
@@ -881,8 +880,8 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
                 if(lastClass.student_homework_data != null &&
                     lastClass.is_has_student_homework != null &&
                     lastClass.is_has_student_homework == 1) {
-                    if (lastClass.student_homework_data.approve_status != null &&
-                        lastClass.student_homework_data.approve_status == 1) { // admin checked and approved
+                    if (lastClass.student_homework_data.approveStatus != null &&
+                        lastClass.student_homework_data.approveStatus == 1) { // admin checked and approved
                         // 作业已经审核通过，可以看下一章节
                         return false
                     } else {

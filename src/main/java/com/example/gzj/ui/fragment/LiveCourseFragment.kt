@@ -950,7 +950,7 @@ class LiveCourseFragment : BaseFragment(), ClassDetailContract.View,
 
             })
             myDialogFragment.setOnCancelClickListener(object : MyDialogFragment.OnCancelClickListener {
-                override fun cancel() {
+                override fun cancelClick() {
                 }
             })
             return true
@@ -983,7 +983,7 @@ class LiveCourseFragment : BaseFragment(), ClassDetailContract.View,
             })
             // 跳过时记下已跳过，之后不再提示
             myDialogFragment.setOnCancelClickListener(object : MyDialogFragment.OnCancelClickListener {
-                override fun cancel() {
+                override fun cancelClick() {
                     if (collect == parentCollectBean) {
                         sp.edit().putInt(parentId, 1).apply()
                     } else {

@@ -59,8 +59,7 @@ class MineFragment : BaseFragment(), UserCenterContract.View, SwipeRefreshLayout
     private var isSign: Int = 0
     private lateinit var userData: UserDataBean
 
-    override val layoutId: Int
-        get() = R.layout.fragment_mine
+    override fun getLayoutId() = R.layout.fragment_mine
 
     /**
      * Backing list shared with MineRecordAdapter; it must be changed in place and followed by a

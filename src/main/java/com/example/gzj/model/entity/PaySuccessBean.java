@@ -1,0 +1,7 @@
+package com.example.gzj.model.entity;
+
+/**
+ * 支付成功
+ */
+public class PaySuccessBean {
+}

@@ -1,0 +1,7 @@
+package com.example.gzj.model.entity;
+
+/**
+ * 刷新详情
+ */
+public class RefreshDataBean {
+}

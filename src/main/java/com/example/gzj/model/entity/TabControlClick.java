@@ -1,0 +1,7 @@
+package com.example.gzj.model.entity;
+
+/**
+ * 打开答题卡
+ */
+public class TabControlClick {
+}

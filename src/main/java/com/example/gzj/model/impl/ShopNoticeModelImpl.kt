@@ -1,0 +1,37 @@
+package com.example.gzj.model.impl
+
+import com.example.gzj.app.MyApplication
+import com.example.gzj.model.entity.ShopNoticeDataBean
+import com.example.gzj.model.model.ShopNoticeLoadModel
+import com.example.gzj.okhttp.OkCallback
+import com.example.gzj.okhttp.OkHttp
+import com.example.gzj.presenter.OnLoadListener
+import com.example.gzj.util.NetWorkUtil
+import com.google.gson.Gson
+import org.json.JSONObject
+
+/**
+ * 功能：公告列表
+ */
+class ShopNoticeModelImpl : ShopNoticeLoadModel {
+    override fun load(listener: OnLoadListener<ShopNoticeDataBean>, page: Int, limit: Int) {
+        val context = MyApplication.getContext()
+        if (!NetWorkUtil.isNetworkAvailable(context)) {
+            listener.networkError()
+            return
+        }
+        val params = HashMap<String, String>()
+        params["page"] = page.toString()
+        params["limit"] = limit.toString()
+        OkHttp.get(context, "https://api.example/appApi/v1/announcementList", params, object : OkCallback() {
+            override fun onFailure(msg: String?) {
+                listener.onError(msg)
+            }
+
+            override fun onResponse(response: String?) {
+                val data = JSONObject(response).optString("data")
+                listener.onSuccess(Gson().fromJson(data, ShopNoticeDataBean::class.java))
+            }
+        })
+    }
+}

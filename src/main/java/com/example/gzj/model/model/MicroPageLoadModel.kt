@@ -1,0 +1,8 @@
+package com.example.gzj.model.model
+
+import com.example.gzj.model.entity.HomeBean
+import com.example.gzj.presenter.OnLoadListener
+
+interface MicroPageLoadModel {
+    fun load(listener: OnLoadListener<HomeBean>, link: String)
+}

@@ -1,0 +1,19 @@
+package com.example.gzj.ui.activity
+
+import com.example.gzj.R
+import com.example.gzj.base.BaseActivity
+import com.example.gzj.ui.fragment.CourseListFragment
+
+//课程分类
+class CateCourseActivity : BaseActivity() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_fragment
+    }
+
+    override fun initView() {
+        val fragment = CourseListFragment()
+        supportFragmentManager.beginTransaction().add(R.id.fragment_layout, fragment).commit()
+        fragment.userVisibleHint = true
+    }
+}

@@ -1,0 +1,19 @@
+package com.example.gzj.ui.activity
+
+import com.example.gzj.R
+import com.example.gzj.base.BaseActivity
+import com.example.gzj.ui.fragment.ClassScheduleFragment
+
+//课程表
+class ClassScheduleActivity : BaseActivity() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_fragment
+    }
+
+    override fun initView() {
+        val fragment = ClassScheduleFragment()
+        supportFragmentManager.beginTransaction().add(R.id.fragment_layout, fragment).commit()
+        fragment.userVisibleHint = true
+    }
+}

@@ -1,0 +1,19 @@
+package com.example.gzj.ui.activity
+
+import com.example.gzj.R
+import com.example.gzj.base.BaseActivity
+import com.example.gzj.ui.fragment.PackageListFragment
+
+//套餐列表，标题栏在fragment里
+class PackageListActivity : BaseActivity() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_frame
+    }
+
+    override fun initView() {
+        val fragment = PackageListFragment()
+        supportFragmentManager.beginTransaction().add(R.id.fragment_layout, fragment).commit()
+        fragment.userVisibleHint = true
+    }
+}

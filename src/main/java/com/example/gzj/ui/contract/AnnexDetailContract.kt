@@ -1,0 +1,15 @@
+package com.example.gzj.ui.contract
+
+import com.example.gzj.model.entity.ClassDetailBean
+
+interface AnnexDetailContract {
+    interface View {
+        fun success(data: ClassDetailBean)
+        fun error(msg: String)
+        fun networkError()
+    }
+
+    interface Presenter {
+        fun load(goods_sn: String, id: Int)
+    }
+}

@@ -1,0 +1,15 @@
+package com.example.gzj.ui.contract
+
+import com.example.gzj.model.entity.InformationCollectionBean
+
+interface InfoCollectionContract {
+    interface View {
+        fun success(data: InformationCollectionBean)
+        fun error(msg: String)
+        fun networkError()
+    }
+
+    interface Presenter {
+        fun load(goods_sn: String)
+    }
+}

@@ -1,0 +1,15 @@
+package com.example.gzj.ui.contract
+
+import com.example.gzj.model.entity.ClassDetailBean
+
+interface MyCollectionContract {
+    interface View {
+        fun success(data: List<ClassDetailBean>)
+        fun error(msg: String)
+        fun networkError()
+    }
+
+    interface Presenter {
+        fun load(type: Int)
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for PLDroidPlayer PLOnCompletionListener.
+package com.pili.pldroid.player;
+
+public interface PLOnCompletionListener {
+    void onCompletion();
+}
