@@ -103,6 +103,7 @@ public final class Backend {
     // transport
 
     private void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().equals("/") && ex.getRequestMethod().equals("POST")) { qiniu(ex); return; }
         Map<String, String> p = new HashMap<>();
         form(ex.getRequestURI().getRawQuery(), p);
         form(new String(ex.getRequestBody().readAllBytes(), UTF_8), p);
@@ -130,6 +131,28 @@ public final class Backend {
         ex.sendResponseHeaders(200, b.length);
         ex.getResponseBody().write(b);
         ex.close();
+    }
+
+    /** Qiniu form upload (multipart token, key, file): keeps the key and size of the file under a token from qiniuInfo. */
+    private void qiniu(HttpExchange ex) throws IOException {
+        String b = new String(ex.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1), t = part(b, "token"), k = part(b, "key");
+        JsonObject res;
+        int st = 200;
+        synchronized (db) {
+            if (!arr("qiniu_tokens").contains(new JsonPrimitive(t))) { st = 401; res = o("error", "bad token"); }
+            else { res = o("hash", hex(), "key", k); arr("qiniu_files").add(o("key", k, "size", b.length())); }
+        }
+        byte[] out = GSON.toJson(res).getBytes(UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.getResponseHeaders().set("X-Reqid", hex());
+        ex.sendResponseHeaders(st, out.length);
+        ex.getResponseBody().write(out);
+        ex.close();
+    }
+
+    static String part(String body, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"" + name + "\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(body);
+        return m.find() ? m.group(1) : "";
     }
 
     static void form(String s, Map<String, String> p) {
@@ -557,7 +580,7 @@ public final class Backend {
             JsonArray g = new JsonArray();
             for (JsonObject q : l) if (num(q, "type_id") == t) {
                 JsonObject a = rec == null ? null : rec.getAsJsonObject("answers").getAsJsonObject(str(q, "id")), x = q.deepCopy();
-                if (rec != null) put(x, o("answer", str(a, "answer"), "is_done", a == null ? 0 : 1));
+                if (rec != null) put(x, o("answer", str(a, "answer"), "is_done", a == null ? 0 : 1, "isRight", num(a, "right")));
                 g.add(x);
             }
             if (g.size() > 0) out.add(o("type_id", t, "title", QTYPE[t], "question_number", g.size(), "questionList", g));
@@ -585,7 +608,7 @@ public final class Backend {
     JsonObject examCard(JsonObject u, JsonObject c) {
         List<JsonObject> q = qs(c), done = mine("records", u, "chapter_id", id(c), "status", 1);
         return put(pick(c, "id", "title", "mode", "subject_id", "price", "goods_sn", "time_limit"), o("is_buy", cents(str(c, "price")) == 0 || paid(u, str(c, "goods_sn")) ? 1 : 0,
-                "question_number", q.size(), "total_score", q.stream().mapToInt(x -> num(x, "score")).sum(), "done_number", done.size(),
+                "question_number", q.size(), "total_score", q.stream().mapToInt(x -> num(x, "score")).sum(), "done_number", q.size() - pool(u, c, 0, 1).size(),
                 "score", done.stream().mapToInt(x -> num(x, "score")).max().orElse(0), "no_end_exam", my("records", u, "chapter_id", id(c), "status", 0) == null ? 0 : 1));
     }
 
@@ -597,7 +620,11 @@ public final class Backend {
         on("v1/about", r -> o("content", str(shop(), "about")));
         on("areaCode", r -> arr("area_codes"));
         on("getGeetest", r -> o("success", 1, "gt", hex(), "challenge", hex(), "new_captcha", true));
-        on("v1/qiniuInfo", r -> o("token", "upload-" + hex()));
+        on("v1/qiniuInfo", r -> { // an upload token in Qiniu's form (ak:sign:policy); the upload itself comes to qiniu()
+            String t = "gzj:" + hex() + ":" + Base64.getUrlEncoder().encodeToString(GSON.toJson(o("scope", "gzj", "deadline", now() + 3600)).getBytes(UTF_8));
+            arr("qiniu_tokens").add(t);
+            return o("token", t);
+        });
         on("v1/createAnnexFile", r -> {
             int uid = r.uid();
             if (r.s("file_path").isEmpty()) throw no("文件不能为空");
@@ -1045,14 +1072,14 @@ public final class Backend {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject m : all("messages", m -> num(m, "uid") == 0 || num(m, "uid") == id(u)))
                 l.add(0, put(pick(m, "id", "title", "content"), o("create_time", time(ts(m, "ts")), "is_read", my("reads", u, "kind", "m", "ref", id(m)) != null ? 1 : 0)));
-            JsonObject pg = page(l, r);
+            JsonObject pg = put(page(l, r), o("unread_num", l.stream().filter(m -> num(m, "is_read") == 0).count()));
             for (JsonElement e : pg.getAsJsonArray("data")) if (num(e.getAsJsonObject(), "is_read") == 0) add("reads", o("uid", id(u), "kind", "m", "ref", id(e.getAsJsonObject())));
             return pg;
         });
         on("v1/announcementList", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject n : all("notices")) l.add(0, put(pick(n, "id", "title"), o("publish_time", time(ts(n, "ts")), "is_read", my("reads", r.u, "kind", "n", "ref", id(n)) != null ? 1 : 0)));
-            return page(l, r);
+            return put(page(l, r), o("unread_num", l.stream().filter(n -> num(n, "is_read") == 0).count()));
         });
         on("v1/announcementLine", r -> {
             JsonObject u = r.user(), n = must(one("notices", "id", r.s("id")), "公告不存在");

@@ -11,6 +11,9 @@ import java.util.List;
 public class QuestionListBean implements Parcelable {
     private List<QuestionTypeBean> data;
     private int exam_id;
+    //考试：限时与已用时间（秒）
+    private int time_limit;
+    private int use_time;
 
     public QuestionListBean() {
     }
@@ -27,16 +30,28 @@ public class QuestionListBean implements Parcelable {
         return exam_id;
     }
 
+    public int getTime_limit() {
+        return time_limit;
+    }
+
+    public int getUse_time() {
+        return use_time;
+    }
+
     protected QuestionListBean(Parcel in) {
         ClassLoader l = getClass().getClassLoader();
         data = (List<QuestionTypeBean>) in.readValue(l);
         exam_id = in.readInt();
+        time_limit = in.readInt();
+        use_time = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(data);
         dest.writeInt(exam_id);
+        dest.writeInt(time_limit);
+        dest.writeInt(use_time);
     }
 
     @Override

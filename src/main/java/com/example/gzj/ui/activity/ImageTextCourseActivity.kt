@@ -851,6 +851,8 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
                     } else {
                         sp.edit().putInt(id_2, 1).apply()
                     }
+                    // 跳过后开始计时阅读
+                    getSystemCurrentTime()
                 }
             })
             return true;

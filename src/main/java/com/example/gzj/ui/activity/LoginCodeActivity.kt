@@ -265,7 +265,11 @@ class LoginCodeActivity : BaseActivity(), GetCodeContract.View, PhoneLoginContra
                 dialog.show()
                 // After a passed captcha, the code is requested again and the captcha dialog is
                 // then closed.
-                codePresenter.load(phone!!, areaCode!!, type)
+                if (type == 3) {
+                    codePresenter.load(email!!, "", type)
+                } else {
+                    codePresenter.load(phone!!, areaCode!!, type)
+                }
                 gt3GeetestUtils!!.dismissGeetestDialog()
 
             }

@@ -329,6 +329,8 @@ class MainActivity : BaseActivity() , ShopDataContract.View {
      */
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ShareOpenAppBean) {
+        // 只处理一次，之后重建的首页不再打开
+        EventBus.getDefault().removeStickyEvent(event)
         if (event.goods_sn != null){
             if (event.open_type == 1){
                 val courseBean = ClassDetailBean()

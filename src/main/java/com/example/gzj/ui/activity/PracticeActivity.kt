@@ -57,6 +57,10 @@ class PracticeActivity : BaseActivity(), PracticeQuestionContract.View, SubmitAn
     private val questionList = QuestionListBean()
     private val questions = ArrayList<QuestionBean>()
     private val startTime = System.currentTimeMillis()
+    //上次已用的考试时间（秒）
+    private var usedTime = 0
+    //考试时间到自动交卷
+    private val timeUp = Runnable { submitExam() }
     private val practicePresenter = PracticeQuestionPresenter()
     private val submitPresenter = SubmitAnswerPresenter()
     private val removePresenter = RemoveErrorPresenter()
@@ -100,6 +104,8 @@ class PracticeActivity : BaseActivity(), PracticeQuestionContract.View, SubmitAn
                 subTitle.visibility = View.VISIBLE
                 val bean = intent.getParcelableExtra<QuestionListBean>("question")!!
                 examId = bean.exam_id
+                usedTime = bean.use_time
+                if (bean.time_limit > 0) view_pager.postDelayed(timeUp, (bean.time_limit - usedTime) * 1000L)
                 showQuestions(bean.data)
             }
         }
@@ -120,6 +126,7 @@ class PracticeActivity : BaseActivity(), PracticeQuestionContract.View, SubmitAn
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        view_pager.removeCallbacks(timeUp)
     }
 
     //考试中退出：保存用时，下次继续
@@ -154,7 +161,7 @@ class PracticeActivity : BaseActivity(), PracticeQuestionContract.View, SubmitAn
         myDialogFragment.show(supportFragmentManager, "提示")
     }
 
-    private fun useTime(): Int = ((System.currentTimeMillis() - startTime) / 1000).toInt()
+    private fun useTime(): Int = usedTime + ((System.currentTimeMillis() - startTime) / 1000).toInt()
 
     private fun submitExam() {
         dialog.show()
@@ -226,6 +233,7 @@ class PracticeActivity : BaseActivity(), PracticeQuestionContract.View, SubmitAn
     //交卷成绩
     override fun examSuccess(data: ExamResultBean) {
         dialog.dismiss()
+        view_pager.removeCallbacks(timeUp)
         activityType = 5
         subTitle.visibility = View.GONE
         view_pager.visibility = View.GONE

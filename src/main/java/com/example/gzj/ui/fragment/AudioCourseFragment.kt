@@ -1255,11 +1255,15 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
 
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         // The study record reads currentPosition, so it must run before stopPlayback resets the
         // player.
         addStudyRecord(0)
         audio_player.stopPlayback()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
 
@@ -1464,7 +1468,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
 
     /**
      * type 1 comes from playback completion and reports the full course duration. type 0 comes
-     * from onDestroy and reports the current position in whole seconds. A duration of 0 sends
+     * from onDestroyView and reports the current position in whole seconds. A duration of 0 sends
      * nothing.
      */
     private fun addStudyRecord(type:Int) {

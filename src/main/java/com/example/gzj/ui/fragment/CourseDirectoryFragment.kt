@@ -49,6 +49,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
+import com.qiniu.android.common.FixedZone
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import org.greenrobot.eventbus.EventBus
@@ -94,7 +95,10 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
 
     override fun initView() {
         directoryPresenter = CourseDirectoryPresenter(); directoryPresenter!!.init(this)
-        val conf = Configuration.Builder().build()
+        // 设置 gzj.backend 时（同 OkHttp），七牛上传也发往该地址
+        val backend = System.getProperty("gzj.backend")
+        val conf = if (backend == null) Configuration.Builder().build()
+            else Configuration.Builder().zone(FixedZone(arrayOf(Uri.parse(backend).authority))).useHttps(false).build()
         uploadManager = UploadManager(conf)
         // The upload token is fetched once, when the view is set up. qiniuError leaves the token
         // unchanged.

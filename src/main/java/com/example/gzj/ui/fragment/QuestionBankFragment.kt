@@ -1,6 +1,7 @@
 package com.example.gzj.ui.fragment
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.os.Bundle
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,8 +15,10 @@ import com.example.gzj.model.entity.CerListBean
 import com.example.gzj.model.entity.ExamListBean
 import com.example.gzj.model.entity.PaySuccessBean
 import com.example.gzj.model.entity.SubjectDetailBean
+import com.example.gzj.model.entity.SubjectListBean
 import com.example.gzj.presenter.QuestionCategoryPresenter
 import com.example.gzj.presenter.SubjectDetailPresenter
+import com.example.gzj.presenter.SubjectListPresenter
 import com.example.gzj.ui.activity.ConfirmOrderActivity
 import com.example.gzj.ui.activity.ExamListActivity
 import com.example.gzj.ui.activity.PracticeActivity
@@ -23,6 +26,7 @@ import com.example.gzj.ui.activity.ScreeningActivity
 import com.example.gzj.ui.activity.SelectQuestionBankActivity
 import com.example.gzj.ui.contract.QuestionCategoryContract
 import com.example.gzj.ui.contract.SubjectDetailContract
+import com.example.gzj.ui.contract.SubjectListContract
 import com.example.gzj.util.Constants
 import com.example.gzj.util.PrefUtil
 import com.example.gzj.util.StartActivityUtil
@@ -38,13 +42,14 @@ import org.greenrobot.eventbus.ThreadMode
  * 当前题库与科目，模拟考试 / 历年真题 / 错题本入口，章节练习列表
  */
 class QuestionBankFragment : BaseFragment(), QuestionCategoryContract.View, SubjectDetailContract.View,
-    SwipeRefreshLayout.OnRefreshListener {
+    SubjectListContract.View, SwipeRefreshLayout.OnRefreshListener {
 
     private var subjectId = 0
     private val list = ArrayList<ExamListBean>()
     private lateinit var adapter: BaseQuickAdapter<ExamListBean, BaseViewHolder>
     private lateinit var categoryPresenter: QuestionCategoryPresenter
     private lateinit var subjectPresenter: SubjectDetailPresenter
+    private val subjectListPresenter = SubjectListPresenter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,6 +84,9 @@ class QuestionBankFragment : BaseFragment(), QuestionCategoryContract.View, Subj
         recycler_view.adapter = adapter
         adapter.setOnItemClickListener { _, _, position -> goChapter(list[position]) }
 
+        //切换当前题库的科目
+        subjectListPresenter.init(this)
+        tv_subject.setOnClickListener { subjectListPresenter.load(PrefUtil.getCerId(context)) }
         tv_change.setOnClickListener {
             StartActivityUtil.start(activity, SelectQuestionBankActivity::class.java)
         }
@@ -138,6 +146,13 @@ class QuestionBankFragment : BaseFragment(), QuestionCategoryContract.View, Subj
         list.clear()
         list.addAll(data.data)
         adapter.notifyDataSetChanged()
+    }
+
+    override fun success(data: SubjectListBean) {
+        AlertDialog.Builder(activity).setItems(data.data.map { it.title }.toTypedArray()) { _, i ->
+            Utils.changeBankId(PrefUtil.getCerId(context), data.data[i].id, context)
+            onRefresh()
+        }.show()
     }
 
     override fun error(msg: String) {

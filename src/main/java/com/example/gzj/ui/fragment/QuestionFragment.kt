@@ -113,6 +113,11 @@ class QuestionFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+    }
+
+    //视图在 onDestroy 之前已销毁，WebView 在这里释放
+    override fun onDestroyView() {
+        super.onDestroyView()
         requireView().findViewById<WebView>(R.id.tv_title).stopLoading()
         requireView().findViewById<WebView>(R.id.tv_title).destroy()
         requireView().findViewById<WebView>(R.id.tv_title).clearCache(true)

@@ -24,7 +24,6 @@ import com.example.gzj.ui.adapter.VipKindAdapter
 import com.example.gzj.ui.contract.VipDataContract
 import com.example.gzj.util.HtmlColorUtil
 import com.example.gzj.util.PrefUtil
-import com.example.gzj.util.StartActivityUtil
 import com.example.gzj.util.ToastUtil
 import com.example.gzj.util.Utils
 import com.example.gzj.util.glide.GlideUtil
@@ -244,7 +243,8 @@ class VipFragment : BaseFragment(), VipDataContract.View, BaseQuickAdapter.OnIte
         // selectPosition must be a valid index into list. bt_buy returns early when list is empty
         // before calling this.
         bundle.putString("good_sn", list[selectPosition].goods_sn)
-        StartActivityUtil.start(activity, ConfirmOrderActivity::class.java, bundle, 404)
+        // 由 Fragment 启动，结果才会回到本页的 onActivityResult
+        startActivityForResult(Intent(context, ConfirmOrderActivity::class.java).putExtras(bundle), 404)
     }
 
     class VipAdapter(data: List<VipListBean>) :

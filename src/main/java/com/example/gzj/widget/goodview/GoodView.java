@@ -21,7 +21,7 @@ public class GoodView extends PopupWindow {
     }
 
     public void setText(String text) {
-        textView.setText(text);
+        textView.setText("+" + text);
     }
 
     /**
