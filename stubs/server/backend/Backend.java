@@ -14,6 +14,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.function.Predicate;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
@@ -128,6 +129,7 @@ public final class Backend {
         System.out.println("[backend] " + ex.getRequestMethod() + " " + path + " -> " + res.get("code"));
         byte[] b = GSON.toJson(res).getBytes(UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Connection", "close"); // no kept-alive connection for a client to find closed later
         ex.sendResponseHeaders(200, b.length);
         ex.getResponseBody().write(b);
         ex.close();
@@ -135,16 +137,18 @@ public final class Backend {
 
     /** Qiniu form upload (multipart token, key, file): keeps the key and size of the file under a token from qiniuInfo. */
     private void qiniu(HttpExchange ex) throws IOException {
-        String b = new String(ex.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1), t = part(b, "token"), k = part(b, "key");
+        String b = new String(ex.getRequestBody().readAllBytes(), ISO_8859_1), t = part(b, "token"), k = part(b, "key");
         JsonObject res;
         int st = 200;
         synchronized (db) {
             if (!arr("qiniu_tokens").contains(new JsonPrimitive(t))) { st = 401; res = o("error", "bad token"); }
             else { res = o("hash", hex(), "key", k); arr("qiniu_files").add(o("key", k, "size", b.length())); }
         }
+        System.out.println("[backend] POST / (qiniu upload) -> " + st);
         byte[] out = GSON.toJson(res).getBytes(UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");
         ex.getResponseHeaders().set("X-Reqid", hex());
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(st, out.length);
         ex.getResponseBody().write(out);
         ex.close();

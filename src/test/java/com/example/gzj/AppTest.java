@@ -11,9 +11,12 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.example.gzj.okhttp.OkHttp;
+import com.example.gzj.util.Constants;
 import com.example.gzj.util.PrefUtil;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import okhttp3.OkHttpClient;
 
 /**
  * 在 Robolectric 中运行应用，后端是 stubs/server 里的替代服务器（每个测试一份新的种子数据）
@@ -34,13 +39,30 @@ public abstract class AppTest {
     protected Backend backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        // 沙箱里的静态对象跨测试保留：像新启动的进程一样，换一条新的 EventBus，清掉全局状态
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Constants.SHORT_TIME_TOKEN = Constants.SHORT_TIME_USER_NAME = Constants.SHORT_TIME_USER_HEAD = "";
+        Constants.PHONE_NUM = "";
+        Constants.VIDEO_SPEED = "1.0x";
+        Constants.FIRST_LOAD = Constants.SHOW_FLOAT = 0;
+        Constants.AUDIO_BEAN = null;
+        Constants.SHOPDATABEAN = null;
         backend = Backend.start(0);
         System.setProperty("gzj.backend", "http://127.0.0.1:" + backend.port());
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        // 等应用的请求都结束再停后端，免得失败回调在测试之后还去改界面
+        Field field = OkHttp.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        if (client != null) {
+            await(() -> client.dispatcher().runningCallsCount() == 0);
+        }
         backend.stop();
     }
 

@@ -48,11 +48,18 @@ public class OkHttp {
     }
 
     /**
-     * 设置 gzj.backend（如 http://127.0.0.1:8080）时，发往 app.example 与 api.example 的请求改发到该地址；未设置时按原地址
+     * 后端地址的设置 gzj.backend（如 http://127.0.0.1:8080），未设置时为 null
+     */
+    public static String backend() {
+        return System.getProperty("gzj.backend");
+    }
+
+    /**
+     * 设置了后端地址时，发往 app.example 与 api.example 的请求改发到该地址；未设置时按原地址
      */
     private static Response toBackend(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        String backend = System.getProperty("gzj.backend");
+        String backend = backend();
         String host = request.url().host();
         if (backend == null || !(host.equals("app.example") || host.equals("api.example"))) {
             return chain.proceed(request);

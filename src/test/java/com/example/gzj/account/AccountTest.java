@@ -41,13 +41,10 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,21 +54,12 @@ import java.lang.reflect.Field;
  * B 账号：登录、绑定与合并、换手机号、退出、注销、被迫下线
  */
 // 微信 SDK 的类缺少栈帧，须经 Robolectric 插桩（重算栈帧）才能在 JVM 上加载
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class AccountTest extends AppTest {
-
-    @Before
-    public void freshState() throws Exception {
-        // 沙箱里静态对象跨测试保留：换一条新的 EventBus，清掉短时 token
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Constants.SHORT_TIME_TOKEN = "";
-        Constants.SHOPDATABEAN = null;
-    }
 
     @Test // B1
     public void smsCodeLogsInAfterAWrongCodeIsMarkedRed() throws Exception {
+        MineActivity mine = open(MineActivity.class, new Intent());
+        assertTrue(texts(mine).contains("游客"));
         LoginActivity login = open(LoginActivity.class, new Intent());
         login.findViewById(R.id.rl_tick).performClick();
         LoginCodeActivity code = requestCode(login, R.id.et_phone, "13800000001");
@@ -86,9 +74,9 @@ public class AccountTest extends AppTest {
 
         typeCode(code, sent);
         await(() -> !PrefUtil.getToken(code).isEmpty());
-        assertEquals("Alice", PrefUtil.getUserName(code));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertStarted(code, MainActivity.class);
+        await(() -> texts(mine).contains("Alice"));
     }
 
     @Test // B1 B3

@@ -62,7 +62,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,7 +211,6 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "com.tencent.mm.opensdk") // 让 Robolectric 重写 SDK 的类（它们没有 StackMapTable，JVM 校验不过）
     public void miniProgramRequestGoesToWechatWithRoutineIdAndPath() throws Exception { // C6
         // 微信是宿主：装上带微信签名的包，并用它的 provider 收下 SDK 发出的请求
         String cls = new String(getClass().getResourceAsStream("/com/tencent/mm/opensdk/openapi/WXApiImplComm.class").readAllBytes(), StandardCharsets.ISO_8859_1);

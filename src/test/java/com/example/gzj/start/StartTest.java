@@ -41,12 +41,10 @@ import com.google.gson.JsonObject;
 import com.pili.pldroid.player.widget.PLVideoView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -61,18 +59,7 @@ import java.lang.reflect.Field;
  * A 启动、外壳与通用功能（A1 的主流程见 LaunchTest）
  */
 // 微信 SDK 的类缺少栈帧，须经 Robolectric 插桩（重算栈帧）才能在 JVM 上加载
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class StartTest extends AppTest {
-
-    @Before
-    public void freshState() throws Exception {
-        // 沙箱里静态对象跨测试保留：换一条新的 EventBus，清掉上个测试留下的店铺数据与悬浮窗
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Constants.SHOPDATABEAN = null;
-        Constants.SHOW_FLOAT = 0;
-    }
 
     @Test // A1
     public void closedSiteShowsSupportPanelAndUnreachableBackendGivesFourDefaultTabs() {

@@ -1,5 +1,6 @@
 package com.example.gzj.ui.activity
 
+import android.os.SystemClock
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -56,7 +57,7 @@ class PracticeActivity : BaseActivity(), PracticeQuestionContract.View, SubmitAn
     private var lastPage = 1
     private val questionList = QuestionListBean()
     private val questions = ArrayList<QuestionBean>()
-    private val startTime = System.currentTimeMillis()
+    private val startTime = SystemClock.elapsedRealtime()
     //上次已用的考试时间（秒）
     private var usedTime = 0
     //考试时间到自动交卷
@@ -161,7 +162,7 @@ class PracticeActivity : BaseActivity(), PracticeQuestionContract.View, SubmitAn
         myDialogFragment.show(supportFragmentManager, "提示")
     }
 
-    private fun useTime(): Int = usedTime + ((System.currentTimeMillis() - startTime) / 1000).toInt()
+    private fun useTime(): Int = usedTime + ((SystemClock.elapsedRealtime() - startTime) / 1000).toInt()
 
     private fun submitExam() {
         dialog.show()

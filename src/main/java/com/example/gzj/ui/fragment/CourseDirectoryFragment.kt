@@ -95,8 +95,8 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
 
     override fun initView() {
         directoryPresenter = CourseDirectoryPresenter(); directoryPresenter!!.init(this)
-        // 设置 gzj.backend 时（同 OkHttp），七牛上传也发往该地址
-        val backend = System.getProperty("gzj.backend")
+        // 设置了后端地址时（见 OkHttp），七牛上传也发往该地址
+        val backend = OkHttp.backend()
         val conf = if (backend == null) Configuration.Builder().build()
             else Configuration.Builder().zone(FixedZone(arrayOf(Uri.parse(backend).authority))).useHttps(false).build()
         uploadManager = UploadManager(conf)

@@ -1,0 +1,501 @@
+package com.example.gzj.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.gzj.AppTest;
+import com.example.gzj.R;
+import com.example.gzj.live.rtc.LiveOneToMultiNativeActivity;
+import com.example.gzj.model.entity.ShareOpenAppBean;
+import com.example.gzj.ui.activity.AudioCourseActivity;
+import com.example.gzj.ui.activity.ClassDetailActivity;
+import com.example.gzj.ui.activity.ConfirmOrderActivity;
+import com.example.gzj.ui.activity.EBookDetailActivity;
+import com.example.gzj.ui.activity.ImageTextCourseActivity;
+import com.example.gzj.ui.activity.InformationCollectionActivity;
+import com.example.gzj.ui.activity.LiveActivity;
+import com.example.gzj.ui.activity.LiveCourseActivity;
+import com.example.gzj.ui.activity.LivePlayBackActivity;
+import com.example.gzj.ui.activity.MainActivity;
+import com.example.gzj.ui.activity.PackageDetailActivity;
+import com.example.gzj.ui.activity.ShareCourseActivity;
+import com.example.gzj.ui.activity.SplashActivity;
+import com.example.gzj.ui.activity.VideoCourseActivity;
+import com.example.gzj.ui.fragment.CourseCommentsFragment;
+import com.example.gzj.ui.fragment.CourseDetailFragment;
+import com.example.gzj.ui.fragment.CourseDirectoryFragment;
+import com.example.gzj.ui.fragment.CourseListScheduleFragment;
+import com.example.gzj.ui.fragment.LiveCourseFragment;
+import com.example.gzj.ui.fragment.PackageCourseFragment;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.pili.pldroid.player.widget.PLVideoView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * D1–D18 课程：系列课目录、试看、视频、音频、直播、小班课、签到、作业、图文、套餐、评论、收藏、分享链接、课件、分享、电子书、信息收集
+ */
+public class CourseTest extends AppTest {
+
+    @Test // D1
+    public void seriesDirectoryLocksUnboughtLessonsAndHoldsBackUntilThePreviousIsWatched() {
+        login(2);
+        ClassDetailActivity a = detail("S1");
+        View dir = frag(a, CourseDirectoryFragment.class).getView();
+        row(dir, 1).performClick();
+        assertEquals("购买系列课后才能观看", toast());
+        row(dir, 0).performClick(); // 试看课不加锁
+        Intent lesson = started(a, VideoCourseActivity.class);
+        assertEquals("V2", lesson.getStringExtra("id"));
+        assertEquals("S1", lesson.getStringExtra("parent_id"));
+
+        paid(2, "S1");
+        ClassDetailActivity b = detail("S1");
+        row(frag(b, CourseDirectoryFragment.class).getView(), 1).performClick();
+        AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(((TextView) tip.findViewById(R.id.tv_message)).getText().toString().contains("低于80%"));
+        tip.findViewById(R.id.btn_continue).performClick();
+        assertEquals("V2", started(b, VideoCourseActivity.class).getStringExtra("id"));
+
+        // 免费系列课“去学习”打开第一章的第一节（音频资料按目录 id）
+        ClassDetailActivity free = detail("S2");
+        free.findViewById(R.id.ll_buy).performClick();
+        assertEquals(202, started(free, AudioCourseActivity.class).getIntExtra("directory_id", 0));
+    }
+
+    @Test // D2
+    public void freeTrialPlaysTheTrialLessonAndThenOffersTheSeries() {
+        login(2);
+        ClassDetailActivity a = detail("S1");
+        a.findViewById(R.id.tv_free).performClick();
+        VideoCourseActivity v = next(a, VideoCourseActivity.class);
+        await(() -> texts(v).contains("第1节 环境搭建") && v.getParentCollectBean() != null);
+        v.findViewById(R.id.iv_play).performClick();
+        dialog(v, "信息收集").getDialog().findViewById(R.id.tv_cancel).performClick(); // 选填表单：跳过
+        PLVideoView player = v.findViewById(R.id.video_player);
+        assertTrue(player.isPlaying());
+
+        ShadowLooper.idleMainLooper(70, TimeUnit.SECONDS); // 试看播完
+        assertFalse(player.isPlaying());
+        dialog(v, "立即购买").getDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("S1", started(v, ConfirmOrderActivity.class).getStringExtra("good_sn"));
+    }
+
+    @Test // D3
+    public void videoResumesWhereLeftChangesSpeedAndSavesProgress() {
+        login(1); // 已买 V1
+        add("forms", "uid", 1, "collection_id", 1, "content", JsonParser.parseString("[{\"id\":1,\"value\":\"Alice\"}]"));
+        add("studies", "uid", 1, "key", "V1", "current_time", 30, "study_time", 30);
+        ActivityController<VideoCourseActivity> c = build(VideoCourseActivity.class, new Intent().putExtra("id", "V1"));
+        VideoCourseActivity v = c.get();
+        await(() -> texts(v).contains("已填写，去修改"));
+        v.findViewById(R.id.iv_play).performClick();
+        assertEquals("已跳转到上次播放时间", toast());
+        v.findViewById(R.id.tv_speed).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        assertEquals("2.0x", ((TextView) v.findViewById(R.id.tv_speed)).getText().toString());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        PLVideoView player = v.findViewById(R.id.video_player);
+        long at = player.getCurrentPosition() / 1000;
+        assertTrue(at >= 39); // 两倍速
+        assertEquals(String.format("00:%02d", at), ((TextView) v.findViewById(R.id.tv_time)).getText().toString());
+        v.findViewById(R.id.iv_play).performClick();
+        assertFalse(player.isPlaying());
+
+        c.pause().stop().destroy();
+        await(() -> backend.one("studies", "uid", 1, "key", "V1", "current_time", at) != null);
+    }
+
+    @Test // D4
+    public void audioLessonPlaysPausesSeeksChangesSpeedOpensDirectoryAndSavesProgress() {
+        login(2);
+        paid(2, "S1");
+        ActivityController<AudioCourseActivity> c = build(AudioCourseActivity.class,
+                new Intent().putExtra("id", "A2").putExtra("open_type", 2).putExtra("parent_id", "S1"));
+        AudioCourseActivity a = c.get();
+        await(() -> texts(a).contains("第2节 语法串讲") && a.getParentCollectBean() != null);
+        a.findViewById(R.id.iv_play).performClick();
+        dialog(a, "信息收集").getDialog().findViewById(R.id.tv_cancel).performClick();
+        PLVideoView player = a.findViewById(R.id.audio_player);
+        assertTrue(player.isPlaying());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        SeekBar seek = a.findViewById(R.id.seek_bar);
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 500, true); // 拖到一半
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(30000, player.getCurrentPosition());
+        a.findViewById(R.id.rl_speed_three).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("0.5x", ((TextView) a.findViewById(R.id.tv_speed_three)).getText().toString());
+        a.findViewById(R.id.iv_play).performClick();
+        assertFalse(player.isPlaying());
+
+        a.findViewById(R.id.ll_directory).performClick();
+        row(dialog(a, "目录").getView(), 0).performClick();
+        assertEquals("V2", started(a, VideoCourseActivity.class).getStringExtra("id"));
+        c.pause().stop().destroy();
+        await(() -> backend.one("studies", "uid", 2, "key", "A2", "series_goods_sn", "S1", "current_time", 30) != null);
+    }
+
+    @Test // D5
+    public void liveLessonTakesAReminderBeforeItStartsAndOpensTheRoomOnceLive() {
+        login(2);
+        LiveCourseActivity a = live("L1");
+        a.findViewById(R.id.rl_live_button).performClick();
+        assertEquals("直播还未开始，请耐心等待！", toast());
+        a.findViewById(R.id.bt_live_start).performClick();
+        await(() -> "预约成功，开播前会提醒您".equals(toast()));
+        assertFalse(a.findViewById(R.id.bt_live_start).isEnabled());
+        assertNotNull(backend.one("reminds", "uid", 2, "goods_sn", "L1"));
+
+        synchronized (backend.db) { // 开播
+            backend.one("goods", "goods_sn", "L1").getAsJsonArray("lives").get(0).getAsJsonObject().addProperty("live_status", 1);
+        }
+        LiveCourseActivity b = live("L1");
+        assertTrue(texts(b).contains("直播中"));
+        b.findViewById(R.id.rl_live_button).performClick();
+        await(() -> shadowOf(b).peekNextStartedActivity() != null);
+        assertEquals("stu-2-1", started(b, LiveActivity.class).getStringExtra("token"));
+        await(() -> backend.one("studies", "uid", 2, "key", "L1", "live_id", 1) != null);
+    }
+
+    @Test // D6
+    public void smallClassSignsUpAfterBuyingAndOpensSessionsFromItsSchedule() {
+        login(2);
+        LiveCourseActivity a = live("L2");
+        a.findViewById(R.id.ll_buy).performClick(); // 未购买先下单
+        assertEquals("L2", started(a, ConfirmOrderActivity.class).getStringExtra("good_sn"));
+
+        paid(2, "L2");
+        LiveCourseActivity b = live("L2");
+        assertTrue(texts(b).contains("立即报名"));
+        b.findViewById(R.id.ll_buy).performClick();
+        await(() -> "报名成功".equals(toast()));
+        LiveCourseActivity c = next(b, LiveCourseActivity.class);
+        await(() -> texts(c).contains("1人报名"));
+        ((ViewPager) c.findViewById(R.id.view_pager)).setCurrentItem(1); // 课表
+        await(() -> frag(c, CourseListScheduleFragment.class).getView() != null
+                && ((RecyclerView) frag(c, CourseListScheduleFragment.class).getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+        row(frag(c, CourseListScheduleFragment.class).getView(), 0).performClick(); // 第1讲：回放
+        await(() -> shadowOf(c).peekNextStartedActivity() != null);
+        assertEquals("room-2", started(c, LivePlayBackActivity.class).getStringExtra("id"));
+        c.findViewById(R.id.rl_live_button).performClick(); // 第2讲正在直播
+        await(() -> shadowOf(c).peekNextStartedActivity() != null);
+        assertEquals("stu-2-3", started(c, LiveOneToMultiNativeActivity.class).getStringExtra("token"));
+    }
+
+    @Test // D7
+    public void lessonNeedsASignInBeforeItOpens() {
+        login(2);
+        paid(2, "S1");
+        add("studies", "uid", 2, "key", "V2", "current_time", 600); // 第1节已看完
+        ClassDetailActivity a = detail("S1");
+        View dir = frag(a, CourseDirectoryFragment.class).getView();
+        Object before = ((RecyclerView) dir.findViewById(R.id.recycler_view)).getAdapter();
+        row(dir, 3).performClick();
+        AlertDialog sign = ShadowAlertDialog.getLatestAlertDialog();
+        sign.findViewById(R.id.btn_sign_in).performClick();
+        await(() -> "签到成功".equals(toast()));
+        assertNotNull(backend.one("lesson_signs", "uid", 2, "details_id", 104));
+        await(() -> ((RecyclerView) dir.findViewById(R.id.recycler_view)).getAdapter() != before); // 目录已重新加载
+        row(dir, 3).performClick();
+        Intent lesson = started(a, LiveCourseActivity.class);
+        assertEquals("L3", lesson.getStringExtra("id"));
+    }
+
+    @Test // D9
+    public void imageTextArticleIsShownToBuyersAndReadingIsRecorded() {
+        login(2);
+        ImageTextCourseActivity a = open(ImageTextCourseActivity.class, new Intent().putExtra("id", "T1").putExtra("open_type", 1));
+        await(() -> texts(a).contains("预计阅读时长： 8分钟"));
+        await(() -> "该课程需要购买后才能观看".equals(toast()));
+        CourseDetailFragment locked = frag(a, CourseDetailFragment.class);
+        assertEquals(View.VISIBLE, locked.getView().findViewById(R.id.ll_pay).getVisibility());
+        assertFalse(article(locked).contains("番茄工作法"));
+
+        paid(2, "T1");
+        ActivityController<ImageTextCourseActivity> c = build(ImageTextCourseActivity.class, new Intent().putExtra("id", "T1").putExtra("open_type", 1));
+        await(() -> field(c.get(), "collectBean") != null && frag(c.get(), CourseDetailFragment.class) != null); // 开始计时
+        assertTrue(article(frag(c.get(), CourseDetailFragment.class)).contains("番茄工作法"));
+        c.pause().stop().destroy();
+        await(() -> backend.one("studies", "uid", 2, "key", "T1") != null);
+    }
+
+    @Test // D10
+    public void packageListsItsCoursesAndPromptsForAPendingOrder() {
+        login(2);
+        PackageDetailActivity a = open(PackageDetailActivity.class, new Intent().putExtra("id", "P1"));
+        await(() -> texts(a).contains("¥118.90"));
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
+        await(() -> texts(a).contains("共2门课程"));
+        row(frag(a, PackageCourseFragment.class).getView(), 0).performClick();
+        assertEquals("V1", started(a, VideoCourseActivity.class).getStringExtra("id"));
+
+        add("orders", "order_sn", "T2P1", "uid", 2, "goods_sn", "P1", "price", "99.90", "pay_price", "99.90", "order_status", 1, "ts", 1735693200);
+        PackageDetailActivity b = open(PackageDetailActivity.class, new Intent().putExtra("id", "P1"));
+        await(() -> dialog(b, "支付订单") != null);
+    }
+
+    @Test // D11
+    public void commentsListWithLikesThatToggle() {
+        login(1);
+        VideoCourseActivity v = open(VideoCourseActivity.class, new Intent().putExtra("id", "V1"));
+        await(() -> texts(v).contains("讲得很清楚"));
+        View list = frag(v, CourseCommentsFragment.class).getView();
+        assertEquals("赞 1", ((TextView) row(list, 0).findViewById(R.id.tv_like_count)).getText().toString());
+        row(list, 0).findViewById(R.id.ll_like).performClick();
+        await(() -> "取消点赞成功".equals(toast()));
+        assertEquals("赞 0", ((TextView) row(list, 0).findViewById(R.id.tv_like_count)).getText().toString());
+        assertEquals(0, backend.one("comments", "id", 1).getAsJsonArray("likers").size());
+    }
+
+    @Test // D12
+    public void writtenCommentIsStoredAndShownInTheList() {
+        login(2);
+        ClassDetailActivity a = detail("S2");
+        a.findViewById(R.id.tv_comment).performClick();
+        DialogFragment input = dialog(a, "写评论");
+        input.getDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入评论内容", toast());
+        ((EditText) input.getDialog().findViewById(R.id.et_content)).setText("资料很实用");
+        input.getDialog().findViewById(R.id.tv_confirm).performClick();
+        await(() -> "评论成功".equals(toast()));
+        await(() -> texts(row(frag(a, CourseCommentsFragment.class).getView(), 0)).contains("资料很实用"));
+        assertNotNull(backend.one("comments", "uid", 2, "goods_sn", "S2", "content", "资料很实用"));
+    }
+
+    @Test // D13
+    public void collectAndUncollectACourse() {
+        login(2);
+        ClassDetailActivity a = detail("S1");
+        a.findViewById(R.id.ll_collection).performClick();
+        await(() -> "收藏成功".equals(toast()));
+        assertNotNull(backend.one("follows", "uid", 2, "type", "goods", "goods_sn", "S1"));
+        a.findViewById(R.id.ll_collection).performClick();
+        await(() -> "取消收藏成功".equals(toast()));
+        assertNull(backend.one("follows", "uid", 2, "goods_sn", "S1"));
+    }
+
+    @Test // D14
+    public void sharedLinkToALessonNotSoldAloneOffersItsSeriesOnce() {
+        login(2);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/share?from=app&goods_type=1&open_type=2&goods_sn=V2"
+                + "&parent_id=S1&is_resources=0&directory_id=0&is_alone=0&lib_type=1"));
+        MainActivity main = open(MainActivity.class, new Intent());
+        build(SplashActivity.class, link).pause().stop().destroy(); // 启动页收下链接
+        ShareCourseActivity s = next(main, ShareCourseActivity.class);
+        assertNull(EventBus.getDefault().getStickyEvent(ShareOpenAppBean.class)); // 只打开一次
+        await(() -> texts(s).contains("该课程未开通单独售卖，请从以下相关系列课进行选购"));
+        row(s.getWindow().getDecorView(), 0).performClick();
+        assertEquals("S1", started(s, ClassDetailActivity.class).getStringExtra("id"));
+
+        ShareCourseActivity alone = open(ShareCourseActivity.class, new Intent().putExtra("id", "V1"));
+        await(() -> texts(alone).contains("非单卖的课程暂不支持购买"));
+    }
+
+    @Test // D15
+    public void coursewareLinkIsCopiedOnlyForBuyers() {
+        login(1);
+        VideoCourseActivity v = open(VideoCourseActivity.class, new Intent().putExtra("id", "V1"));
+        await(() -> texts(v).contains("Java 入门视频课"));
+        v.findViewById(R.id.rl_download).performClick();
+        await(() -> "复制链接后，请打开手机浏览器进行下载".equals(toast()));
+        ClipboardManager clip = (ClipboardManager) v.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://files.example/v1-ware.zip", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertNotNull(backend.one("downloads", "uid", 1));
+
+        login(2); // 未购买
+        VideoCourseActivity w = open(VideoCourseActivity.class, new Intent().putExtra("id", "V1"));
+        await(() -> texts(w).contains("Java 入门视频课"));
+        w.findViewById(R.id.rl_download).performClick();
+        assertEquals("请先购买课程", toast());
+    }
+
+    @Test // D16
+    public void shareSheetGoesToQQAndCountsEBookShares() {
+        login(2);
+        ClassDetailActivity a = detail("S1");
+        a.findViewById(R.id.tv_share).performClick();
+        dialog(a, "分享").getDialog().findViewById(R.id.ll_qq).performClick();
+        assertEquals("onError: 未安装QQ", toast());
+
+        EBookDetailActivity e = open(EBookDetailActivity.class, new Intent().putExtra("id", "B1"));
+        await(() -> texts(e).contains("Java 核心笔记"));
+        e.findViewById(R.id.tv_share).performClick();
+        dialog(e, "分享").getDialog().findViewById(R.id.ll_qq_zone).performClick();
+        await(() -> backend.one("ebooks", "goods_sn", "B1", "share_num", 1) != null);
+    }
+
+    @Test // D17
+    public void eBookShowsItsDetailAndDirectory() {
+        EBookDetailActivity e = open(EBookDetailActivity.class, new Intent().putExtra("id", "B1"));
+        View menu = e.findViewById(R.id.frame_directory);
+        await(() -> texts(e).contains("随身读的笔记") && ((RecyclerView) menu.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+        assertEquals("第二章 集合", ((TextView) row(menu, 1).findViewById(R.id.tv_title)).getText().toString());
+        row(menu, 1).performClick(); // 未取到小程序 id 时
+        assertEquals("获取小程序失败，请稍后重试", toast());
+    }
+
+    @Test // D18
+    public void requiredFormMustBeFilledBeforePlaying() {
+        login(1);
+        VideoCourseActivity v = open(VideoCourseActivity.class, new Intent().putExtra("id", "V1"));
+        await(() -> texts(v).contains("学员信息登记"));
+        v.findViewById(R.id.iv_play).performClick();
+        DialogFragment must = dialog(v, "信息收集");
+        assertFalse(must.isCancelable());
+        must.getDialog().findViewById(R.id.tv_confirm).performClick();
+        Intent formIntent = shadowOf(v).peekNextStartedActivity();
+        InformationCollectionActivity form = next(v, InformationCollectionActivity.class);
+        await(() -> ((ViewGroup) form.findViewById(R.id.ll_form)).getChildCount() == 2);
+        form.findViewById(R.id.bt_submit).performClick();
+        await(() -> "请填写姓名".equals(toast()));
+        ((EditText) ((ViewGroup) form.findViewById(R.id.ll_form)).getChildAt(0)).setText("Alice");
+        form.findViewById(R.id.bt_submit).performClick();
+        await(form::isFinishing);
+        assertNotNull(backend.one("forms", "uid", 1, "collection_id", 1));
+
+        shadowOf(v).receiveResult(formIntent, Activity.RESULT_OK, null);
+        assertTrue(((PLVideoView) v.findViewById(R.id.video_player)).isPlaying());
+        await(() -> texts(v).contains("已填写，去修改"));
+
+        // 系列课的选填表单：跳过后照常计时阅读，之后不再询问
+        paid(1, "S1");
+        Intent lesson = new Intent().putExtra("id", "T2").putExtra("open_type", 2).putExtra("parent_id", "S1");
+        ActivityController<ImageTextCourseActivity> t = build(ImageTextCourseActivity.class, lesson);
+        await(() -> dialog(t.get(), "信息收集") != null);
+        dialog(t.get(), "信息收集").getDialog().findViewById(R.id.tv_cancel).performClick();
+        t.pause().stop().destroy();
+        await(() -> backend.one("studies", "uid", 1, "key", "T2", "series_goods_sn", "S1") != null);
+        ImageTextCourseActivity again = open(ImageTextCourseActivity.class, lesson);
+        await(() -> field(again, "parentCollectBean") != null);
+        assertNull(dialog(again, "信息收集"));
+    }
+
+    // 工具
+
+    private ClassDetailActivity detail(String sn) {
+        ClassDetailActivity a = open(ClassDetailActivity.class, new Intent().putExtra("id", sn));
+        await(() -> texts(a).contains("节课") && frag(a, CourseDirectoryFragment.class).getView() != null
+                && ((RecyclerView) frag(a, CourseDirectoryFragment.class).getView().findViewById(R.id.recycler_view)).getAdapter() != null);
+        return a;
+    }
+
+    private LiveCourseActivity live(String sn) {
+        LiveCourseActivity a = open(LiveCourseActivity.class, new Intent().putExtra("id", sn));
+        LiveCourseFragment f = frag(a, LiveCourseFragment.class);
+        await(() -> texts(a).contains("直播") && field(f, "detailBean") != null && field(f, "collectBean") != null);
+        return a;
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String article(CourseDetailFragment f) {
+        return shadowOf((android.webkit.WebView) f.getView().findViewById(R.id.web_view)).getLastLoadData().data;
+    }
+
+    private static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** 测试里给后端加一行数据（已付订单只在测试里出现） */
+    private void add(String table, Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
+        synchronized (backend.db) {
+            if (!backend.db.has(table)) backend.db.add(table, new JsonArray());
+            backend.db.getAsJsonArray(table).add(o);
+        }
+    }
+
+    private void paid(int uid, String sn) {
+        add("orders", "order_sn", "T" + uid + sn, "uid", uid, "goods_sn", sn, "price", "0.00", "pay_price", "0.00", "order_status", 2, "ts", 1735693200);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Intent started(Activity from, Class<? extends Activity> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static DialogFragment dialog(FragmentActivity a, String tag) {
+        a.getSupportFragmentManager().executePendingTransactions();
+        return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** 界面里（含子 fragment）第一个该类的 fragment */
+    private static <T extends Fragment> T frag(FragmentActivity a, Class<T> type) {
+        return find(a.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    /** 列表的第 pos 行（先按一屏大小排版） */
+    private static View row(View root, int pos) {
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+}
