@@ -75,6 +75,20 @@ public class BankTest extends AppTest {
     }
 
     @Test
+    public void bankNotBoughtAnswers21003AndOpensTheBankTab() { // G1
+        login(1);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> texts(main.get()).contains("题库"));
+        open(QuestionDetailActivity.class, new Intent().putExtra("id", 7).putExtra("chapter_id", 2)
+                .putExtra("subject_id", 1).putExtra("name", "第二章 操作系统").putExtra("mode", 1));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        main.newIntent(intent);
+        await(() -> texts(main.get()).contains("软件设计师"));
+    }
+
+    @Test
     public void chapterPracticeAnswersEveryTypeAndIsScoredByTheBackend() { // G2
         login(1);
         QuestionBankActivity bank = open(QuestionBankActivity.class, new Intent());

@@ -245,6 +245,41 @@ public class CourseTest extends AppTest {
         assertEquals("L3", lesson.getStringExtra("id"));
     }
 
+    @Test // D8
+    public void homeworkVideoIsUploadedSubmittedAndItsReviewShown() throws Exception {
+        login(2);
+        paid(2, "S1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ClassDetailActivity a = detail("S1");
+        View dir = frag(a, CourseDirectoryFragment.class).getView();
+        await(() -> !"".equals(field(frag(a, CourseDirectoryFragment.class), "qiniuToken"))); // 上传凭证
+        TextView upload = row(dir, 4).findViewById(R.id.btn_upload_homework);
+        assertEquals("上传作业", upload.getText().toString());
+        upload.performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_summary) != null);
+        AlertDialog task = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("作业描述：录制一段讲解 HelloWorld 的视频", ((TextView) task.findViewById(R.id.tv_summary)).getText().toString());
+        task.findViewById(R.id.btn_upload_homework).performClick();
+
+        // 扮演图片选择器：选中一段视频交回
+        File video = File.createTempFile("homework", ".mp4");
+        Files.write(video.toPath(), new byte[2048]);
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(video.getPath());
+        PictureSelectionConfig.listener.onResult(new ArrayList<>(List.of(media)));
+        await(() -> "提交作业成功".equals(toast()));
+        JsonObject annex = backend.one("homeworks", "uid", 2, "homework_id", 1);
+        String key = backend.one("annexes", "id", annex.get("annex_id").getAsInt()).get("file_path").getAsString();
+        assertNotNull(backend.one("qiniu_files", "key", key)); // 文件确已传到上传服务
+
+        await(() -> "查看作业".contentEquals(((TextView) row(dir, 4).findViewById(R.id.btn_upload_homework)).getText()));
+        assertEquals("作业审批：待审批", ((TextView) row(dir, 4).findViewById(R.id.tv_homework_approve)).getText().toString());
+        row(dir, 4).findViewById(R.id.btn_upload_homework).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_status) != null);
+        assertEquals("当前章节作业待审批", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_status)).getText().toString());
+    }
+
     @Test // D9
     public void imageTextArticleIsShownToBuyersAndReadingIsRecorded() {
         login(2);
