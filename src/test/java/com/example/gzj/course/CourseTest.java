@@ -1,5 +1,6 @@
 package com.example.gzj.course;
 
+import static com.example.gzj.home.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -223,7 +224,7 @@ public class CourseTest extends AppTest {
         assertEquals("room-2", started(c, LivePlayBackActivity.class).getStringExtra("id"));
         c.findViewById(R.id.rl_live_button).performClick(); // 第2讲正在直播
         await(() -> shadowOf(c).peekNextStartedActivity() != null);
-        assertEquals("stu-2-3", started(c, LiveOneToMultiNativeActivity.class).getStringExtra("token"));
+        assertTrue(texts(next(c, LiveOneToMultiNativeActivity.class)).contains("stu-2-3")); // 直播间经绑定类显示口令
     }
 
     @Test // D7
@@ -499,12 +500,6 @@ public class CourseTest extends AppTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static Intent started(Activity from, Class<? extends Activity> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static DialogFragment dialog(FragmentActivity a, String tag) {

@@ -413,7 +413,7 @@ public class HomeTest extends AppTest {
         return null;
     }
 
-    static Intent started(Activity from, Class<? extends Activity> type) {
+    public static Intent started(Activity from, Class<? extends Activity> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;

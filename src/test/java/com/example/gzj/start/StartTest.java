@@ -1,5 +1,6 @@
 package com.example.gzj.start;
 
+import static com.example.gzj.home.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,7 +71,7 @@ public class StartTest extends AppTest {
         await(() -> closed.findViewById(R.id.ll_close).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, closed.findViewById(R.id.navigation).getVisibility());
         closed.findViewById(R.id.ll_support).performClick();
-        assertStarted(closed, SupportActivity.class);
+        started(closed, SupportActivity.class);
 
         backend.stop();
         MainActivity offline = open(MainActivity.class, new Intent());
@@ -292,10 +293,6 @@ public class StartTest extends AppTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void assertStarted(android.app.Activity from, Class<?> type) {
-        assertEquals(type.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static HomeFragment home(MainActivity main) {

@@ -3,7 +3,7 @@ package com.example.gzj.live.rtc
 import android.widget.TextView
 import com.example.gzj.R
 import com.example.gzj.base.BaseActivity
-import kotlinx.android.synthetic.main.activity_live_one_to_multi_native.*
+import com.example.gzj.databinding.ActivityLiveOneToMultiNativeBinding
 
 //小班课直播间：音视频流为外部服务，这里在视频区显示进入直播间的口令
 class LiveOneToMultiNativeActivity : BaseActivity() {
@@ -13,6 +13,8 @@ class LiveOneToMultiNativeActivity : BaseActivity() {
     }
 
     override fun initView() {
-        fl_rmtp_video.addView(TextView(this).apply { text = "小班课直播间\n" + intent.getStringExtra("token") })
+        val binding = ActivityLiveOneToMultiNativeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.flRmtpVideo.addView(TextView(this).apply { text = "小班课直播间\n" + intent.getStringExtra("token") })
     }
 }
