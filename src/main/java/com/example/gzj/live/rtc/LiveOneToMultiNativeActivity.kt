@@ -1,5 +1,6 @@
 package com.example.gzj.live.rtc
 
+import android.view.ViewGroup
 import android.widget.TextView
 import com.example.gzj.R
 import com.example.gzj.base.BaseActivity
@@ -13,8 +14,8 @@ class LiveOneToMultiNativeActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val binding = ActivityLiveOneToMultiNativeBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        // 绑定 BaseActivity 已经设好的布局，不再另行填充一份
+        val binding = ActivityLiveOneToMultiNativeBinding.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         binding.flRmtpVideo.addView(TextView(this).apply { text = "小班课直播间\n" + intent.getStringExtra("token") })
     }
 }
