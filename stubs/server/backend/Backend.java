@@ -428,6 +428,7 @@ public final class Backend {
             if (s != null && (sd == null || ts(s, "ts") >= ts(study(u, key(sd)), "ts"))) sd = l;
         }
         if (tr != null) c.add("try_data", ref(tr, sn));
+        if (tr != null) c.addProperty("is_try", 1); // 系列课有试看课
         if (sd != null) c.add("study_data", ref(sd, sn));
         return c;
     }
@@ -448,7 +449,7 @@ public final class Backend {
         }
         if (hw != null) {
             JsonObject sh = my("homeworks", u, "homework_id", id(hw));
-            d.add("homework_data", o("id", id(hw), "is_approve", num(hw, "is_approve"), "approve_status", num(sh, "approve_status")));
+            d.add("homework_data", o("id", id(hw), "is_approve", num(hw, "is_approve"), "approve_status", num(hw, "is_approve"))); // 作业须审批；学生的审批状态在 student_homework_data
             d.addProperty("is_has_student_homework", sh == null ? 0 : 1);
             if (sh != null) d.add("student_homework_data", pick(sh, "id", "approve_status"));
         }
@@ -594,10 +595,11 @@ public final class Backend {
 
     static String keys(String s) { char[] c = s.toUpperCase().replaceAll("[^A-Z]", "").toCharArray(); Arrays.sort(c); return new String(c); }
 
-    /** Choice and true/false answers compare as sets of keys; fill-in and short answers as texts split by "；". */
+    /** Choice and true/false answers compare as sets of keys; fill-in answers as texts split by "；"; a short answer is not graded: any answer counts. */
     static boolean right(JsonObject q, String a) {
         String c = str(q, "correct_option");
         if (num(q, "type_id") <= 4) return !a.isEmpty() && keys(a).equals(keys(c));
+        if (num(q, "type_id") == 6) return !a.isEmpty();
         return Arrays.asList(a.replace(" ", "").split("；")).equals(Arrays.asList(c.replace(" ", "").split("；")));
     }
 
@@ -674,7 +676,8 @@ public final class Backend {
             JsonObject u = r.pending, other = one("users", "mobile", r.s("mobile"));
             if (u == null) throw new Fail(10002, "请先登录");
             checkCode(r.s("mobile"), r.s("code"));
-            if (other != null && other != u) {
+            if (other != null && other != u && r.u != null) throw no("该手机号已绑定其他账号"); // 换绑手机号
+            if (other != null && other != u) { // 微信登录的短时 token 绑手机号：可合并账号
                 codes.put("merge:" + r.token, r.s("mobile"));
                 throw new Fail(10015, "该手机号已绑定其他账号");
             }
@@ -954,7 +957,7 @@ public final class Backend {
         on("v1/teacherCommentList", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject q : find("teacher_qa", "teacher_id", r.n("teacher_id")))
-                l.add(0, put(pick(user(q), "nickname", "avatar"), pick(q, "id", "content", "reply", "likes", "createTime")));
+                l.add(0, put(put(pick(user(q), "nickname", "avatar"), pick(q, "id", "content", "reply", "likes")), o("createTime", time(ts(q, "createTime")))));
             return page(l, r);
         });
         on("v1/teacherCommentAdd", r -> {
@@ -1193,7 +1196,7 @@ public final class Backend {
             for (JsonObject e : mine("errors", r.user())) {
                 JsonObject q = one("questions", "id", num(e, "question_id")), c = one("chapters", "id", num(q, "chapter_id"));
                 if (sub <= 0 || num(c, "subject_id") == sub)
-                    l.add(put(q.deepCopy(), o("answer", str(e, "answer"), "is_done", 1, "chapter_list", ja(List.of(pick(c, "title", "mode"))))));
+                    l.add(put(q.deepCopy(), o("answer", str(e, "answer"), "is_done", 1, "chapter_list", ja(List.of(pick(c, "id", "subject_id", "title", "mode"))))));
             }
             return put(page(l, r), o("data", groups(slice(l, r), null)));
         });

@@ -24,6 +24,7 @@ import com.example.gzj.ui.activity.PackageDetailActivity;
 import com.example.gzj.ui.activity.QuestionBankActivity;
 import com.example.gzj.ui.activity.SupportActivity;
 import com.example.gzj.ui.activity.VideoCourseActivity;
+import com.example.gzj.ui.activity.VipActivity;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -34,10 +35,11 @@ import java.security.MessageDigest;
  */
 public class Utils {
     /**
-     * 商品类型 1 视频 2 音频 3 直播 4 图文 5 系列 6 专题 对应的详情页
+     * 商品类型 1 视频 2 音频 3 直播 4 图文 5 系列 6 专题 7 会员卡 对应的详情页
      */
     private static final Class<?>[] COURSE_ACTIVITIES = {VideoCourseActivity.class, AudioCourseActivity.class,
-            LiveCourseActivity.class, ImageTextCourseActivity.class, ClassDetailActivity.class, PackageDetailActivity.class};
+            LiveCourseActivity.class, ImageTextCourseActivity.class, ClassDetailActivity.class, PackageDetailActivity.class,
+            VipActivity.class};
     private static final String[] QUESTION_TYPES = {"单选题", "多选题", "不定项", "判断题", "填空题", "简答题"};
 
     /**

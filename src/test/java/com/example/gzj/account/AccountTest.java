@@ -190,6 +190,7 @@ public class AccountTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         dialog(code, "绑定账户").getDialog().findViewById(R.id.tv_confirm).performClick();
         ChoiceAccountActivity choice = next(code, ChoiceAccountActivity.class);
+        assertTrue(texts(choice).contains("手机号 +86 13800000002 已绑定其他账号"));
         choice.findViewById(R.id.bt_phone_account).performClick();
         await(() -> !PrefUtil.getToken(choice).isEmpty());
         assertEquals(2, tokenUid(PrefUtil.getToken(choice)));
@@ -204,6 +205,11 @@ public class AccountTest extends AppTest {
         settings.get().findViewById(R.id.rl_phone).performClick();
         LoginActivity change = next(settings.get(), LoginActivity.class);
         assertTrue(texts(change).contains("更换手机号"));
+        LoginCodeActivity taken = requestCode(change, R.id.et_phone, "13800000002"); // 别人的号码：拒绝，不合并
+        typeCode(taken, backend.lastCode("13800000002"));
+        await(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, tokenUid(PrefUtil.getToken(taken)));
+        assertEquals("13800000002", backend.one("users", "id", 2).get("mobile").getAsString());
         LoginCodeActivity code = requestCode(change, R.id.et_phone, "13900000001");
         typeCode(code, backend.lastCode("13900000001"));
         await(() -> "更换手机号成功".equals(ShadowToast.getTextOfLatestToast()));

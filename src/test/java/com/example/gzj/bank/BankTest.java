@@ -118,8 +118,9 @@ public class BankTest extends AppTest {
         click(dialog(practice, "提示"), R.id.tv_confirm); // 下一组
         View essay = question(practice, 1);
         assertEquals("/1", ((TextView) essay.findViewById(R.id.tv_total)).getText().toString());
-        ((EditText) essay.findViewById(R.id.et_short_answer)).setText("开放定址法、链地址法");
+        ((EditText) essay.findViewById(R.id.et_short_answer)).setText("链地址法"); // 简答题不判对错
         click(essay, R.id.tv_confirm);
+        assertEquals("回答正确", ((TextView) essay.findViewById(R.id.tv_answer_status)).getText().toString());
 
         await(() -> answers(1) == 6);
         assertEquals(1, backend.db.getAsJsonArray("errors").size());
@@ -218,16 +219,25 @@ public class BankTest extends AppTest {
         await(() -> "已移出错题本".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> texts(question(errors, 1)).contains("第一章 数据结构"));
         assertEquals(1, backend.db.getAsJsonArray("errors").size());
+        click(errors, R.id.toolbar_subtitle); // 最后一道也移出：错题本空了，不再能移出
+        click(dialog(errors, "提示"), R.id.tv_confirm);
+        await(() -> errors.findViewById(R.id.toolbar_subtitle).getVisibility() == View.GONE);
+        assertEquals(0, backend.db.getAsJsonArray("errors").size());
     }
 
     @Test
     public void oneQuestionShowsItsAnswerOnRequest() { // G5
         login(1);
-        QuestionDetailActivity detail = open(QuestionDetailActivity.class, new Intent().putExtra("id", 1).putExtra("chapter_id", 1)
-                .putExtra("subject_id", 1).putExtra("name", "题目").putExtra("mode", 2));
+        insert(backend, "errors", "{uid:1,question_id:10,chapter_id:3,answer:'A',ts:1735693200}");
+        QuestionBankActivity bank = open(QuestionBankActivity.class, new Intent());
+        await(() -> texts(bank).contains("第一章 数据结构"));
+        click(bank, R.id.tv_error);
+        PracticeActivity errors = next(bank, PracticeActivity.class);
+        click(question(errors, 1), R.id.tv_question_form); // 错题的来源
+        QuestionDetailActivity detail = next(errors, QuestionDetailActivity.class);
         await(() -> detail.getSupportFragmentManager().findFragmentById(R.id.frame_question) != null
                 && texts(detail).contains("查看答案"));
-        assertTrue(texts(detail).contains("第一章 数据结构"));
+        assertTrue(texts(detail).contains("模拟卷一"));
         View answer = detail.findViewById(R.id.ll_answer);
         assertEquals(View.GONE, answer.getVisibility());
         clickText(detail.findViewById(R.id.frame_question), "查看答案");

@@ -100,6 +100,13 @@ public class CourseTest extends AppTest {
         tip.findViewById(R.id.btn_continue).performClick();
         assertEquals("V2", started(b, VideoCourseActivity.class).getStringExtra("id"));
 
+        // 上一节的作业须审批、还在待审：下一节不开
+        add("studies", "uid", 2, "key", "V2", "current_time", 600);
+        add("homeworks", "uid", 2, "homework_id", 1, "approve_status", 0, "ts", 1735693200);
+        ClassDetailActivity c = detail("S1");
+        row(frag(c, CourseDirectoryFragment.class).getView(), 5).performClick();
+        assertEquals("作业需要审核通过才可以看下一章节", toast());
+
         // 免费系列课“去学习”打开第一章的第一节（音频资料按目录 id）
         ClassDetailActivity free = detail("S2");
         free.findViewById(R.id.ll_buy).performClick();
@@ -110,6 +117,7 @@ public class CourseTest extends AppTest {
     public void freeTrialPlaysTheTrialLessonAndThenOffersTheSeries() {
         login(2);
         ClassDetailActivity a = detail("S1");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_free).getVisibility());
         a.findViewById(R.id.tv_free).performClick();
         VideoCourseActivity v = next(a, VideoCourseActivity.class);
         await(() -> texts(v).contains("第1节 环境搭建") && v.getParentCollectBean() != null);
@@ -122,6 +130,17 @@ public class CourseTest extends AppTest {
         assertFalse(player.isPlaying());
         dialog(v, "立即购买").getDialog().findViewById(R.id.tv_confirm).performClick();
         assertEquals("S1", started(v, ConfirmOrderActivity.class).getStringExtra("good_sn"));
+
+        // 系列里的音频试听课听完，同样去买系列课
+        synchronized (backend.db) {
+            backend.one("goods", "goods_sn", "S1").getAsJsonArray("lessons").get(1).getAsJsonObject().addProperty("is_try", 1);
+        }
+        AudioCourseActivity a2 = open(AudioCourseActivity.class, new Intent().putExtra("id", "A2").putExtra("open_type", 2).putExtra("parent_id", "S1"));
+        await(() -> texts(a2).contains("第2节 语法串讲") && a2.getParentCollectBean() != null);
+        a2.findViewById(R.id.iv_play).performClick(); // 系列课的选填表单已跳过
+        ShadowLooper.idleMainLooper(70, TimeUnit.SECONDS);
+        dialog(a2, "立即购买").getDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("S1", started(a2, ConfirmOrderActivity.class).getStringExtra("good_sn"));
     }
 
     @Test // D3
@@ -158,7 +177,8 @@ public class CourseTest extends AppTest {
         AudioCourseActivity a = c.get();
         await(() -> texts(a).contains("第2节 语法串讲") && a.getParentCollectBean() != null);
         a.findViewById(R.id.iv_play).performClick();
-        dialog(a, "信息收集").getDialog().findViewById(R.id.tv_cancel).performClick();
+        dialog(a, "信息收集").getDialog().findViewById(R.id.tv_confirm).performClick(); // 去填写，填好回来接着播放
+        shadowOf(a).receiveResult(started(a, InformationCollectionActivity.class), Activity.RESULT_OK, null);
         PLVideoView player = a.findViewById(R.id.audio_player);
         assertTrue(player.isPlaying());
 
@@ -184,6 +204,7 @@ public class CourseTest extends AppTest {
     public void liveLessonTakesAReminderBeforeItStartsAndOpensTheRoomOnceLive() {
         login(2);
         LiveCourseActivity a = live("L1");
+        assertEquals("开播提醒", ((TextView) a.findViewById(R.id.bt_live_start)).getText().toString());
         a.findViewById(R.id.rl_live_button).performClick();
         assertEquals("直播还未开始，请耐心等待！", toast());
         a.findViewById(R.id.bt_live_start).performClick();
@@ -191,12 +212,16 @@ public class CourseTest extends AppTest {
         assertFalse(a.findViewById(R.id.bt_live_start).isEnabled());
         assertNotNull(backend.one("reminds", "uid", 2, "goods_sn", "L1"));
 
-        synchronized (backend.db) { // 开播
+        synchronized (backend.db) { // 开播，进直播间前须填表
             backend.one("goods", "goods_sn", "L1").getAsJsonArray("lives").get(0).getAsJsonObject().addProperty("live_status", 1);
+            backend.one("goods", "goods_sn", "L1").addProperty("collection_id", 1);
         }
         LiveCourseActivity b = live("L1");
         assertTrue(texts(b).contains("直播中"));
+        assertEquals("学员信息登记\n请填写信息\n", texts(b.findViewById(R.id.rl_information_collect)));
         b.findViewById(R.id.rl_live_button).performClick();
+        dialog(b, "信息收集必填").getDialog().findViewById(R.id.tv_confirm).performClick();
+        shadowOf(b).receiveResult(started(b, InformationCollectionActivity.class), Activity.RESULT_OK, null); // 填好回来
         await(() -> shadowOf(b).peekNextStartedActivity() != null);
         assertEquals("stu-2-1", started(b, LiveActivity.class).getStringExtra("token"));
         await(() -> backend.one("studies", "uid", 2, "key", "L1", "live_id", 1) != null);
@@ -207,11 +232,14 @@ public class CourseTest extends AppTest {
         login(2);
         LiveCourseActivity a = live("L2");
         a.findViewById(R.id.ll_buy).performClick(); // 未购买先下单
-        assertEquals("L2", started(a, ConfirmOrderActivity.class).getStringExtra("good_sn"));
+        Intent order = started(a, ConfirmOrderActivity.class);
+        assertEquals("L2", order.getStringExtra("good_sn"));
 
         paid(2, "L2");
-        LiveCourseActivity b = live("L2");
-        assertTrue(texts(b).contains("立即报名"));
+        shadowOf(a).receiveResult(order, Activity.RESULT_OK, null); // 买好回来，重开本页
+        assertTrue(a.isFinishing());
+        LiveCourseActivity b = next(a, LiveCourseActivity.class);
+        await(() -> texts(b).contains("立即报名"));
         b.findViewById(R.id.ll_buy).performClick();
         await(() -> "报名成功".equals(toast()));
         LiveCourseActivity c = next(b, LiveCourseActivity.class);
@@ -366,6 +394,13 @@ public class CourseTest extends AppTest {
         await(() -> texts(s).contains("该课程未开通单独售卖，请从以下相关系列课进行选购"));
         row(s.getWindow().getDecorView(), 0).performClick();
         assertEquals("S1", started(s, ClassDetailActivity.class).getStringExtra("id"));
+
+        // 系列课资料的分享链接：在系列课里打开该资料
+        build(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/share?from=app&goods_type=1&open_type=2&goods_sn=105"
+                + "&parent_id=S1&is_resources=1&directory_id=105&is_alone=0&lib_type=5"))).pause().stop().destroy();
+        Intent resource = started(main, VideoCourseActivity.class);
+        assertEquals("S1", resource.getStringExtra("parent_id"));
+        assertEquals(105, resource.getIntExtra("directory_id", 0));
 
         ShareCourseActivity alone = open(ShareCourseActivity.class, new Intent().putExtra("id", "V1"));
         await(() -> texts(alone).contains("非单卖的课程暂不支持购买"));

@@ -116,6 +116,7 @@ public class HomeTest extends AppTest {
         await(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals("直播预告(3)", ((TextView) banner.findViewById(R.id.tv_live_num)).getText().toString());
         assertEquals("公开直播课", ((TextView) banner.findViewById(R.id.tv_live_title)).getText().toString());
+        assertTrue(banner.findViewById(R.id.tv_live_num).getLeft() >= banner.findViewById(R.id.tv_live_title).getRight()); // 并排，不重叠
 
         banner.performClick();
         ShadowLooper.idleMainLooper();

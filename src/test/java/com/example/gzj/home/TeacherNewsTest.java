@@ -63,6 +63,7 @@ public class TeacherNewsTest extends AppTest {
         TeacherDetailActivity t = open(TeacherDetailActivity.class, new Intent().putExtra("id", 1));
         await(() -> texts(t).contains("零基础能学吗？"));
         assertTrue(texts(t).contains("王老师") && texts(t).contains("十年 Java 开发经验") && texts(t).contains("可以，从第一节开始。"));
+        assertTrue(texts(t).contains("2025-01-01 ")); // 提问时间是日期
         clickText(t.getWindow().getDecorView(), t.getString(R.string.teacher_introduce));
         WebView intro = fragment(t, TeacherIntroduceFragment.class).requireView().findViewById(R.id.web_view);
         await(() -> shadowOf(intro).getLastLoadData() != null);

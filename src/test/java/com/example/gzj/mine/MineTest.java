@@ -34,6 +34,7 @@ import com.example.gzj.ui.activity.ShopMessageActivity;
 import com.example.gzj.ui.activity.ShopMessageDetailActivity;
 import com.example.gzj.ui.activity.StudyCenterActivity;
 import com.example.gzj.ui.activity.UserAgreementActivity;
+import com.example.gzj.ui.activity.VideoCourseActivity;
 import com.example.gzj.util.PrefUtil;
 import com.flyco.tablayout.SlidingTabLayout;
 
@@ -111,17 +112,25 @@ public class MineTest extends AppTest {
         for (String g : new String[]{"1,V1", "2,A1", "5,T1"}) {
             insert(backend, "follows", "{uid:1,type:'goods',item_id:" + g.split(",")[0] + ",goods_sn:'" + g.split(",")[1] + "',ts:1735693200}");
         }
+        insert(backend, "follows", "{uid:1,type:'goods_lib_details',item_id:105,goods_sn:'S1',ts:1735693200}");
         MineActivity mine = open(MineActivity.class, new Intent());
         click(mine, R.id.rl_collection);
         MyCollectionActivity collection = next(mine, MyCollectionActivity.class);
         RecyclerView list = collection.findViewById(R.id.recycler_view);
+        click(row(list, "资料：示例视频"), R.id.content); // 系列课里的资料：打开资料本身
+        Intent resource = shadowOf(collection).getNextStartedActivity();
+        assertEquals(VideoCourseActivity.class.getName(), resource.getComponent().getClassName());
+        assertEquals(105, resource.getIntExtra("directory_id", 0));
+        assertEquals("S1", resource.getStringExtra("parent_id"));
+
         click(row(list, "Java 入门视频课"), R.id.right);
         click(dialog(collection, "取消收藏"), R.id.tv_confirm);
-        await(() -> backend.db.getAsJsonArray("follows").size() == 2 && !texts(list).contains("Java 入门视频课"));
+        await(() -> backend.db.getAsJsonArray("follows").size() == 3 && !texts(list).contains("Java 入门视频课"));
 
         click(collection, R.id.toolbar_subtitle);
         row(list, "晨读音频").findViewById(R.id.check_box).performClick();
         row(list, "图文：高效学习方法").findViewById(R.id.check_box).performClick();
+        row(list, "资料：示例视频").findViewById(R.id.check_box).performClick();
         click(collection, R.id.tv_delete);
         click(dialog(collection, "取消收藏"), R.id.tv_confirm);
         await(() -> texts(list).contains("暂无收藏"));

@@ -175,6 +175,16 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void vipOrderDetailOpensTheVipPage() { // E3
+        login(1);
+        pending("O3", "VIP12", "199.00");
+        OrderDetailActivity detail = open(OrderDetailActivity.class, new Intent().putExtra("order_sn", "O3"));
+        await(() -> texts(detail).contains("年度会员"));
+        click(detail, R.id.rl_goods);
+        started(detail, VipActivity.class);
+    }
+
+    @Test
     public void buyingAVipCardMakesTheUserAMember() { // E4
         login(1);
         VipActivity vip = open(VipActivity.class, new Intent());

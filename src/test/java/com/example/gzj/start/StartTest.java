@@ -34,6 +34,7 @@ import com.example.gzj.ui.activity.SettingActivity;
 import com.example.gzj.ui.activity.SplashActivity;
 import com.example.gzj.ui.activity.SupportActivity;
 import com.example.gzj.ui.activity.UserAgreementActivity;
+import com.example.gzj.ui.activity.VideoCourseActivity;
 import com.example.gzj.ui.fragment.HomeFragment;
 import com.example.gzj.ui.service.AudioFloatService;
 import com.example.gzj.util.Constants;
@@ -281,10 +282,11 @@ public class StartTest extends AppTest {
         assertTrue(floating.isShown());
         clickText(floating, "暂停");
         assertFalse(background.isPlaying());
-        clickText(floating, "关闭");
+        open(VideoCourseActivity.class, new Intent().putExtra("id", "V1")); // 打开视频课：小窗关闭
         assertEquals(0, Constants.SHOW_FLOAT);
-        assertNull(floating.getParent());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        clickText(floating, "关闭");
+        assertNull(floating.getParent());
     }
 
     private JsonObject shop() {

@@ -3,6 +3,8 @@ package com.example.gzj.model.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -66,6 +68,7 @@ public class ClassDetailBean implements Parcelable {
     private CourseDirectoryBean try_data;
     private SeriesCourse seriesCourse;
     private Long playSecond;
+    @SerializedName("is_resources")
     private Integer isResource;
     private Integer openType;
     private String parentId;

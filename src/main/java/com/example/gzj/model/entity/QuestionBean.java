@@ -182,8 +182,18 @@ public class QuestionBean implements Parcelable {
      * 题目出处
      */
     public static class Chapter implements Serializable {
+        private Integer id;
+        private Integer subject_id;
         private String title;
         private Integer mode;
+
+        public Integer getId() {
+            return id;
+        }
+
+        public Integer getSubject_id() {
+            return subject_id;
+        }
 
         public String getTitle() {
             return title;

@@ -1,5 +1,6 @@
 package com.example.gzj.ui.activity
 
+import android.content.Intent
 import com.example.gzj.R
 import com.example.gzj.base.BaseActivity
 import com.example.gzj.ui.fragment.AudioCourseFragment
@@ -30,4 +31,10 @@ class AudioCourseActivity : BaseActivity() {
     fun buyNow() = fragment.buyNow()
 
     fun audioStart() = fragment.audioStart()
+
+    //表单（520）和订单（404）由本页启动，结果交给fragment
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        fragment.onActivityResult(requestCode, resultCode, data)
+    }
 }

@@ -22,7 +22,7 @@ class ChoiceAccountActivity : BaseActivity(), MergeAccountContract.View {
     override fun initView() {
         val phone = intent.getStringExtra("phone") ?: ""
         val areaCode = intent.getStringExtra("area_code") ?: ""
-        tv_phone.text = "手机号 +$areaCode $phone 已绑定其他账号，请选择要使用的账号"
+        tv_phone.text = "手机号 $areaCode $phone 已绑定其他账号，请选择要使用的账号"
         val presenter = MergeAccountPresenter()
         presenter.init(this)
         bt_phone_account.setOnClickListener {

@@ -338,18 +338,16 @@ class MainActivity : BaseActivity() , ShopDataContract.View {
                 courseBean.goods_sn = event.goods_sn
                 Utils.goCourseDetailActivity(this,courseBean)
             }else if (event.open_type == 2){
-                // is_alone 0 opens ShareCourseActivity with goods_sn as "id". Otherwise
-                // is_resources 1 uses directory_id and any other value uses parent_id.
-                if (event.is_alone == 0){
+                // is_resources 1 opens the resource (directory_id) in its series (parent_id).
+                // Otherwise is_alone 0 opens ShareCourseActivity with goods_sn as "id".
+                if (event.is_resources == 1){ //资源
+                    Utils.goCourseDetailActivity(this,event.directory_id,event.parent_id,event.lib_type)
+                }else if (event.is_alone == 0){
                     val bundle = Bundle()
                     bundle.putString("id",event.goods_sn)
                     StartActivityUtil.start(this,ShareCourseActivity::class.java,bundle)
                 }else{
-                    if (event.is_resources == 1){ //资源
-                        Utils.goCourseDetailActivity(this,event.directory_id,event.goods_sn,event.lib_type)
-                    }else{
-                        Utils.goCourseDetailActivity(this,event.goods_sn,event.parent_id, event.lib_type)
-                    }
+                    Utils.goCourseDetailActivity(this,event.goods_sn,event.parent_id, event.lib_type)
                 }
             }
         }

@@ -144,6 +144,8 @@ class PracticeActivity : BaseActivity(), PracticeQuestionContract.View, SubmitAn
         questions.clear()
         questionList.data.forEach { questions.addAll(it.questionList ?: emptyList()) }
         questions.forEachIndexed { i, question -> question.realPosition = i }
+        //错题本已空，没有可移出的题
+        if (activityType == Constants.ERROR_LIST && questions.isEmpty()) subTitle.visibility = View.GONE
         view_pager.adapter = object : FragmentStatePagerAdapter(supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount(): Int = questions.size
 

@@ -1052,11 +1052,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
                 }
 
                 activity?.supportFragmentManager?.let { myDialogFragment.show(it,"立即购买") }
-                myDialogFragment.setClickListener(object : MyDialogFragment.OnClickListener{
-                    override fun click() {
-                        buyNow()
-                    }
-                })
+                myDialogFragment.setClickListener(AudioCourseFragmentInitAudioClick(this))
 
             }
 

@@ -27,8 +27,10 @@ import com.example.gzj.model.entity.QuestionBean
 import com.example.gzj.model.entity.QuestionOptionBean
 import com.example.gzj.model.entity.ShowAnswerBean
 import com.example.gzj.model.entity.TabControlClick
+import com.example.gzj.ui.activity.QuestionDetailActivity
 import com.example.gzj.ui.adapter.OptionsAdapter
 import com.example.gzj.ui.adapter.QuestionStarAdapter
+import com.example.gzj.util.StartActivityUtil
 import com.example.gzj.util.ToastUtil
 import com.example.gzj.util.Utils
 import com.example.gzj.widget.MJavascriptInterface
@@ -366,6 +368,17 @@ class QuestionFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
                 requireView().findViewById<TextView>(R.id.tv_question_form).setTextColor(
                     Color.parseColor(Utils.getThemeColor(context))
                 )
+                //点来源，单独看这道题
+                requireView().findViewById<TextView>(R.id.tv_question_form).setOnClickListener {
+                    val from = questionBean!!.chapter_list[questionBean!!.chapter_list.size - 1]
+                    val bundle = Bundle()
+                    bundle.putInt("id", questionBean!!.id)
+                    bundle.putInt("chapter_id", from.id)
+                    bundle.putInt("subject_id", from.subject_id)
+                    bundle.putString("name", from.title)
+                    bundle.putInt("mode", from.mode)
+                    StartActivityUtil.start(activity, QuestionDetailActivity::class.java, bundle)
+                }
                 showAnswer()
                 requireView().findViewById<TextView>(R.id.tv_answer_status).visibility =
                     View.GONE

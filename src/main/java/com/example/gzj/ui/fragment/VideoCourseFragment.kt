@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.example.gzj.R
 import com.example.gzj.base.BaseFragment
+import com.example.gzj.model.entity.AudioPlayType
 import com.example.gzj.model.entity.BottomDirectoryItemBean
 import com.example.gzj.model.entity.ClassDetailBean
 import com.example.gzj.model.entity.CourseDirectoryBean
@@ -108,6 +109,9 @@ class VideoCourseFragment : BaseFragment(), ClassDetailContract.View, ResourcesD
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        //关掉音频小窗
+        Constants.SHOW_FLOAT = 0
+        EventBus.getDefault().post(AudioPlayType(0, 1))
         super.onCreate(savedInstanceState)
         //目录弹框选课
         EventBus.getDefault().register(this)
