@@ -427,8 +427,10 @@ public final class Backend {
             if (tr == null && num(l, "is_try") == 1) tr = l;
             if (s != null && (sd == null || ts(s, "ts") >= ts(study(u, key(sd)), "ts"))) sd = l;
         }
-        if (tr != null) c.add("try_data", ref(tr, sn));
-        if (tr != null) c.addProperty("is_try", 1); // 系列课有试看课
+        if (tr != null) { // 系列课有试看课
+            c.add("try_data", ref(tr, sn));
+            c.addProperty("is_try", 1);
+        }
         if (sd != null) c.add("study_data", ref(sd, sn));
         return c;
     }

@@ -43,11 +43,14 @@ class MyCollectionActivity : BaseActivity(), MyCollectionContract.View, DeleteFo
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.right) {
                 delete(Constants.DELETE_FOLLOW_SINGLE, list[position].follow_id.toString())
-            } else if (isEdit == 0 && list[position].isResource == 1) {
-                //系列课里的资料（goods_type 1 视频 2 音频），按目录 id 打开
-                Utils.goCourseDetailActivity(this, list[position].id, list[position].goods_sn, if (list[position].goods_type == 2) 6 else 5)
             } else if (isEdit == 0) {
-                Utils.goCourseDetailActivity(this, list[position])
+                val bean = list[position]
+                if (bean.isResource == 1) {
+                    //系列课里的资料（goods_type 1 视频 2 音频），按目录 id 打开
+                    Utils.goCourseDetailActivity(this, bean.id, bean.goods_sn, if (bean.goods_type == 2) 6 else 5)
+                } else {
+                    Utils.goCourseDetailActivity(this, bean)
+                }
             }
         }
         subTitle.setOnClickListener { setEdit(1 - isEdit) }
