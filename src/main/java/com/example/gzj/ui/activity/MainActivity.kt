@@ -36,6 +36,7 @@ import com.example.gzj.ui.fragment.LiveCourseFragment
 import com.example.gzj.ui.fragment.LiveListMainFragment
 import com.example.gzj.ui.fragment.MicroPageFragment
 import com.example.gzj.ui.fragment.MineFragment
+import com.example.gzj.ui.fragment.PackageDetailFragment
 import com.example.gzj.ui.fragment.PackageListFragment
 import com.example.gzj.ui.fragment.QuestionBankFragment
 import com.example.gzj.ui.fragment.SelectQuestionFragment
@@ -231,8 +232,8 @@ class MainActivity : BaseActivity() , ShopDataContract.View {
                     }
                 }
                 modelBean.menu_type = navItem.menuType
-                // goods_type runs 1 to 6 in this order; series (5) and package (6) both open
-                // ClassDetailFragment.
+                // goods_type runs 1 to 6 in this order; a series (5) opens ClassDetailFragment and
+                // a package (6) PackageDetailFragment.
                 if (url.endsWith("video",true)){
                     modelBean.goods_type = 1
                     fragment = VideoCourseFragment().instance(modelBean.goods_sn,null,1,null,null,null)
@@ -250,7 +251,7 @@ class MainActivity : BaseActivity() , ShopDataContract.View {
                     fragment = ClassDetailFragment().instance(modelBean.goods_sn,null)
                 }else if (url.endsWith("package",true)){
                     modelBean.goods_type = 6
-                    fragment = ClassDetailFragment().instance(modelBean.goods_sn,null)
+                    fragment = PackageDetailFragment().instance(modelBean.goods_sn,null)
                 }
             }
             Constants.ARTICLE_DETAIL -> {
@@ -314,6 +315,12 @@ class MainActivity : BaseActivity() , ShopDataContract.View {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this);
+    }
+    // A course tab starts the form (520) and the order (404) through this activity; its result
+    // goes on to the selected tab, as in the course hosts.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.fragments.firstOrNull { it.isVisible }?.onActivityResult(requestCode, resultCode, data)
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: String) {

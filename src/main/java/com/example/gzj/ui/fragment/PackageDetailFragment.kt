@@ -154,9 +154,8 @@ class PackageDetailFragment : BaseFragment(), ClassDetailContract.View,
         load()
     }
 
-    override fun loadData() {
-        TODO("Not yet implemented")
-    }
+    // initView has already started the load.
+    override fun loadData() {}
 
     private fun load() {
         dialog.show()
