@@ -125,6 +125,13 @@ public abstract class AppTest {
         return sb.toString();
     }
 
+    /** 视图下边在窗口里的位置 */
+    public static int bottom(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
+    }
+
     public static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }

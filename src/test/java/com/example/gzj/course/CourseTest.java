@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Color;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
@@ -52,6 +53,7 @@ import com.example.gzj.ui.fragment.CourseDirectoryFragment;
 import com.example.gzj.ui.fragment.CourseListScheduleFragment;
 import com.example.gzj.ui.fragment.LiveCourseFragment;
 import com.example.gzj.ui.fragment.PackageCourseFragment;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -84,6 +86,12 @@ public class CourseTest extends AppTest {
     public void seriesDirectoryLocksUnboughtLessonsAndHoldsBackUntilThePreviousIsWatched() {
         login(2);
         ClassDetailActivity a = detail("S1");
+        // 看得清：价格与人数分开，未选标签是灰字，底栏一行居中，按钮白字
+        assertTrue(a.findViewById(R.id.tv_people_num).getLeft() > a.findViewById(R.id.tv_price).getRight());
+        assertEquals(a.getColor(R.color.color_666), ((SlidingTabLayout) a.findViewById(R.id.sliding_tab)).getTitleView(1).getCurrentTextColor());
+        View share = a.findViewById(R.id.tv_share), buy = a.findViewById(R.id.ll_buy);
+        assertEquals(share.getTop() + share.getHeight() / 2, buy.getTop() + buy.getHeight() / 2);
+        assertEquals(Color.WHITE, ((TextView) a.findViewById(R.id.tv_buy_now)).getCurrentTextColor());
         View dir = frag(a, CourseDirectoryFragment.class).getView();
         row(dir, 1).performClick();
         assertEquals("购买系列课后才能观看", toast());
@@ -176,6 +184,10 @@ public class CourseTest extends AppTest {
                 new Intent().putExtra("id", "A2").putExtra("open_type", 2).putExtra("parent_id", "S1"));
         AudioCourseActivity a = c.get();
         await(() -> texts(a).contains("第2节 语法串讲") && a.getParentCollectBean() != null);
+        TextView shareItem = a.findViewById(R.id.tv_share); // 底栏各占一格，不连成一词；目录与播放键看得见
+        assertTrue(shareItem.getWidth() > shareItem.getPaint().measureText("分享"));
+        assertEquals("目录\n", texts(a.findViewById(R.id.ll_directory)));
+        assertTrue(a.findViewById(R.id.iv_play).getHeight() > 0);
         a.findViewById(R.id.iv_play).performClick();
         dialog(a, "信息收集").getDialog().findViewById(R.id.tv_confirm).performClick(); // 去填写，填好回来接着播放
         shadowOf(a).receiveResult(started(a, InformationCollectionActivity.class), Activity.RESULT_OK, null);
@@ -332,6 +344,7 @@ public class CourseTest extends AppTest {
         login(2);
         PackageDetailActivity a = open(PackageDetailActivity.class, new Intent().putExtra("id", "P1"));
         await(() -> texts(a).contains("¥118.90"));
+        assertTrue(a.findViewById(R.id.tv_normal_price).getLeft() > a.findViewById(R.id.tv_price).getRight());
         ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
         await(() -> texts(a).contains("共2门课程"));
         row(frag(a, PackageCourseFragment.class).getView(), 0).performClick();

@@ -38,6 +38,7 @@ import com.example.gzj.ui.activity.VideoCourseActivity;
 import com.example.gzj.ui.fragment.HomeFragment;
 import com.example.gzj.ui.fragment.InformationListFragment;
 import com.example.gzj.ui.fragment.TeacherIntroduceFragment;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -64,6 +65,8 @@ public class TeacherNewsTest extends AppTest {
         await(() -> texts(t).contains("零基础能学吗？"));
         assertTrue(texts(t).contains("王老师") && texts(t).contains("十年 Java 开发经验") && texts(t).contains("可以，从第一节开始。"));
         assertTrue(texts(t).contains("2025-01-01 ")); // 提问时间是日期
+        assertEquals(t.getColor(R.color.color_666), ((SlidingTabLayout) t.findViewById(R.id.sliding_tab)).getTitleView(1).getCurrentTextColor());
+        assertTrue(bottom(t.findViewById(R.id.tv_comment)) <= t.getWindow().getDecorView().getHeight()); // “写留言”在窗口内
         clickText(t.getWindow().getDecorView(), t.getString(R.string.teacher_introduce));
         WebView intro = fragment(t, TeacherIntroduceFragment.class).requireView().findViewById(R.id.web_view);
         await(() -> shadowOf(intro).getLastLoadData() != null);

@@ -35,6 +35,7 @@ import com.example.gzj.ui.activity.ShopMessageDetailActivity;
 import com.example.gzj.ui.activity.StudyCenterActivity;
 import com.example.gzj.ui.activity.UserAgreementActivity;
 import com.example.gzj.ui.activity.VideoCourseActivity;
+import com.example.gzj.ui.fragment.MineFragment;
 import com.example.gzj.util.PrefUtil;
 import com.flyco.tablayout.SlidingTabLayout;
 
@@ -60,6 +61,13 @@ public class MineTest extends AppTest {
         assertEquals("300", text(main, R.id.tv_integer_count));
         assertEquals("签到", text(main, R.id.tv_sign_state));
         assertEquals(View.GONE, main.findViewById(R.id.iv_vip).getVisibility());
+        View mine = null; // 每个入口有字、有大小，点得到
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) mine = f.requireView();
+        for (int id : new int[]{R.id.tv_look_more, R.id.rl_study_record, R.id.rl_message, R.id.rl_setting, R.id.rl_collection,
+                R.id.rl_order, R.id.rl_integral, R.id.rl_class_schedule, R.id.rl_question_bank, R.id.rl_myqa, R.id.ll_support}) {
+            View entry = mine.findViewById(id);
+            assertTrue(entry.getWidth() > 0 && entry.getHeight() > 0 && !texts(entry).isEmpty());
+        }
         row(main.findViewById(R.id.recycler_record), "晨读音频").performClick();
         next(main, AudioCourseActivity.class);
     }

@@ -130,6 +130,7 @@ public class StartTest extends AppTest {
         MainActivity main = open(MainActivity.class, new Intent());
         await(() -> home(main) != null && home(main).requireView().findViewById(R.id.ll_support).getVisibility() == View.VISIBLE);
         View homeView = home(main).requireView();
+        assertTrue(homeView.findViewById(R.id.customer_view).getWidth() > 0 && homeView.findViewById(R.id.ll_support).getHeight() > 0);
         homeView.findViewById(R.id.customer_view).performClick();
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.customer_tel).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
