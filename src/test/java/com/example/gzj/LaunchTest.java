@@ -3,7 +3,6 @@ package com.example.gzj;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.example.gzj.order.OrderTest.tab;
 
 import android.app.Activity;
 import android.content.Context;

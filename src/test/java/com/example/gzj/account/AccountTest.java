@@ -48,7 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /**
  * B 账号：登录、绑定与合并、换手机号、退出、注销、被迫下线
@@ -276,12 +275,6 @@ public class AccountTest extends AppTest {
     /** 极验通过：像 SDK 那样把结果交给该界面配置的 GT3Listener */
     private static void passCaptcha(Activity screen) throws Exception {
         ((GT3ConfigBean) field(screen, "gt3ConfigBean")).getListener().onDialogResult(CAPTCHA_PASSED);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     private static void type(Activity a, int id, String text) {

@@ -1,12 +1,10 @@
 package com.example.gzj.bank;
 
 import static com.example.gzj.order.OrderTest.click;
-import static com.example.gzj.order.OrderTest.clickText;
 import static com.example.gzj.order.OrderTest.dialog;
 import static com.example.gzj.order.OrderTest.insert;
 import static com.example.gzj.order.OrderTest.row;
 import static com.example.gzj.order.OrderTest.started;
-import static com.example.gzj.order.OrderTest.tab;
 import static com.example.gzj.order.OrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -23,9 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -514,16 +512,6 @@ public class CourseTest extends AppTest {
         return a;
     }
 
-    private static Object field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static String article(CourseDetailFragment f) {
         return shadowOf((android.webkit.WebView) f.getView().findViewById(R.id.web_view)).getLastLoadData().data;
     }
@@ -553,20 +541,6 @@ public class CourseTest extends AppTest {
     private static DialogFragment dialog(FragmentActivity a, String tag) {
         a.getSupportFragmentManager().executePendingTransactions();
         return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** 界面里（含子 fragment）第一个该类的 fragment */
-    private static <T extends Fragment> T frag(FragmentActivity a, Class<T> type) {
-        return find(a.getSupportFragmentManager(), type);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (child != null) return child;
-        }
-        return null;
     }
 
     /** 列表的第 pos 行（先按一屏大小排版） */

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -361,16 +360,8 @@ public class HomeTest extends AppTest {
 
     /** 界面里（含子 FragmentManager 中）第一个该类的 Fragment */
     static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        await(() -> find(a.getSupportFragmentManager(), type) != null);
-        return find(a.getSupportFragmentManager(), type);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            T found = type.isInstance(f) ? type.cast(f) : f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (found != null) return found;
-        }
-        return null;
+        await(() -> frag(a, type) != null);
+        return frag(a, type);
     }
 
     static View row(RecyclerView list, int position) {
@@ -388,30 +379,6 @@ public class HomeTest extends AppTest {
     /** 首页模块 module 里的第 item 项 */
     static void click(RecyclerView modules, int module, int item) {
         click((RecyclerView) row(modules, module).findViewById(R.id.recycler_view), item);
-    }
-
-    /** 点底部导航的标签 */
-    static void tab(MainActivity main, String title) {
-        clickText(((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(1), title);
-    }
-
-    /** 点击显示 text 的视图（或其可点击的上层） */
-    static void clickText(View root, String text) {
-        View v = find(root, text);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     public static Intent started(Activity from, Class<? extends Activity> type) {

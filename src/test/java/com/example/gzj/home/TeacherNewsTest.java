@@ -1,11 +1,9 @@
 package com.example.gzj.home;
 
 import static com.example.gzj.home.HomeTest.click;
-import static com.example.gzj.home.HomeTest.clickText;
 import static com.example.gzj.home.HomeTest.fragment;
 import static com.example.gzj.home.HomeTest.row;
 import static com.example.gzj.home.HomeTest.started;
-import static com.example.gzj.home.HomeTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -4,7 +4,6 @@ import static com.example.gzj.order.OrderTest.click;
 import static com.example.gzj.order.OrderTest.dialog;
 import static com.example.gzj.order.OrderTest.insert;
 import static com.example.gzj.order.OrderTest.row;
-import static com.example.gzj.order.OrderTest.tab;
 import static com.example.gzj.order.OrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,8 +60,7 @@ public class MineTest extends AppTest {
         assertEquals("300", text(main, R.id.tv_integer_count));
         assertEquals("签到", text(main, R.id.tv_sign_state));
         assertEquals(View.GONE, main.findViewById(R.id.iv_vip).getVisibility());
-        View mine = null; // 每个入口有字、有大小，点得到
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) mine = f.requireView();
+        View mine = frag(main, MineFragment.class).requireView(); // 每个入口有字、有大小，点得到
         for (int id : new int[]{R.id.tv_look_more, R.id.rl_study_record, R.id.rl_message, R.id.rl_setting, R.id.rl_collection,
                 R.id.rl_order, R.id.rl_integral, R.id.rl_class_schedule, R.id.rl_question_bank, R.id.rl_myqa, R.id.ll_support}) {
             View entry = mine.findViewById(id);

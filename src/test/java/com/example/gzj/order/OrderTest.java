@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.example.gzj.R;
 import com.example.gzj.ui.activity.ConfirmOrderActivity;
 import com.example.gzj.ui.activity.H5PayActivity;
 import com.example.gzj.ui.activity.ImageTextCourseActivity;
-import com.example.gzj.ui.activity.MainActivity;
 import com.example.gzj.ui.activity.MineActivity;
 import com.example.gzj.ui.activity.MyOrderActivity;
 import com.example.gzj.ui.activity.OrderDetailActivity;
@@ -284,42 +282,5 @@ public class OrderTest extends AppTest {
     /** 把 from 用 startActivityForResult 打开的 type 界面的结果 RESULT_OK 交回 from */
     public static void result(Activity from, Class<?> type, Intent data) {
         shadowOf(from).receiveResult(new Intent(from, type), Activity.RESULT_OK, data);
-    }
-
-    /** 点 root 里文字为 text 的条目 */
-    public static void clickText(View root, String text) {
-        View[] found = new View[1];
-        await(() -> (found[0] = find(root, text)) != null);
-        View v = found[0];
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** 点底部导航里标题为 title 的标签（每个标签是图标文字 + 标题） */
-    public static void tab(MainActivity main, String title) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(1);
-        await(() -> tabs.getChildCount() > 0);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (title.equals(((TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(1)).getText().toString())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
     }
 }

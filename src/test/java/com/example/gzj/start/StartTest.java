@@ -323,12 +323,4 @@ public class StartTest extends AppTest {
         idle();
         return version.getSupportFragmentManager().findFragmentByTag("版本更新").requireView();
     }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-        } else if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) clickText(((android.view.ViewGroup) root).getChildAt(i), text);
-        }
-    }
 }
