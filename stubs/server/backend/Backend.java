@@ -127,10 +127,14 @@ public final class Backend {
             }
         }
         System.out.println("[backend] " + ex.getRequestMethod() + " " + path + " -> " + res.get("code"));
+        reply(ex, 200, res);
+    }
+
+    private static void reply(HttpExchange ex, int status, JsonObject res) throws IOException {
         byte[] b = GSON.toJson(res).getBytes(UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.getResponseHeaders().set("Connection", "close"); // no kept-alive connection for a client to find closed later
-        ex.sendResponseHeaders(200, b.length);
+        ex.sendResponseHeaders(status, b.length);
         ex.getResponseBody().write(b);
         ex.close();
     }
@@ -145,13 +149,8 @@ public final class Backend {
             else { res = o("hash", hex(), "key", k); arr("qiniu_files").add(o("key", k, "size", b.length())); }
         }
         System.out.println("[backend] POST / (qiniu upload) -> " + st);
-        byte[] out = GSON.toJson(res).getBytes(UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
         ex.getResponseHeaders().set("X-Reqid", hex());
-        ex.getResponseHeaders().set("Connection", "close");
-        ex.sendResponseHeaders(st, out.length);
-        ex.getResponseBody().write(out);
-        ex.close();
+        reply(ex, st, res);
     }
 
     static String part(String body, String name) {
