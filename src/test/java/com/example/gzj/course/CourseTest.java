@@ -186,6 +186,12 @@ public class CourseTest extends AppTest {
         assertTrue(shareItem.getWidth() > shareItem.getPaint().measureText("分享"));
         assertEquals("目录\n", texts(a.findViewById(R.id.ll_directory)));
         assertTrue(a.findViewById(R.id.iv_play).getHeight() > 0);
+        StringBuilder lesson = new StringBuilder(); // 上一节、倍速、下一节各有宽度和字
+        for (int id : new int[]{R.id.rl_speed_one, R.id.rl_speed_three, R.id.rl_speed_four}) {
+            assertTrue(a.findViewById(id).getWidth() > 0);
+            lesson.append(texts(a.findViewById(id)));
+        }
+        assertEquals("上一节\n1.0x\n下一节\n", lesson.toString());
         a.findViewById(R.id.iv_play).performClick();
         dialog(a, "信息收集").getDialog().findViewById(R.id.tv_confirm).performClick(); // 去填写，填好回来接着播放
         shadowOf(a).receiveResult(started(a, InformationCollectionActivity.class), Activity.RESULT_OK, null);
