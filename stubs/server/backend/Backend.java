@@ -263,6 +263,9 @@ public final class Backend {
 
     void on(String path, Fn f) { routes.put(path, f); }
 
+    /** Lets a test answer this path with its own data (null: data ""), as another server might. */
+    public void answer(String path, Object data) { on(path, r -> data); }
+
     // accounts, ownership, points
 
     String token(JsonObject u, boolean shortTime) {

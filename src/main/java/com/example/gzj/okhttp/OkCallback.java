@@ -33,7 +33,7 @@ public abstract class OkCallback implements Callback {
     private static Handler handler = new Handler(Looper.getMainLooper());
     @Override
     public void onFailure(Call call, IOException e) {
-        onFailure(e.getMessage());
+        handler.post(() -> onFailure(e.getMessage()));
     }
     @Override
     public void onResponse(final Call call, final Response response) throws IOException {
@@ -76,7 +76,7 @@ public abstract class OkCallback implements Callback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            onFailure("服务器连接异常");
+            handler.post(() -> onFailure("服务器连接异常"));
         }
     }
 

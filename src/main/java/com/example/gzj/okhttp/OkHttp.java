@@ -289,6 +289,7 @@ public class OkHttp {
      * @param filePaths 上传文件的时候的本地绝对路径
      */
     public static Call upload(Context context, String url, Map<String, String> params, List<String> filePaths, OkCallback callback) {
+        callback.setContext(context);
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("source_type", "android");

@@ -85,17 +85,17 @@ public class TimeUtil {
      */
     public static String getTime(String userTime) {//2018年08月08日15:20
         // Parses input such as "2018年08月08日15:20" in the default time zone. A ParseException is
-        // swallowed, and times then stays null.
+        // swallowed, and null is returned.
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日HH:mm");
         long time = 0;
         String times = null;
         try {
             Date d1 = format.parse(userTime);
             time = d1.getTime();
-            // Keeps the first 10 digits of the millisecond value, which gives seconds while that
-            // value has 13 digits, e.g. 1533712800000 becomes "1533712800".
-            times= String.valueOf(time).substring(0,10);//秒级时间戳
+            // Milliseconds divided by 1000, e.g. 1533712800000 becomes "1533712800".
+            times= String.valueOf(time / 1000);//秒级时间戳
         } catch (ParseException e) {
+            return null;
         }
         return times(times);
     }

@@ -1,6 +1,7 @@
 package com.example.gzj.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -20,11 +21,8 @@ public class ToastUtil {
             }
             toast.show();
         } catch (Exception e) {
-            // Showing a Toast on a thread without a Looper throws, so a Looper is prepared here.
-            // Looper.loop() then blocks this thread.
-            Looper.prepare();
-            Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // Showing a Toast on a thread without a Looper throws, so it is shown on the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show());
         }
     }
 

@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.gzj.AppTest;
 import com.example.gzj.R;
+import com.example.gzj.okhttp.OkCallback;
+import com.example.gzj.okhttp.OkHttp;
 import com.example.gzj.ui.activity.AccountLoginActivity;
 import com.example.gzj.ui.activity.ChoiceAccountActivity;
 import com.example.gzj.ui.activity.LoginActivity;
@@ -266,6 +268,22 @@ public class AccountTest extends AppTest {
         open(MineActivity.class, new Intent());
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertStarted(app, UserDisableActivity.class);
+
+        // 连不上后端：失败也像其他结果一样回到主线程
+        backend.stop();
+        Thread[] failedOn = new Thread[1];
+        OkHttp.get(app, "https://api.example/appApi/v1/userCenter", null, new OkCallback() {
+            @Override
+            public void onResponse(String body) {
+            }
+
+            @Override
+            public void onFailure(String error) {
+                failedOn[0] = Thread.currentThread();
+            }
+        });
+        await(() -> failedOn[0] != null);
+        assertEquals(Looper.getMainLooper().getThread(), failedOn[0]);
     }
 
     // 以下为本类的辅助

@@ -51,6 +51,7 @@ import com.example.gzj.ui.fragment.CourseDirectoryFragment;
 import com.example.gzj.ui.fragment.CourseListScheduleFragment;
 import com.example.gzj.ui.fragment.LiveCourseFragment;
 import com.example.gzj.ui.fragment.PackageCourseFragment;
+import com.example.gzj.util.ToastUtil;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -70,6 +71,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -442,7 +444,7 @@ public class CourseTest extends AppTest {
     }
 
     @Test // D16
-    public void shareSheetGoesToQQAndCountsEBookShares() {
+    public void shareSheetGoesToQQAndCountsEBookShares() throws Exception {
         login(2);
         ClassDetailActivity a = detail("S1");
         a.findViewById(R.id.tv_share).performClick();
@@ -454,6 +456,15 @@ public class CourseTest extends AppTest {
         e.findViewById(R.id.tv_share).performClick();
         dialog(e, "分享").getDialog().findViewById(R.id.ll_qq_zone).performClick();
         await(() -> backend.one("ebooks", "goods_sn", "B1", "share_num", 1) != null);
+
+        // 分享图在后台线程里取不到时的提示：显示出来，也不占住那个线程
+        Field shared = ToastUtil.class.getDeclaredField("toast"); // 还没有共用的 Toast 时
+        shared.setAccessible(true);
+        shared.set(null, null);
+        Thread compress = new Thread(() -> ToastUtil.showShortToast(e, "压缩失败,请重试~"));
+        compress.setDaemon(true);
+        compress.start();
+        await(() -> !compress.isAlive() && "压缩失败,请重试~".equals(toast()));
     }
 
     @Test // D17

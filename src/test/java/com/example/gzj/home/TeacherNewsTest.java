@@ -103,6 +103,10 @@ public class TeacherNewsTest extends AppTest {
         MyQAListActivity mine = open(MyQAListActivity.class, new Intent());
         await(() -> texts(mine).contains("考试范围是什么？"));
         assertTrue(texts(mine).contains("向李老师提问："));
+
+        backend.answer("v1/myTeacherCommentList", null); // 没有记录时不给数组
+        MyQAListActivity empty = open(MyQAListActivity.class, new Intent());
+        await(() -> texts(empty).contains(empty.getString(R.string.no_qa)));
     }
 
     @Test

@@ -97,6 +97,12 @@ public class MineTest extends AppTest {
         click(stale, R.id.ll_sign);
         await(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(305, backend.one("users", "id", 1).get("point").getAsInt());
+
+        // 服务器答应签到却不带 data：记为已签到，积分不加
+        backend.answer("v1/signin", null);
+        click(stale, R.id.ll_sign);
+        await(() -> "已签到".equals(text(stale, R.id.tv_sign_state)));
+        assertEquals("300", text(stale, R.id.tv_integer_count));
     }
 
     @Test

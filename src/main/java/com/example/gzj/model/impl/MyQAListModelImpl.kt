@@ -35,9 +35,10 @@ class MyQAListModelImpl : MyQAListLoadModel {
                     val jsonObject = JSONObject(response)
                     //带数组的json
                     val jsonObject_data = jsonObject.optJSONArray("data")
-                    // The array is turned back into text because Gson parses from a string. The
-                    // TypeToken supplies the element type.
-                    val str = jsonObject_data.toString()
+                    // The array is turned back into text because Gson parses from a string, and a
+                    // missing or non-array data gives an empty list. The TypeToken supplies the
+                    // element type.
+                    val str = jsonObject_data?.toString() ?: "[]"
                     val listType = object : TypeToken<List<MyQAListBean?>?>() {}.type
                     val questionData: List<MyQAListBean> =
                         Gson().fromJson(str, listType)

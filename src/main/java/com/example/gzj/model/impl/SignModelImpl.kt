@@ -24,8 +24,8 @@ class SignModelImpl:SignLoadModel {
             }
             override fun onResponse(response: String?) {
                 // The listener gets the "point" value as a string. optInt turns a missing or
-                // non-numeric value into 0, which arrives as "0".
-                val data = JSONObject(response).optJSONObject("data").optInt("point").toString()
+                // non-numeric value (or a missing data object) into 0, which arrives as "0".
+                val data = (JSONObject(response).optJSONObject("data")?.optInt("point") ?: 0).toString()
                 listener.onSuccess(data)
             }
         })
