@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.example.gzj.AppTest;
 import com.example.gzj.R;
@@ -78,6 +80,12 @@ public class AccountTest extends AppTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertStarted(code, MainActivity.class);
         await(() -> texts(mine).contains("Alice"));
+
+        // 验证码页关闭后倒计时随之停下，不再改它的按钮
+        String left = ((TextView) code.findViewById(R.id.tv_get_code)).getText().toString();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(code);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals(left, ((TextView) code.findViewById(R.id.tv_get_code)).getText().toString());
     }
 
     @Test // B1 B3
@@ -155,12 +163,25 @@ public class AccountTest extends AppTest {
         account.findViewById(R.id.bt_login).performClick();
         assertEquals("账号格式错误，请输入正确的邮箱或手机号", ShadowToast.getTextOfLatestToast());
 
+        // 切到邮箱登录：文字键盘的邮箱样式
+        account.findViewById(R.id.tv_switch_login).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, ((EditText) account.findViewById(R.id.et_account)).getInputType());
         type(account, R.id.et_account, "alice@example.com");
         type(account, R.id.et_password, "wrong");
         account.findViewById(R.id.bt_login).performClick();
         passCaptcha(account);
         await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", PrefUtil.getToken(account));
+
+        // 域名带数字、子域名或大写字母的邮箱也能登录
+        synchronized (backend.db) {
+            backend.one("users", "id", 1).addProperty("email", "Alice@mail.163.com");
+        }
+        type(account, R.id.et_account, "Alice@mail.163.com");
+        type(account, R.id.et_password, "alice123");
+        account.findViewById(R.id.bt_login).performClick();
+        passCaptcha(account);
+        await(() -> !PrefUtil.getToken(account).isEmpty());
     }
 
     @Test // B5
@@ -341,12 +362,14 @@ public class AccountTest extends AppTest {
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, fromWechat).setup().get().isFinishing());
     }
 
-    /** 无手机号的微信账号（Carol）登录后做安全验证：输入手机号，进入验证码页 */
+    /** 无手机号的微信账号（Carol）在邮箱登录页登录后做安全验证：输入手机号，进入验证码页 */
     private LoginCodeActivity carolBinds(String phone) throws Exception {
         LoginActivity login = open(LoginActivity.class, new Intent());
+        login.findViewById(R.id.tv_email_login).performClick();
         wechatAnswers(login, "wx_carol");
         await(() -> !Constants.SHORT_TIME_TOKEN.isEmpty());
         assertTrue(texts(login).contains("安全验证"));
+        assertTrue(login.findViewById(R.id.et_phone).isShown());
         assertEquals("", PrefUtil.getToken(login));
         return requestCode(login, R.id.et_phone, phone);
     }

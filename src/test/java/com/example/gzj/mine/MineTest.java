@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CalendarView;
 import android.widget.TextView;
 
@@ -191,6 +192,10 @@ public class MineTest extends AppTest {
         spring.performClick();
         ShopMessageDetailActivity notice = next(messages, ShopMessageDetailActivity.class);
         await(() -> "春节放假通知".equals(text(notice, R.id.tv_title)));
+        insert(backend, "notices", "{title:'停课通知',content:'<p style=\"color:#f00\">周五停课。</p>',ts:1735779600}"); // id 102
+        ShopMessageDetailActivity stop = open(ShopMessageDetailActivity.class, new Intent().putExtra("id", 102));
+        await(() -> "停课通知".equals(text(stop, R.id.tv_title)));
+        assertTrue(shadowOf((WebView) stop.findViewById(R.id.web_view)).getLastLoadData().data.contains("周五停课。"));
 
         // 再进来：消息已读，公告只剩一条未读
         ShopMessageActivity again = open(ShopMessageActivity.class, new Intent());

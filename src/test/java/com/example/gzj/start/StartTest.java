@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -101,8 +102,19 @@ public class StartTest extends AppTest {
     }
 
     @Test // A1
+    public void privacyNoticeWaitsForTheUserWhoLeftTheSplash() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup();
+        splash.pause().saveInstanceState(new Bundle()).stop(); // 2 秒内离开了应用
+        await(() -> splash.get().getSupportFragmentManager().findFragmentByTag("用户协议") != null);
+        splash.restart().resume();
+        DialogFragment notice = (DialogFragment) splash.get().getSupportFragmentManager().findFragmentByTag("用户协议");
+        assertTrue(notice.getDialog().isShowing());
+    }
+
+    @Test // A1
     public void backTwiceWithinTwoSecondsExits() {
         MainActivity main = open(MainActivity.class, new Intent());
+        main.onRequestPermissionsResult(101, new String[0], new int[0]); // 权限请求被打断：结果为空
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(main.getString(R.string.click_back), ShadowToast.getTextOfLatestToast());

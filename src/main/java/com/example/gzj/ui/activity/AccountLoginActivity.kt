@@ -89,7 +89,7 @@ class AccountLoginActivity : BaseActivity(), AccountLoginContract.View, GeetestC
             findViewById<TextView>(R.id.tv_switch_login).text = if (isEmailLogin) "切换到手机号登录" else "切换到邮箱登录"
             findViewById<EditText>(R.id.et_account).hint = if (isEmailLogin) "请输入邮箱" else "请输入手机号"
             findViewById<EditText>(R.id.et_account).inputType = if (isEmailLogin) {
-                InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             } else {
                 InputType.TYPE_CLASS_PHONE
             }
@@ -120,7 +120,7 @@ class AccountLoginActivity : BaseActivity(), AccountLoginContract.View, GeetestC
     }
 
     private fun isEmail(account: String): Boolean {
-        val regex = Regex("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")
+        val regex = Regex("[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+")
         return account.matches(regex)
     }
 

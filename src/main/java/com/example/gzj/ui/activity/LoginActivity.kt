@@ -279,9 +279,9 @@ class LoginActivity : BaseActivity(), CountryCodeContract.View, WechatLoginContr
 
     /**
      * An empty or null mobile means the account has no phone yet. The token is kept only in the
-     * short-lived Constants fields, and the screen switches to phone entry with type 1. Otherwise
-     * the login is persisted, LoginStateBean(1) is broadcast, the main screen opens and this one
-     * closes.
+     * short-lived Constants fields, and the screen switches to phone entry with type 1, also from
+     * the email input. Otherwise the login is persisted, LoginStateBean(1) is broadcast, the main
+     * screen opens and this one closes.
      */
     override fun loginSuccess(data: WechatLoginBean) {
         dialog.dismiss()
@@ -292,6 +292,10 @@ class LoginActivity : BaseActivity(), CountryCodeContract.View, WechatLoginContr
             Constants.SHORT_TIME_USER_HEAD = data.avatar
             findViewById<TextView>(R.id.tv_text1).text = getString(R.string.safe_check)
             findViewById<AppCompatEditText>(R.id.et_phone).setText("")
+            // Coming from the email input, the phone input is shown again.
+            findViewById<TextView>(R.id.tv_email_login).text = getText(R.string.email_login)
+            findViewById<LinearLayout>(R.id.llPhone).visibility = VISIBLE
+            findViewById<LinearLayout>(R.id.llMail).visibility = GONE
             findViewById<TextView>(R.id.tv_text2).visibility = VISIBLE
             findViewById<RelativeLayout>(R.id.rl_bottom).visibility = GONE
         } else {

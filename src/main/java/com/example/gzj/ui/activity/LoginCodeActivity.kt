@@ -345,4 +345,10 @@ class LoginCodeActivity : BaseActivity(), GetCodeContract.View, PhoneLoginContra
     override fun h5TokenError(msg: String) {
         Log.w("h5token", "error:"+msg)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The countdown stops with the screen.
+        timer?.cancel()
+    }
 }

@@ -363,8 +363,9 @@ class MainActivity : BaseActivity() , ShopDataContract.View {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == REQUEST_CODE_CONTACT){
-            // Only the result for the first permission in the requested array decides the toast.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED){
+            // Only the result for the first permission in the requested array decides the toast. An
+            // interrupted request delivers no results and shows nothing.
+            if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED){
                 Toast.makeText(this,getString(R.string.need_permission),Toast.LENGTH_SHORT).show()
             }
         }else{

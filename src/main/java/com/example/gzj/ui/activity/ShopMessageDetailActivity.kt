@@ -47,12 +47,12 @@ class ShopMessageDetailActivity : BaseActivity(), MessageDetailContract.View {
         tv_title.text = data.title
         tv_time.text = data.publish_time
         //将十六进制颜色替换为 rgb 形式
-        val pattern = Pattern.compile("color:#\\w+")
+        val pattern = Pattern.compile("color:#[0-9a-fA-F]{6}\\b")
 
         // "color:" plus "#" is 7 characters, so offsets 7-9, 9-11 and 11 onward are red, green and
-        // blue. For example, "color:#ff8000" becomes "color:rgb(255,128,0)". Each match must carry
-        // six hex digits. The matcher keeps scanning the original text, so replacing in
-        // data.content does not shift it.
+        // blue. For example, "color:#ff8000" becomes "color:rgb(255,128,0)". Only six-digit hex
+        // colours match; others, such as "color:#f00", are left as they are. The matcher keeps
+        // scanning the original text, so replacing in data.content does not shift it.
         val matcher = pattern.matcher(data.content)
         while (matcher.find()) {
             var rGbStr = StringBuffer().append("color:rgb(").append(Integer.parseInt(matcher.group().substring(7, 9), 16)).append(",").append(

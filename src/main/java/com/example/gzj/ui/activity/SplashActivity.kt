@@ -54,10 +54,10 @@ class SplashActivity : ImmersionBaseActivity() {
             }
         }
         timer = Timer()
-        // checkPrivacy runs on the Timer's own thread after 2000 ms, not on the main thread.
+        // After 2000 ms the Timer's own thread hands checkPrivacy to the main thread.
         timer!!.schedule(object : TimerTask() {
             override fun run() {
-                checkPrivacy()
+                runOnUiThread { checkPrivacy() }
             }
         }, 2000)
     }
@@ -68,7 +68,8 @@ class SplashActivity : ImmersionBaseActivity() {
         // Cancelling exits the app.
         if (PrefUtil.getFirstNotice(context)) {
             var fragement = FirstNoticeFragment()
-            fragement.show(this.supportFragmentManager, "用户协议")
+            // Added even after the user has left, so it shows when the user comes back.
+            this.supportFragmentManager.beginTransaction().add(fragement, "用户协议").commitAllowingStateLoss()
             fragement.setListener(object : FirstNoticeFragment.ButtonClickListener {
                 override fun onCancelClick() {
                     AppUtils.exitApp()
