@@ -1,5 +1,6 @@
 package com.example.gzj.bank;
 
+import static com.example.gzj.home.HomeTest.bind;
 import static com.example.gzj.order.OrderTest.click;
 import static com.example.gzj.order.OrderTest.dialog;
 import static com.example.gzj.order.OrderTest.insert;
@@ -103,6 +104,8 @@ public class BankTest extends AppTest {
         click(multiple, R.id.tv_confirm);
         assertEquals("回答错误", ((TextView) multiple.findViewById(R.id.tv_answer_status)).getText().toString());
         click(multiple, R.id.ll_tab_control); // 答题卡跳到第 3 题
+        View cell = cells(dialog(practice, "答题卡"), 1).getChildAt(0); // 当前的第 2 题答错了：错题的选中样式
+        assertEquals(R.drawable.tab_control_fault_select_bg, shadowOf(cell.getBackground()).getCreatedFromResId());
         clickText(dialog(practice, "答题卡"), "3");
         View indefinite = question(practice, 3);
         option(indefinite, 0).performClick();
@@ -146,6 +149,12 @@ public class BankTest extends AppTest {
         PracticeActivity practice = started(exams, PracticeActivity.class);
         option(question(practice, 1), 1).performClick(); // 对
         View multiple = question(practice, 2);
+        click(multiple, R.id.ll_tab_control); // 答题卡：做过的第 1 题的格子回收给没做的第 3 题，不留蓝色
+        View sheet = dialog(practice, "答题卡");
+        TextView fresh = cell(sheet, 2, 2), recycled = cell(sheet, 0, 2);
+        assertEquals(fresh.getCurrentTextColor(), recycled.getCurrentTextColor());
+        assertEquals(shadowOf(fresh.getBackground()).getCreatedFromResId(), shadowOf(recycled.getBackground()).getCreatedFromResId());
+        sheet.findViewById(R.id.iv_close).performClick();
         option(multiple, 0).performClick(); // 错
         click(multiple, R.id.tv_confirm);
         question(practice, 3);
@@ -285,6 +294,22 @@ public class BankTest extends AppTest {
             return false;
         });
         return found[0];
+    }
+
+    /** 答题卡第 group 组（一种题型）的题号列表 */
+    private static RecyclerView cells(View sheet, int group) {
+        RecyclerView groups = sheet.findViewById(R.id.recycler_view);
+        await(() -> groups.getChildCount() > group);
+        return groups.getChildAt(group).findViewById(R.id.recycler_view);
+    }
+
+    /** 第 group 组的第一格，用的是先给 first 组第一格绑定过、再回收的那一格 */
+    private static TextView cell(View sheet, int first, int group) {
+        RecyclerView from = cells(sheet, first);
+        RecyclerView.ViewHolder holder = from.getAdapter().createViewHolder(from, 0);
+        bind(from.getAdapter(), holder, 0);
+        bind(cells(sheet, group).getAdapter(), holder, 0);
+        return (TextView) holder.itemView;
     }
 
     private static View option(View question, int i) {

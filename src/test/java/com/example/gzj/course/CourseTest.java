@@ -1,5 +1,6 @@
 package com.example.gzj.course;
 
+import static com.example.gzj.home.HomeTest.rebound;
 import static com.example.gzj.home.HomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
@@ -52,6 +54,7 @@ import com.example.gzj.ui.fragment.CourseListScheduleFragment;
 import com.example.gzj.ui.fragment.LiveCourseFragment;
 import com.example.gzj.ui.fragment.PackageCourseFragment;
 import com.example.gzj.util.ToastUtil;
+import com.example.gzj.util.Utils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -107,6 +110,10 @@ public class CourseTest extends AppTest {
         assertTrue(((TextView) tip.findViewById(R.id.tv_message)).getText().toString().contains("低于80%"));
         tip.findViewById(R.id.btn_continue).performClick();
         assertEquals("V2", started(b, VideoCourseActivity.class).getStringExtra("id"));
+        // 回收的行：作业按钮不留给试看课，直播状态的颜色不留给普通课的进度
+        RecyclerView lessons = frag(b, CourseDirectoryFragment.class).getView().findViewById(R.id.recycler_view);
+        assertEquals(texts(rebound(lessons, 5)), texts(rebound(lessons, 4, 5)));
+        assertEquals(color(rebound(lessons, 1), R.id.tv_percent), color(rebound(lessons, 3, 1), R.id.tv_percent));
 
         // 上一节的作业须审批、还在待审：下一节不开
         add("studies", "uid", 2, "key", "V2", "current_time", 600);
@@ -212,6 +219,8 @@ public class CourseTest extends AppTest {
         assertFalse(player.isPlaying());
 
         a.findViewById(R.id.ll_directory).performClick();
+        RecyclerView dir = dialog(a, "目录").getView().findViewById(R.id.recycler_view); // 直播状态的颜色不随回收留下
+        assertEquals(color(rebound(dir, 2), R.id.tv_text), color(rebound(dir, 3, 2), R.id.tv_text));
         row(dialog(a, "目录").getView(), 0).performClick();
         assertEquals("V2", started(a, VideoCourseActivity.class).getStringExtra("id"));
         c.pause().stop().destroy();
@@ -249,6 +258,10 @@ public class CourseTest extends AppTest {
     public void smallClassSignsUpAfterBuyingAndOpensSessionsFromItsSchedule() {
         login(2);
         LiveCourseActivity a = live("L2");
+        a.findViewById(R.id.rl_teacher).performClick(); // 主讲的标签是主题色，不被助教的颜色改掉
+        View lecturer = row(dialog(a, "老师列表").getView(), 0).findViewById(R.id.tv_job);
+        assertEquals(Color.parseColor(Utils.getThemeColor(a)), ((GradientDrawable) lecturer.getBackground()).getColor().getDefaultColor());
+        dialog(a, "老师列表").dismiss();
         a.findViewById(R.id.ll_buy).performClick(); // 未购买先下单
         Intent order = started(a, ConfirmOrderActivity.class);
         assertEquals("L2", order.getStringExtra("good_sn"));
@@ -549,6 +562,10 @@ public class CourseTest extends AppTest {
 
     private void paid(int uid, String sn) {
         add("orders", "order_sn", "T" + uid + sn, "uid", uid, "goods_sn", sn, "price", "0.00", "pay_price", "0.00", "order_status", 2, "ts", 1735693200);
+    }
+
+    private static int color(View row, int id) {
+        return ((TextView) row.findViewById(id)).getCurrentTextColor();
     }
 
     private static String toast() {

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -91,6 +92,8 @@ public class HomeTest extends AppTest {
         assertEquals("3", started(main, InformationDetailActivity.class).getStringExtra("id"));
         click(modules, 6, 0);
         assertEquals("B1", started(main, EBookDetailActivity.class).getStringExtra("id"));
+        RecyclerView courses = row(modules, 3).findViewById(R.id.recycler_view); // 最后一张的右边距不随回收留给别的卡片
+        assertEquals(0, rightMargin(rebound(courses, courses.getAdapter().getItemCount() - 1, 0)));
         row(modules, 3).findViewById(R.id.tv_more).performClick();
         started(main, CateCourseActivity.class);
         row(modules, 4).findViewById(R.id.tv_more).performClick();
@@ -292,6 +295,8 @@ public class HomeTest extends AppTest {
         RecyclerView cates = c.findViewById(R.id.recycler_view);
         assertTrue(texts(row(cates, 0)).contains("编程开发") && texts(row(cates, 0)).contains("Java 入门视频课"));
         assertFalse(texts(row(cates, 0)).contains("晨读音频"));
+        RecyclerView courses = row(cates, 0).findViewById(R.id.recycler_view);
+        assertEquals(0, rightMargin(rebound(courses, courses.getAdapter().getItemCount() - 1, 0)));
         click(cates, 0, 0);
         assertEquals("V1", started(c, VideoCourseActivity.class).getStringExtra("id"));
         row(cates, 1).findViewById(R.id.rl_menu).performClick();
@@ -370,6 +375,24 @@ public class HomeTest extends AppTest {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** 新建一行，像列表回收那样依次绑定到各个位置（同一个 ViewHolder），返回它的视图 */
+    public static View rebound(RecyclerView list, int... positions) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(positions[0]));
+        for (int p : positions) bind(list.getAdapter(), holder, p);
+        return holder.itemView;
+    }
+
+    /** 回收 holder，再由 adapter 绑定到 position */
+    @SuppressWarnings("unchecked")
+    public static void bind(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position) {
+        new RecyclerView.RecycledViewPool().putRecycledView(holder);
+        adapter.bindViewHolder(holder, position);
+    }
+
+    private static int rightMargin(View card) {
+        return ((ViewGroup.MarginLayoutParams) card.findViewById(R.id.ll_bg).getLayoutParams()).rightMargin;
     }
 
     static void click(RecyclerView list, int position) {

@@ -36,14 +36,17 @@ import com.example.gzj.ui.activity.StudyCenterActivity;
 import com.example.gzj.ui.activity.UserAgreementActivity;
 import com.example.gzj.ui.activity.VideoCourseActivity;
 import com.example.gzj.ui.fragment.MineFragment;
+import com.example.gzj.ui.fragment.ShopMessageFragment;
 import com.example.gzj.util.PrefUtil;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 /**
  * F1–F8 个人中心
@@ -178,11 +181,23 @@ public class MineTest extends AppTest {
     @Test
     public void messagesAndNoticesShowUnreadUntilRead() { // F7
         login(1);
+        synchronized (backend.db) { // 一条超过三行的长消息
+            backend.one("messages", "id", 1).addProperty("content", "欢迎使用本应用。\n课程每周更新。\n题库每天可练。\n有问题请联系客服。\n祝学习愉快！");
+        }
         MineActivity mine = open(MineActivity.class, new Intent());
         click(mine, R.id.rl_message);
         ShopMessageActivity messages = next(mine, ShopMessageActivity.class);
         SlidingTabLayout tabs = messages.findViewById(R.id.sliding_tab);
         await(() -> texts(messages).contains("课程更新") && texts(messages).contains("欢迎加入"));
+        RecyclerView list = frag(messages, ShopMessageFragment.class).requireView().findViewById(R.id.recycler_view);
+        TextView more = row(list, "欢迎加入").findViewById(R.id.tv_status);
+        await(() -> more.getVisibility() == View.VISIBLE);
+        more.performClick(); // 展开后这一行重新绑定（如滚走再回来）：仍展开，按钮仍是“收起”
+        list.getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View welcome = row(list, "欢迎加入");
+        assertEquals("收起", ((TextView) welcome.findViewById(R.id.tv_status)).getText().toString());
+        assertTrue(((TextView) welcome.findViewById(R.id.tv_content)).getMaxLines() > 3);
         assertEquals(View.VISIBLE, tabs.getMsgView(0).getVisibility());
 
         ((View) tabs.getTitleView(1).getParent()).performClick();

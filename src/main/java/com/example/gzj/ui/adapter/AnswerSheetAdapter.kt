@@ -22,6 +22,10 @@ class AnswerSheetAdapter(layoutResId: Int, data: List<QuestionBean>, private val
         // realPosition + 1, so realPosition 4 shows "5".
         helper.setText(R.id.tv_position, (helper.layoutPosition + 1).toString())
         val textView = helper.getView<TextView>(R.id.tv_position)
+        // Default style of a cell no branch marks; set on every bind so a recycled cell drops its
+        // old done or selected style.
+        textView.setBackgroundResource(R.drawable.tab_control_default_bg)
+        textView.setTextColor(mContext.getColor(R.color.color_black))
         // Types 2 and 3: done cells turn blue. The current cell gets the select background, which
         // becomes the done-select one if it is also done.
         if (activityType == 2 || activityType == 3) {
@@ -97,19 +101,19 @@ class AnswerSheetAdapter(layoutResId: Int, data: List<QuestionBean>, private val
                     textView.setTextColor(mContext.getColor(R.color.color_blue))
                 }
             }
-            // Done cells then replace the selection style. Here the select variant follows the
-            // layout position even when typeId is 0.
+            // Done cells then replace the selection style. The select variant matches the current
+            // cell the same way as above: by realPosition for typeId 0, else by layout position.
             if (item.is_done == 1) {
                 if (item.isRight == 1) {
                     textView.setBackgroundResource(R.drawable.tab_control_right_bg)
                     textView.setTextColor(mContext.getColor(R.color.color_white))
-                    if (helper.layoutPosition == nowPosition) {
+                    if ((if (typeId == 0) item.realPosition else helper.layoutPosition) == nowPosition) {
                         textView.setBackgroundResource(R.drawable.tab_control_right_select_bg)
                     }
                 } else {
                     textView.setBackgroundResource(R.drawable.tab_control_fault_bg)
                     textView.setTextColor(mContext.getColor(R.color.color_white))
-                    if (helper.layoutPosition == nowPosition) {
+                    if ((if (typeId == 0) item.realPosition else helper.layoutPosition) == nowPosition) {
                         textView.setBackgroundResource(R.drawable.tab_control_fault_select_bg)
                     }
                 }

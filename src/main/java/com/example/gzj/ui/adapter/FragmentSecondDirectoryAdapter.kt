@@ -23,6 +23,9 @@ class FragmentSecondDirectoryAdapter(layoutResId: Int, data: List<CourseDirector
         val iconView = helper.getView<FontIconView>(R.id.tv_type)
         val tvTitle = helper.getView<TextView>(R.id.tv_title)
         val tvText = helper.getView<TextView>(R.id.tv_text)
+        //回收的行先恢复布局的样子：没有标签、默认颜色（类型图标从不改色），不留上一课的标签和直播颜色
+        tvText.text = ""
+        tvText.setTextColor(iconView.textColors)
         if(item.is_try == 1){
             tvText.text = "试看"
         }

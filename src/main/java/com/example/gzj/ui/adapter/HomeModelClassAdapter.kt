@@ -109,14 +109,13 @@ class HomeModelClassAdapter(layoutResId: Int, data: List<HomeModelBean>?) :
         GlideUtil.load(mContext, item.thumb, ivImg)
         //kind为2时最后一个item加右边距
         if (kind == 2) {
-            // Only the last item in kind 2 gets the extra right margin.
-            if (helper.layoutPosition == data.size - 1) {
-                val llBg = helper.getView<LinearLayout>(R.id.ll_bg)
-                val params = llBg.layoutParams as LinearLayout.LayoutParams
-                // 16dp is converted to pixels for the current screen density.
-                params.rightMargin = Utils.dip2px(mContext,16f)
-                llBg.layoutParams = params
-            }
+            // Only the last item in kind 2 gets the extra right margin; a recycled row gets the
+            // layout's 0 back.
+            val llBg = helper.getView<LinearLayout>(R.id.ll_bg)
+            val params = llBg.layoutParams as LinearLayout.LayoutParams
+            // 16dp is converted to pixels for the current screen density.
+            params.rightMargin = if (helper.layoutPosition == data.size - 1) Utils.dip2px(mContext,16f) else 0
+            llBg.layoutParams = params
 
         }
     }

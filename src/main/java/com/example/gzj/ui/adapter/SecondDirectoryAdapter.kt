@@ -16,7 +16,7 @@ import com.linhecao.zjszsf.R
 
 /**
  * Binds one lesson row. Every visibility that varies is set on each bind because rows are
- * recycled; the homework controls are touched only for lib_type 1 and 5.
+ * recycled; the homework controls start hidden and are shown only for lib_type 1 and 5.
  */
 class SecondDirectoryAdapter(layoutResId: Int, data: List<CourseDirectoryBean>) :
     BaseQuickAdapter<CourseDirectoryBean, BaseViewHolder>(layoutResId, data) {
@@ -51,6 +51,8 @@ class SecondDirectoryAdapter(layoutResId: Int, data: List<CourseDirectoryBean>) 
             icon.text = mContext.getString(com.example.gzj.R.string.icon_image_text)
         }
 
+        btnHomework.visibility = View.GONE
+        homeworkState.visibility = View.GONE
         if (item.is_try == 1) {
             // 是否试看
             percentLl.visibility = View.GONE
@@ -95,6 +97,7 @@ class SecondDirectoryAdapter(layoutResId: Int, data: List<CourseDirectoryBean>) 
                     }
                 } else {
                     btnHomework.text = "上传作业"
+                    homeworkState.text = ""
                 }
                 // Set on every bind so the click passes this row's item. The listener property is
                 // read at click time, so assigning it after binding still takes effect.
@@ -104,6 +107,8 @@ class SecondDirectoryAdapter(layoutResId: Int, data: List<CourseDirectoryBean>) 
             }
         }
 
+        // The layout's colour (tv_time is never recoloured); a live lesson replaces it below.
+        percent.setTextColor(helper.getView<TextView>(com.example.gzj.R.id.tv_time).textColors)
         // This runs after the trial and progress block, so a live lesson always shows the status
         // label, even when is_try is 1 or study_text is empty.
         if (item.lib_type == 3) { // 直播课

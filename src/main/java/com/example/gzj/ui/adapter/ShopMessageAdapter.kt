@@ -50,9 +50,10 @@ class ShopMessageAdapter(layoutResId: Int, data: List<MessageBean>)
                 //监听时，一定要移除监听事件
                 content.viewTreeObserver.removeOnPreDrawListener(this)
                 if (content.lineCount > 3) {  //如果超过三行，显示展开按钮
-                    // 截取显示
-                    content.maxLines = 3
+                    // 截取显示；已展开的（openType 1）重新绑定后仍展开
+                    if (item.openType == 0) content.maxLines = 3
                     content.ellipsize = TextUtils.TruncateAt.END
+                    more.text = if (item.openType == 0) "展开" else "收起"
                     more.visibility = View.VISIBLE
                 } else {  //不超过三行，不显示展开按钮
                     more.visibility = View.GONE

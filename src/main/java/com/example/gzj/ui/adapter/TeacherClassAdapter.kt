@@ -135,14 +135,13 @@ class TeacherClassAdapter(
         }
         val iv_img = helper.getView<AppCompatImageView>(com.linhecao.zjszsf.R.id.iv_img)
         GlideUtil.load(mContext, item.getThumb(), iv_img)
-        // Only in kind 2 does the last card get a 16dp right margin.
+        // Only in kind 2 does the last card get a 16dp right margin; a recycled card gets the
+        // layout's 0 back.
         if (kind == 2) {
-            if (helper.layoutPosition == data.size - 1) {
-                val ll_bg = helper.getView<LinearLayout>(R.id.ll_bg)
-                val linearParams = ll_bg.getLayoutParams() as LinearLayout.LayoutParams
-                linearParams.rightMargin = Utils.dip2px(mContext, 16f)
-                ll_bg.setLayoutParams(linearParams)
-            }
+            val ll_bg = helper.getView<LinearLayout>(R.id.ll_bg)
+            val linearParams = ll_bg.getLayoutParams() as LinearLayout.LayoutParams
+            linearParams.rightMargin = if (helper.layoutPosition == data.size - 1) Utils.dip2px(mContext, 16f) else 0
+            ll_bg.setLayoutParams(linearParams)
         }
 
     }

@@ -26,7 +26,9 @@ class TeacherListAdapter(layoutResId: Int, data: List<TeacherBean>?) :
         // teacher's flag.
         if (data[0].isLive!=null   &&  data[0].isLive==1) {
             tv_job.visibility = View.VISIBLE
-            val background = tv_job.background
+            // mutate() gives this row its own copy, so setColor does not recolour the other rows
+            // that share the drawable.
+            val background = tv_job.background.mutate()
             // The cast throws ClassCastException unless tv_job's background is a GradientDrawable.
             val drawable = background as GradientDrawable
             // A null or non-zero is_at is labelled "助教" in the second color; only 0 gives "主讲" in
