@@ -34,6 +34,8 @@ public final class Backend {
 
     /** The whole mutable state: seed data plus what users did. */
     public final JsonObject db;
+    /** A list page that the server fails to give (code 500), as a busy server does; 0 = none. */
+    public volatile int failPage;
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Fn> routes = new HashMap<>();
     private final Random rnd = new Random();
@@ -116,6 +118,7 @@ public final class Backend {
                 Fn f = path.startsWith("/appApi/") ? routes.get(path.substring(8)) : null;
                 if (f == null) throw new Fail(404, "接口不存在");
                 if (!sign(p).equals(sign)) throw new Fail(10001, "签名错误");
+                if (failPage > 0 && String.valueOf(failPage).equals(p.get("page"))) throw new Fail(500, "服务器繁忙");
                 Req r = new Req(p, ex.getRequestHeaders().get("User-Token"));
                 Object d = f.run(r);
                 res = o("code", 200, "message", r.msg, "data", d == null ? "" : d);

@@ -3,6 +3,7 @@ package com.example.gzj.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.example.gzj.order.OrderTest.insert;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,8 +27,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.gzj.AppTest;
 import com.example.gzj.R;
+import com.example.gzj.model.entity.HomeListBean;
 import com.example.gzj.model.entity.LoginStateBean;
 import com.example.gzj.ui.activity.AboutUsActivity;
 import com.example.gzj.ui.activity.CateCourseActivity;
@@ -58,6 +61,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import backend.Backend;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +72,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -108,6 +115,17 @@ public class HomeTest extends AppTest {
         rename(3, "本周好课");
         home.onRefresh();
         await(() -> texts(main).contains("本周好课"));
+
+        // 首页的视图销毁后（如在返回栈里）：延时显示的客服栏与登录变化后的重新加载都不碰已没有的视图
+        FragmentManager fm = home.getParentFragmentManager();
+        fm.beginTransaction().detach(home).commitNow();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        rename(3, "登录后好课");
+        EventBus.getDefault().post(new LoginStateBean(1));
+        await(() -> "登录后好课".equals(((HomeListBean) ((List<?>) field(home, "list")).get(3)).getTitle()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        fm.beginTransaction().attach(home).commitNow();
+        await(() -> texts(main).contains("登录后好课"));
     }
 
     @Test
@@ -154,6 +172,9 @@ public class HomeTest extends AppTest {
         started(page, CateCourseActivity.class);
 
         open(MicroPageActivity.class, new Intent().putExtra("link", "9"));
+        await(() -> "页面不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        open(MicroPageActivity.class, new Intent()); // 没有 link 的微页面：后端答不存在，不崩
         await(() -> "页面不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -351,6 +372,37 @@ public class HomeTest extends AppTest {
         assertEquals("L1", started(l, LiveCourseActivity.class).getStringExtra("id"));
         clickText(l.getWindow().getDecorView(), "小班直播");
         await(() -> texts(l).contains("小班直播课"));
+    }
+
+    @Test
+    public void liveListKeepsItsRowsWhenTheNextPageFailsOrIsEmpty() { // C11
+        for (int i = 1; i <= 10; i++) {
+            insert(backend, "goods", "{goods_sn:'LX" + i + "',goods_type:3,goods_name:'加播" + i + "',price:'0.00',people_number:0}");
+        }
+        backend.failPage = 2;
+        LiveListActivity l = open(LiveListActivity.class, new Intent());
+        secondPageFailsThenIsEmpty(backend, fragment(l, LiveListFragment.class), "goods", 10);
+    }
+
+    /** 第二页后端出错：页码退回、底部可点重试；重试时第二页已空，已显示的十行留着 */
+    static void secondPageFailsThenIsEmpty(Backend backend, Fragment f, String table, int added) {
+        RecyclerView list = f.requireView().findViewById(R.id.recycler_view);
+        await(() -> {
+            list.scrollToPosition(Math.max(0, list.getAdapter().getItemCount() - 1));
+            return texts(list).contains("加载失败，请点我重试");
+        });
+        assertEquals(1, field(f, "page"));
+        backend.failPage = 0;
+        synchronized (backend.db) {
+            JsonArray rows = backend.db.getAsJsonArray(table);
+            for (int i = 0; i < added; i++) rows.remove(rows.size() - 1);
+        }
+        clickText(list, "加载失败，请点我重试");
+        await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(list).contains("没有更多了");
+        });
+        assertEquals(10, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
     private static Dialog liveDialog(HomeFragment home) {

@@ -3,7 +3,9 @@ package com.example.gzj.home;
 import static com.example.gzj.home.HomeTest.click;
 import static com.example.gzj.home.HomeTest.fragment;
 import static com.example.gzj.home.HomeTest.row;
+import static com.example.gzj.home.HomeTest.secondPageFailsThenIsEmpty;
 import static com.example.gzj.home.HomeTest.started;
+import static com.example.gzj.order.OrderTest.insert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,6 +37,8 @@ import com.example.gzj.ui.activity.TeacherListActivity;
 import com.example.gzj.ui.activity.VideoCourseActivity;
 import com.example.gzj.ui.fragment.HomeFragment;
 import com.example.gzj.ui.fragment.InformationListFragment;
+import com.example.gzj.ui.fragment.TeacherListMainFragment;
+import com.example.gzj.ui.fragment.TeacherQAFragment;
 import com.example.gzj.ui.fragment.TeacherIntroduceFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonParser;
@@ -50,11 +54,16 @@ public class TeacherNewsTest extends AppTest {
 
     @Test
     public void teacherListShowsTeachersAndOpensOne() { // C12
+        for (int i = 1; i <= 9; i++) {
+            insert(backend, "teachers", "{teacher_name:'讲师" + i + "',thumb:'',info:''}");
+        }
+        backend.failPage = 2;
         TeacherListActivity list = open(TeacherListActivity.class, new Intent());
         await(() -> texts(list).contains("李老师"));
         assertTrue(texts(list).contains("十年 Java 开发经验"));
         click((RecyclerView) list.findViewById(R.id.recycler_view), 1);
         assertEquals(2, started(list, TeacherDetailActivity.class).getIntExtra("id", 0));
+        secondPageFailsThenIsEmpty(backend, fragment(list, TeacherListMainFragment.class), "teachers", 9);
     }
 
     @Test
@@ -78,6 +87,16 @@ public class TeacherNewsTest extends AppTest {
         t.findViewById(R.id.tv_share).performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(t.getSupportFragmentManager().findFragmentByTag("分享"));
+    }
+
+    @Test
+    public void teacherQaKeepsItsRowsWhenTheNextPageFailsOrIsEmpty() { // C13
+        for (int i = 1; i <= 10; i++) {
+            insert(backend, "teacher_qa", "{teacher_id:1,uid:1,content:'问题" + i + "',reply:'',likes:0,createTime:1735693200}");
+        }
+        backend.failPage = 2;
+        TeacherDetailActivity t = open(TeacherDetailActivity.class, new Intent().putExtra("id", 1));
+        secondPageFailsThenIsEmpty(backend, fragment(t, TeacherQAFragment.class), "teacher_qa", 10);
     }
 
     @Test
@@ -137,6 +156,9 @@ public class TeacherNewsTest extends AppTest {
 
     @Test
     public void articleShowsNeighboursRelatedArticlesAndTags() { // C17
+        synchronized (backend.db) {
+            backend.one("articles", "id", 1).addProperty("seo_description", ""); // 上一篇没有摘要
+        }
         InformationDetailActivity a = open(InformationDetailActivity.class, new Intent().putExtra("id", "2"));
         await(() -> texts(a).contains("6浏览"));
         String shown = texts(a);
@@ -146,10 +168,12 @@ public class TeacherNewsTest extends AppTest {
 
         a.findViewById(R.id.ll_previous).performClick();
         await(() -> texts(a).contains("11浏览"));
+        assertEquals(View.GONE, a.findViewById(R.id.rl_desc).getVisibility());
         assertEquals("招聘市场观察", ((TextView) a.findViewById(R.id.tv_next)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.ll_previous).getVisibility());
         click((RecyclerView) a.findViewById(R.id.recycler_view), 0);
         await(() -> texts(a).contains("7浏览"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_desc).getVisibility()); // 相关文章有摘要，又显示出来
 
         ((ViewGroup) a.findViewById(R.id.flow_layout)).getChildAt(1).performClick();
         Intent tag = started(a, TagListActivity.class);

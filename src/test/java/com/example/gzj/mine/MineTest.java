@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.gzj.AppTest;
 import com.example.gzj.R;
+import com.example.gzj.model.entity.LoginStateBean;
 import com.example.gzj.ui.activity.AboutUsActivity;
 import com.example.gzj.ui.activity.AudioCourseActivity;
 import com.example.gzj.ui.activity.ClassScheduleActivity;
@@ -40,6 +41,7 @@ import com.example.gzj.ui.fragment.ShopMessageFragment;
 import com.example.gzj.util.PrefUtil;
 import com.flyco.tablayout.SlidingTabLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -82,6 +84,24 @@ public class MineTest extends AppTest {
         assertEquals(View.GONE, mine.findViewById(R.id.ll_sign).getVisibility());
         click(mine, R.id.rl_order);
         assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+
+        // 游客登录：会员已过期的显示过期日，没有积分字段的也能签到；开通会员后显示会员课程与到期日
+        insert(backend, "orders", "{order_sn:'OV1',uid:1,goods_sn:'VIP12',price:'99.00',pay_price:'99.00',order_status:2,ts:1577836800}");
+        synchronized (backend.db) {
+            backend.one("users", "id", 1).remove("point");
+        }
+        login(1);
+        EventBus.getDefault().post(new LoginStateBean(1));
+        await(() -> "Alice".equals(text(mine, R.id.tv_name)));
+        assertTrue(text(mine, R.id.tv_time).endsWith("已过期"));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_time).getVisibility());
+        click(mine, R.id.ll_sign);
+        await(() -> "已签到".equals(text(mine, R.id.tv_sign_state)));
+        assertEquals("5", text(mine, R.id.tv_integer_count));
+        insert(backend, "orders", "{order_sn:'OV2',uid:1,goods_sn:'VIP0',price:'199.00',pay_price:'199.00',order_status:2,ts:1735693200}");
+        EventBus.getDefault().post(new LoginStateBean(1));
+        await(() -> texts(mine.findViewById(R.id.vip_recycler)).contains("永久会员"));
+        assertTrue(text(mine, R.id.tv_time).endsWith("到期") && !text(mine, R.id.tv_time).endsWith("已过期"));
     }
 
     @Test

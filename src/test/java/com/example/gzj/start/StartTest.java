@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -187,6 +189,9 @@ public class StartTest extends AppTest {
 
     @Test // A5
     public void aboutUsShowsBackendHtmlWithRgbColours() {
+        synchronized (backend.db) { // 三位的颜色也照常显示
+            shop().addProperty("about", shop().get("about").getAsString() + "<p style=\"color:#f60\">欢迎咨询</p>");
+        }
         SettingActivity settings = settings();
         settings.findViewById(R.id.rl_about_us).performClick();
         AboutUsActivity about = next(settings, AboutUsActivity.class);
@@ -194,7 +199,7 @@ public class StartTest extends AppTest {
         await(() -> shadowOf(web).getLastLoadData() != null);
         String html = shadowOf(web).getLastLoadData().data;
         assertTrue(html.contains("我们是一家在线教育机构"));
-        assertTrue(html.contains("color:rgb(51,51,51)"));
+        assertTrue(html.contains("color:rgb(51,51,51)") && html.contains("欢迎咨询"));
         assertFalse(html.contains("#333333"));
     }
 
@@ -228,9 +233,17 @@ public class StartTest extends AppTest {
         View dialog = openUpdate(version);
         dialog.findViewById(R.id.tv_update).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(version).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(version).getNextStartedActivity(); // 系统的权限弹框
 
         shadowOf(version.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(version.getPackageManager()).setCanRequestPackageInstalls(false);
+        // 在系统弹框里允许：结果回到更新弹框，接着去打开安装权限；从设置页回来仍未允许时不再打开它
+        version.onRequestPermissionsResult(shadowOf(version).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent unknownSources = shadowOf(version).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, unknownSources.getAction());
+        shadowOf(version).receiveResult(unknownSources, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(version).getNextStartedActivity());
         dialog.findViewById(R.id.tv_update).performClick();
         assertEquals("请打开应用可安装未知应用权限", ShadowToast.getTextOfLatestToast());
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(version).getNextStartedActivity().getAction());

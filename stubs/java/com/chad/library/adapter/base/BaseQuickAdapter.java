@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter (item/child clicks, load more, empty view, footers).
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter (item/child clicks, load more with end/fail, empty view, footers).
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int ITEM = 0, EMPTY = 1, FOOTER = 2, LOAD_MORE = 3;
-    private static final int LOAD_DEFAULT = 0, LOADING = 1, LOAD_END = 2;
+    private static final int LOAD_DEFAULT = 0, LOADING = 1, LOAD_END = 2, LOAD_FAIL = 3;
 
     protected Context mContext;
     private final int mLayoutResId;
@@ -66,6 +66,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void loadMoreEnd() {
         setLoadState(LOAD_END);
+    }
+
+    public void loadMoreFail() {
+        setLoadState(LOAD_FAIL);
     }
 
     private void setLoadState(int state) {
@@ -176,7 +180,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (type == ITEM) {
             convert(holder, mData.get(position));
         } else if (type == LOAD_MORE) {
-            ((TextView) holder.itemView).setText(mLoadState == LOAD_END ? "没有更多了" : "加载中…");
+            ((TextView) holder.itemView).setText(mLoadState == LOAD_END ? "没有更多了" : mLoadState == LOAD_FAIL ? "加载失败，请点我重试" : "加载中…");
+            // 加载失败时点一下重新请求
+            holder.itemView.setOnClickListener(mLoadState == LOAD_FAIL ? v -> loadMoreComplete() : null);
             if (mLoadState == LOAD_DEFAULT) {
                 // 加载更多的条目出现时请求下一页，直到 loadMoreComplete/loadMoreEnd
                 mLoadState = LOADING;

@@ -45,12 +45,12 @@ class AboutUsFragment : BaseFragment(), AboutUsContract.View {
         //stringbuffer是java提供用来操作字符串的一个类
         val stringBuffer = StringBuffer()
         // Rewrites each color:#RRGGBB as color:rgb(r,g,b) before the HTML reaches the WebView.
-        val p = Pattern.compile("color:#\\w+")
+        val p = Pattern.compile("color:#[0-9a-fA-F]{6}\\b")
         val m = p.matcher(htmlData)
         while (m.find()) {
             // Index 7 skips "color:#". For example, color:#ff8800 gives r 255, g 136, b 0,
-            // producing color:rgb(255,136,0). Values must have six hex digits, and b takes
-            // whatever follows the green pair.
+            // producing color:rgb(255,136,0). Only six hex digits match, so other forms are left
+            // as they are.
             val r = m.group().substring(7, 9)
             val g = m.group().substring(9, 11)
             val b = m.group().substring(11)

@@ -70,7 +70,7 @@ class AppUpdateFragment : DialogFragment() {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ToastUtil.showShortToast(activity, "请到设置-应用管理中开启此应用的读写权限")
                 } else {
-                    ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_CODE_WRITE_STORAGE)
+                    requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_CODE_WRITE_STORAGE)
                 }
             } else {
                 downloadAPK()
@@ -93,7 +93,8 @@ class AppUpdateFragment : DialogFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_CODE_UNKNOWN_APP) {
+        // 从设置页回来仍未允许安装时不再打开设置页，用户可再点更新
+        if (requestCode == REQUEST_CODE_UNKNOWN_APP && activity!!.packageManager.canRequestPackageInstalls()) {
             downloadAPK()
         }
     }

@@ -208,26 +208,26 @@ class HomeFragment : BaseFragment(), HomeContract.View, SwipeRefreshLayout.OnRef
         adapter.setNewData(list)
         // Set once. Later loads leave FIRST_LOAD at 1.
         if (Constants.FIRST_LOAD == 0) Constants.FIRST_LOAD = 1
-        requireView().findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
+        view?.findViewById<MyRefreshLayout>(R.id.refresh_layout)?.isRefreshing = false
         // "100" is posted after a load either succeeds or returns an error. networkError and
         // showFailed do not post it.
         EventBus.getDefault().post("100")
         handler.postDelayed({
-            requireView().findViewById<LinearLayout>(R.id.ll_support).visibility = View.VISIBLE
+            view?.findViewById<LinearLayout>(R.id.ll_support)?.visibility = View.VISIBLE
         }, 1000)
     }
 
     override fun networkError() {
-        requireView().findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
+        view?.findViewById<MyRefreshLayout>(R.id.refresh_layout)?.isRefreshing = false
     }
 
     override fun error(msg: String) {
-        requireView().findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
+        view?.findViewById<MyRefreshLayout>(R.id.refresh_layout)?.isRefreshing = false
         ToastUtil.showShortToast(context, msg)
         EventBus.getDefault().post("100")
     }
     override fun showFailed(msg: String) {
-        requireView().findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
+        view?.findViewById<MyRefreshLayout>(R.id.refresh_layout)?.isRefreshing = false
         ToastUtil.showShortToast(context, msg)
     }
 

@@ -122,6 +122,7 @@ class InformationDetailFragment : BaseFragment(), InformationDetailContract.View
         web_view.loadData(Utils.getHtmlData(HtmlColorUtil.changeHtmlColor(data.content)), "text/html;charset=UTF-8", null)
         if (data.seo_description != null) {
             if (data.seo_description.isNotEmpty()) {
+                rl_desc.visibility = View.VISIBLE
                 iv_double_marks.setTextColor(Color.parseColor(Utils.getThemeColor(context)))
                 tv_abstract.text = data.seo_description
                 // The abstract's height is only known after layout, so the quote-mark margin is

@@ -86,9 +86,9 @@ class LiveListFragment : BaseFragment(),
     }
 
     override fun success(data: List<ClassDetailBean>, total: Int) {
-        // An empty result clears the whole list and shows the empty view, whatever page was
-        // requested.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view. An empty later page keeps
+        // the rows, and load-more then ends.
+        if (data.isEmpty() && page == 1) {
             list.clear()
             adapter!!.notifyDataSetChanged()
             adapter!!.setEmptyView(loadView)
@@ -119,17 +119,25 @@ class LiveListFragment : BaseFragment(),
     override fun networkError() {
         dialog.dismiss()
         refresh_layout.isRefreshing = false
+        if (page > 1) {
+            page--
+            adapter!!.loadMoreFail()
+        }
     }
 
     override fun error(msg: String) {
         dialog.dismiss()
         refresh_layout.isRefreshing = false
         ToastUtil.showShortToast(context, msg)
+        if (page > 1) {
+            page--
+            adapter!!.loadMoreFail()
+        }
     }
 
     override fun onLoadMoreRequested() {
-        // page is incremented before the request, so a failed request still counts that page as
-        // loaded.
+        // page is incremented before the request; a failed request steps it back and marks
+        // load-more failed.
         if (page < totalPage) {
             page++
             presenter.load(liveStatus!!, page, limit)

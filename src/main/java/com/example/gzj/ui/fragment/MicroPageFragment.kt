@@ -82,8 +82,8 @@ class MicroPageFragment : BaseFragment(),
 
     override fun loadData() {
         dialog.show()
-        // Requires a non-null link, so the fragment must come from newInstance with a link.
-        presenter.load(link!!)
+        // A null link from newInstance is sent as an empty id rather than failing here.
+        presenter.load(link ?: "")
     }
 
     override fun success(homeBean: HomeBean) {
@@ -108,7 +108,7 @@ class MicroPageFragment : BaseFragment(),
     override fun onRefresh() {
         // Refresh reuses the same link and skips the loading dialog, leaving the refresh spinner
         // as the only indicator.
-        presenter.load(link!!)
+        presenter.load(link ?: "")
     }
 
     override fun onItemClick(type: Int, itemId: Any) {

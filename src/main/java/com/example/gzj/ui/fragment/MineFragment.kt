@@ -280,7 +280,7 @@ class MineFragment : BaseFragment(), UserCenterContract.View, SwipeRefreshLayout
         // data is the number of points earned by signing. Above zero, it is added to the last
         // loaded total, e.g. point 120 and data "5" shows 125.
         if (Integer.parseInt(data) > 0) {
-            tv_integer_count.text = (userData.point.toInt() + Integer.parseInt(data)).toString() + ""
+            tv_integer_count.text = ((userData.point ?: 0) + Integer.parseInt(data)).toString() + ""
             tv_integer.visibility = View.VISIBLE
         }
     }
@@ -319,6 +319,7 @@ class MineFragment : BaseFragment(), UserCenterContract.View, SwipeRefreshLayout
         if (data.isVipFromVipList() == 1) {
             iv_vip.visibility = View.VISIBLE
             iv_vip.setImageResource(R.mipmap.icon_vip_light)
+            tv_time.visibility = View.VISIBLE
             tv_time.text = data.maxExpireTime() + "到期"
             tv_look_more.text = context.getString(R.string.look_more)
         } else {
@@ -329,11 +330,15 @@ class MineFragment : BaseFragment(), UserCenterContract.View, SwipeRefreshLayout
         // an expired membership.
         if (data.isExpiredFromVipList() == 1) {
             iv_vip.visibility = View.VISIBLE
+            tv_time.visibility = View.VISIBLE
             tv_time.text = data.maxExpireTime() + "已过期"
             iv_vip.setImageResource(R.mipmap.icon_vip_no_color)
         }
         //是否显示VIP课程列表
         if (data.is_show_vip != null && data.is_show_vip.toInt() == 1) {
+            // 游客界面会隐藏这两块，登录后重新显示
+            vip_recycler.visibility = View.VISIBLE
+            rl_vip.visibility = View.VISIBLE
             if (data.vip_list != null && !data.vip_list.isEmpty() && data.isVipFromVipList() == 1) {
                 vipAdapter?.setNewData(data.vip_list)
                 rl_vip.setBackgroundResource(R.mipmap.icon__mine_vip_bg)

@@ -159,9 +159,9 @@ class ShareFragment : BottomSheetDialogFragment(), View.OnClickListener {
             // For a non-vip share, imgBitmap must already be set by initNetWorkImage.
             thumb = Bitmap.createScaledBitmap(imgBitmap!!, 200, 200, true)
         }
-        // Only the scaled thumbnail is used after this point, so the full-size bitmap is freed.
-        // Every non-vip share reloads it.
-        imgBitmap?.recycle()
+        // Only the scaled thumbnail is used after this point, so the full-size bitmap is freed,
+        // unless scaling handed back the same bitmap. Every non-vip share reloads it.
+        if (thumb != imgBitmap) imgBitmap?.recycle()
         val baos = ByteArrayOutputStream()
         thumb.compress(Bitmap.CompressFormat.JPEG, 100, baos) //设置压缩率和格式
         msg.thumbData = baos.toByteArray()

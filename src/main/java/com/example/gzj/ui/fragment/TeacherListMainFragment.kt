@@ -83,9 +83,9 @@ class TeacherListMainFragment : BaseFragment(), TeacherListContract.View,
         dialog.dismiss()
         refresh_layout.isRefreshing = false
         //没有数据
-        if (data.isEmpty()) {
-            // An empty response clears every row and shows the empty view, whatever page was
-            // requested.
+        if (data.isEmpty() && page == 1) {
+            // An empty first page clears every row and shows the empty view. An empty later page
+            // keeps the rows, and load-more then ends.
             list.clear()
             adapter.notifyDataSetChanged()
             adapter.setEmptyView(loadView)
@@ -113,11 +113,19 @@ class TeacherListMainFragment : BaseFragment(), TeacherListContract.View,
     override fun networkError() {
         dialog.dismiss()
         refresh_layout.isRefreshing = false
+        if (page > 1) {
+            page--
+            adapter.loadMoreFail()
+        }
     }
 
     override fun error(msg: String) {
         dialog.dismiss()
         refresh_layout.isRefreshing = false
+        if (page > 1) {
+            page--
+            adapter.loadMoreFail()
+        }
     }
 
     /**

@@ -69,8 +69,8 @@ class TeacherQAFragment : BaseFragment(), TeacherQAListContract.View,
     }
 
     override fun success(data: List<TeacherQABean>, total: Int) {
-        //没有数据
-        if (data.isEmpty()) {
+        //没有数据（后面的页为空时保留已有的行，随后结束加载更多）
+        if (data.isEmpty() && page == 1) {
             list.clear()
             adapter.notifyDataSetChanged()
             adapter.setEmptyView(loadView)
@@ -100,12 +100,20 @@ class TeacherQAFragment : BaseFragment(), TeacherQAListContract.View,
 
     override fun networkError() {
         dialog.dismiss()
+        if (page > 1) {
+            page--
+            adapter.loadMoreFail()
+        }
     }
 
     override fun error(msg: String) {
         dialog.dismiss()
         // Unlike networkError, this shows the server message to the user.
         ToastUtil.showShortToast(context, msg)
+        if (page > 1) {
+            page--
+            adapter.loadMoreFail()
+        }
     }
 
     override fun getLayoutId(): Int {
