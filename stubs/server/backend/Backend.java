@@ -517,7 +517,7 @@ public final class Backend {
 
     // orders
 
-    /** GoodsOrderBean price fields for a goods with an optional promo code and points (point_rate points = 1 yuan). */
+    /** GoodsOrderBean price fields for a goods with an optional promo code and points (point_rate points = 1 yuan); a goods may set its own buy_point (null: none). */
     JsonObject price(JsonObject u, JsonObject g, String code, boolean usePoints) {
         String msg = "";
         long base = cents(str(g, "price")), cm = 0;
@@ -539,7 +539,7 @@ public final class Backend {
         long rest = base - cm, rate = Math.max(1, num(shop(), "point_rate")), pts = num(u, "point");
         long usable = Math.min(pts, rest * rate / 100), used = usePoints ? usable : 0, pay = rest - used * 100 / rate;
         return o("price", yuan(pay), "coupon_flag", flag, "coupon_msg", msg, "coupon_code", flag == 2 ? code : "", "discount_type", num(cp, "discount_type"),
-                "discount", str(cp, "discount"), "coupon_money", yuan(cm), "points_used", used, "point_deducted", yuan(used * 100 / rate), "buy_point", pay / 100,
+                "discount", str(cp, "discount"), "coupon_money", yuan(cm), "points_used", used, "point_deducted", yuan(used * 100 / rate), "buy_point", g.has("buy_point") ? g.get("buy_point") : pay / 100,
                 "is_enable", pts > 0 ? 1 : 0, "point_flag", usable > 0 ? 2 : 1, "point_msg", usable > 0 ? "可用" + usable + "积分抵扣¥" + yuan(usable * 100 / rate) : "积分不足");
     }
 

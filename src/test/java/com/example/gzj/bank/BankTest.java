@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.gzj.AppTest;
 import com.example.gzj.R;
 import com.example.gzj.ui.activity.ConfirmOrderActivity;
@@ -32,6 +33,7 @@ import com.example.gzj.ui.activity.QuestionDetailActivity;
 import com.example.gzj.ui.activity.ScreeningActivity;
 import com.example.gzj.ui.activity.SelectQuestionBankActivity;
 import com.example.gzj.ui.fragment.QuestionFragment;
+import com.example.gzj.ui.fragment.SelectQuestionFragment;
 import com.example.gzj.util.PrefUtil;
 import com.google.gson.JsonObject;
 
@@ -65,7 +67,12 @@ public class BankTest extends AppTest {
         assertTrue(texts(main).contains("案例分析"));
 
         click(main, R.id.tv_change);
-        SelectQuestionBankActivity select = next(main, SelectQuestionBankActivity.class);
+        // 选题库页旋转后重建：只留一份题库列表
+        ActivityController<SelectQuestionBankActivity> turned = Robolectric.buildActivity(SelectQuestionBankActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        await(() -> texts(turned.get()).contains("软件设计师"));
+        SelectQuestionBankActivity select = turned.recreate().get();
+        assertEquals(1, select.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SelectQuestionFragment).count());
         clickText(select.findViewById(R.id.recycler_view), "软件设计师");
         QuestionBankActivity bank = next(select, QuestionBankActivity.class);
         assertTrue(select.isFinishing());
@@ -132,10 +139,22 @@ public class BankTest extends AppTest {
         clickText(screening.findViewById(R.id.recycler_type), "错题"); // 只练错题
         await(() -> texts(row(screening.findViewById(R.id.recycler_question), "全部")).contains("1题"));
 
+        pick(screening.findViewById(R.id.recycler_question), 2); // 选了多选题、10 题后清除记录
+        pick(screening.findViewById(R.id.recycler_count), 1);
+
         click(screening, R.id.ll_clear);
         click(dialog(screening, "清除记录"), R.id.tv_confirm);
         await(() -> "清除记录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(-1, answers(1));
+        // 重新取题数后回到“全部”、全部题型、5 题，选中的就是要取的
+        await(() -> texts(row(screening.findViewById(R.id.recycler_question), "全部")).contains("6题"));
+        click(screening, R.id.tv_mode_practice);
+        await(() -> shadowOf(screening).peekNextStartedActivity() != null);
+        Intent start = shadowOf(screening).getNextStartedActivity();
+        assertEquals("cate 0 type 0 limit 5", "cate " + start.getIntExtra("cate", -1) + " type " + start.getIntExtra("type_id", -1)
+                + " limit " + start.getIntExtra("limit", -1));
+        assertEquals(screening.getColor(R.color.color_666),
+                ((TextView) row(screening.findViewById(R.id.recycler_type), "错题").findViewById(R.id.tv_title)).getCurrentTextColor());
     }
 
     @Test
@@ -270,6 +289,12 @@ public class BankTest extends AppTest {
         row(list, "2023年真题").performClick();
         ExamListActivity papers = next(mineBanks, ExamListActivity.class);
         await(() -> texts(papers).contains("共2题，总分20分"));
+    }
+
+    /** 选网格的第 pos 项（默认窗口放不下整个题型、题数网格） */
+    private static void pick(RecyclerView grid, int pos) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) grid.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, null, pos);
     }
 
     /** 当前这一章的答题记录里已答的题数；没有记录为 -1 */

@@ -464,6 +464,18 @@ public class CourseTest extends AppTest {
         dialog(a, "分享").getDialog().findViewById(R.id.ll_qq).performClick();
         assertEquals("onError: 未安装QQ", toast());
 
+        // 课程没取到时点分享、写评论：提示，不闪退
+        ClassDetailActivity none = open(ClassDetailActivity.class, new Intent().putExtra("id", "NOPE"));
+        await(() -> "商品不存在".equals(toast()));
+        none.findViewById(R.id.tv_share).performClick();
+        assertEquals("获取课程信息失败", toast());
+        ImageTextCourseActivity noText = open(ImageTextCourseActivity.class, new Intent().putExtra("id", "NOPE").putExtra("open_type", 1));
+        await(() -> "商品不存在".equals(toast()));
+        noText.findViewById(R.id.tv_share).performClick();
+        assertEquals("获取课程信息失败", toast());
+        noText.findViewById(R.id.tv_comment).performClick();
+        assertNull(dialog(noText, "写评论"));
+
         EBookDetailActivity e = open(EBookDetailActivity.class, new Intent().putExtra("id", "B1"));
         await(() -> texts(e).contains("Java 核心笔记"));
         e.findViewById(R.id.tv_share).performClick();
@@ -524,6 +536,26 @@ public class CourseTest extends AppTest {
         ImageTextCourseActivity again = open(ImageTextCourseActivity.class, lesson);
         await(() -> field(again, "parentCollectBean") != null);
         assertNull(dialog(again, "信息收集"));
+    }
+
+    @Test // D18
+    public void ownFormEditedAfterTheSeriesFormWasOfferedShowsAsFilled() {
+        login(2);
+        paid(2, "S1");
+        synchronized (backend.db) {
+            backend.one("goods", "goods_sn", "T2").addProperty("collection_id", 1);
+        }
+        ImageTextCourseActivity t = open(ImageTextCourseActivity.class, new Intent().putExtra("id", "T2").putExtra("open_type", 2).putExtra("parent_id", "S1"));
+        await(() -> dialog(t, "信息收集") != null);
+        dialog(t, "信息收集").getDialog().findViewById(R.id.tv_confirm).performClick(); // 去填系列课的表单，没提交就回来
+        assertEquals(2, shadowOf(t).getNextStartedActivity().getIntExtra("collect_id", 0));
+
+        t.findViewById(R.id.rl_information_collect).performClick(); // 再填本节自己的表单
+        Intent own = shadowOf(t).getNextStartedActivity();
+        assertEquals(1, own.getIntExtra("collect_id", 0));
+        add("forms", "uid", 2, "collection_id", 1, "content", JsonParser.parseString("[{\"id\":1,\"value\":\"Bob\"}]"));
+        shadowOf(t).receiveResult(own, Activity.RESULT_OK, null);
+        await(() -> texts(t.findViewById(R.id.rl_information_collect)).contains("已填写，去修改"));
     }
 
     // 工具

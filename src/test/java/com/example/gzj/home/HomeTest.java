@@ -55,6 +55,7 @@ import com.example.gzj.ui.activity.VideoCourseActivity;
 import com.example.gzj.ui.fragment.HomeFragment;
 import com.example.gzj.ui.fragment.LinkFragment;
 import com.example.gzj.ui.fragment.LiveListFragment;
+import com.example.gzj.ui.fragment.LiveListMainFragment;
 import com.example.gzj.ui.fragment.MicroPageFragment;
 import com.example.gzj.util.PrefUtil;
 import com.google.gson.JsonArray;
@@ -66,6 +67,7 @@ import backend.Backend;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -372,6 +374,12 @@ public class HomeTest extends AppTest {
         assertEquals("L1", started(l, LiveCourseActivity.class).getStringExtra("id"));
         clickText(l.getWindow().getDecorView(), "小班直播");
         await(() -> texts(l).contains("小班直播课"));
+
+        // 旋转屏幕后仍只有一份直播列表
+        ActivityController<LiveListActivity> c = Robolectric.buildActivity(LiveListActivity.class).setup();
+        await(() -> texts(c.get()).contains("公开直播课"));
+        LiveListActivity turned = c.recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LiveListMainFragment).count());
     }
 
     @Test

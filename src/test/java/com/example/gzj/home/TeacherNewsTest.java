@@ -87,6 +87,11 @@ public class TeacherNewsTest extends AppTest {
         t.findViewById(R.id.tv_share).performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(t.getSupportFragmentManager().findFragmentByTag("分享"));
+
+        TeacherDetailActivity none = open(TeacherDetailActivity.class, new Intent().putExtra("id", 99)); // 讲师没取到时点分享
+        await(() -> "讲师不存在".equals(ShadowToast.getTextOfLatestToast()));
+        none.findViewById(R.id.tv_share).performClick();
+        assertEquals("获取讲师信息失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,13 +26,16 @@ import com.example.gzj.ui.activity.MineActivity;
 import com.example.gzj.ui.activity.MyOrderActivity;
 import com.example.gzj.ui.activity.OrderDetailActivity;
 import com.example.gzj.ui.activity.PayStateActivity;
+import com.example.gzj.ui.activity.PracticeActivity;
 import com.example.gzj.ui.activity.ScreeningActivity;
 import com.example.gzj.ui.activity.VipActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -104,7 +109,30 @@ public class OrderTest extends AppTest {
         View ask = dialog(again, "支付订单");
         assertTrue(texts(ask).contains("有待支付的订单"));
         click(ask, R.id.tv_bt1);
-        next(again, ConfirmOrderActivity.class);
+        synchronized (backend.db) { // 这门课不送积分：价格里没有 buy_point
+            backend.one("goods", "goods_sn", "T1").add("buy_point", JsonNull.INSTANCE);
+        }
+        ConfirmOrderActivity confirm = next(again, ConfirmOrderActivity.class);
+        await(() -> texts(confirm).contains("图文：高效学习方法"));
+
+        // 断网时没校验成的优惠码不随订单发出
+        ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        click(confirm, R.id.tv_promo_add);
+        View promo = dialog(confirm, "优惠券");
+        ((EditText) promo.findViewById(R.id.et_content)).setText("SAVE10");
+        click(promo, R.id.tv_confirm);
+        shadowOf(net).setActiveNetworkInfo(online);
+        assertEquals("19.90", text(confirm, R.id.tv_real_amount));
+        click(confirm, R.id.bt_pay);
+        started(confirm, H5PayActivity.class);
+        assertEquals(1, backend.one("orders", "order_sn", "O2").get("order_status").getAsInt());
+        assertEquals(null, backend.one("orders", "coupon_code", "SAVE10"));
+
+        click(confirm, R.id.rl_integral); // 用积分重算价格
+        await(() -> "16.90".equals(text(confirm, R.id.tv_real_amount)));
+        assertEquals(View.GONE, confirm.findViewById(R.id.tv_get_integral).getVisibility());
     }
 
     @Test
@@ -154,10 +182,28 @@ public class OrderTest extends AppTest {
         click(state, R.id.tv_look_order);
         result(detail, PayStateActivity.class, shadowOf(state).getResultIntent());
         await(() -> texts(detail).contains("已支付"));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_wait_pay).getVisibility()); // 不再能付款、取消
+        assertEquals(View.GONE, detail.findViewById(R.id.web_view).getVisibility());
 
         click(detail, R.id.rl_goods);
         ScreeningActivity practice = next(detail, ScreeningActivity.class);
         await(() -> texts(practice).contains("单选题"));
+    }
+
+    @Test
+    public void boughtPaperContinuedOnceRestartsFromTheOrderDetail() { // E3
+        login(1);
+        insert(backend, "orders", "{order_sn:'O2',uid:1,goods_sn:'Q4',price:'19.90',pay_price:'19.90',pay_type:1,order_status:2,ts:1735693200}");
+        insert(backend, "records", "{uid:1,chapter_id:4,mode:3,answers:{},use_time:0,status:0,ts:1735693200}");
+        OrderDetailActivity detail = open(OrderDetailActivity.class, new Intent().putExtra("order_sn", "O2"));
+        await(() -> texts(detail).contains("已支付"));
+        click(detail, R.id.rl_goods);
+        click(dialog(detail, "重新开始"), R.id.tv_cancel); // 继续答题
+        assertEquals(1, started(detail, PracticeActivity.class).getIntent().getIntExtra("is_continue", -1));
+
+        click(detail, R.id.rl_goods);
+        click(dialog(detail, "重新开始"), R.id.tv_confirm); // 这次重新开始
+        assertEquals(0, started(detail, PracticeActivity.class).getIntent().getIntExtra("is_continue", -1));
     }
 
     @Test

@@ -136,6 +136,10 @@ class ClassDetailActivity : BaseActivity(), ClassDetailContract.View, TeacherLis
                 Utils.goLoginActivity(this)
                 return@setOnClickListener
             }
+            if (detailBean == null) {
+                ToastUtil.showShortToast(context, "获取课程信息失败")
+                return@setOnClickListener
+            }
             // The extension starts with "&", so wx_qrcode is expected to already end in a query
             // string. open_type is fixed at 1 and lib_type at 5 here, whatever the course type.
             val extendUrl = "&goods_type=" + detailBean!!.goods_type + "&open_type=" + "1" + "&goods_sn=" + id + "&parent_id=0&is_resources=0" + "&directory_id=0&is_alone=" + detailBean!!.is_alone + "&lib_type=5"

@@ -51,6 +51,12 @@ class ConfirmOrderActivity : BaseActivity(), GoodsOrderContract.View, CheckPromo
     var promoCode = ""
 
     /**
+     * The code last entered in the promo dialog. It becomes promoCode only when the price check
+     * accepts it.
+     */
+    private var newCode = ""
+
+    /**
      * 1 selects WeChat Pay and 2 selects Alipay, set only by the two row listeners. The default of
      * 1 matches the WeChat row being themed at start.
      */
@@ -140,8 +146,8 @@ class ConfirmOrderActivity : BaseActivity(), GoodsOrderContract.View, CheckPromo
 
         bt_pay.setOnClickListener {
             dialog.show()
-            // The order carries the same promo code and points flag as the last price check, so
-            // the charged amount matches what is shown.
+            // The order carries the promo code the price check accepted and the points flag it was
+            // checked with, so the charged amount matches what is shown.
             orderPresenter.load(goodsSn,payType,promoCode,integralState)
         }
         // The loading dialog shown here is closed by whichever success or error callback arrives.
@@ -289,11 +295,18 @@ class ConfirmOrderActivity : BaseActivity(), GoodsOrderContract.View, CheckPromo
     override fun checkSuccess(data: GoodsOrderBean) {
         dialog.dismiss()
         tv_real_amount.text=data.price
-        tv_get_integral.text="可得${data.buy_point!!}积分"
+        if (data.buy_point!=null){
+            tv_get_integral.visibility = View.VISIBLE
+            tv_get_integral.text="可得${data.buy_point}积分"
+        }else{
+            tv_get_integral.visibility = View.GONE
+            tv_get_integral.text=""
+        }
         // coupon_flag 2 means the code was accepted. Any other value clears promoCode so a
         // rejected code is never sent with the order.
         when(data.coupon_flag){
             2->{
+                promoCode=newCode
                 promoDialog!!.dismiss()
                 tv_promo_add.visibility= View.GONE
                 ll_discount.visibility= View.VISIBLE
@@ -368,10 +381,11 @@ class ConfirmOrderActivity : BaseActivity(), GoodsOrderContract.View, CheckPromo
     }
 
     /**
-     * promoCode is stored before the check and is reset in checkSuccess if the server rejects it.
+     * The code is kept in newCode until checkSuccess accepts it, so a rejected code or a failed
+     * check never reaches promoCode and the order.
      */
     override fun onPromoClick(code: String) {
-        promoCode=code
+        newCode=code
         discountLoad(code)
     }
 

@@ -179,6 +179,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
                 return@setOnClickListener
             }
             collectIsUser = 0
+            doneType = 0
             goInformationCollectActivity(collectBean!!.collection_id, id_2)
         }
 
@@ -186,6 +187,10 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
             val token = PrefUtil.getToken(context)
             if (token.isEmpty()) {
                 Utils.goLoginActivity(this)
+                return@setOnClickListener
+            }
+            if (detailBean == null) {
+                ToastUtil.showShortToast(context, "获取课程信息失败")
                 return@setOnClickListener
             }
             // A trial item (is_try 1) that cannot be bought on its own (is_alone 0) offers buying
@@ -212,6 +217,10 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
             val token = PrefUtil.getToken(context)
             if (token.isEmpty()) {
                 Utils.goLoginActivity(this)
+                return@setOnClickListener
+            }
+            if (detailBean == null) {
+                ToastUtil.showShortToast(context, "获取课程信息失败")
                 return@setOnClickListener
             }
             // Query appended to the QR link. A null parentId is concatenated as the text "null".

@@ -12,6 +12,8 @@ class LiveListActivity : BaseActivity() {
 
     override fun initView() {
         toolbarTitle.setText("直播")
+        // After a recreation the fragment manager has already restored the list.
+        if (supportFragmentManager.findFragmentById(R.id.fragment_layout) != null) return
 
         val liveFragment = LiveListMainFragment()
         supportFragmentManager.beginTransaction().add(R.id.fragment_layout, liveFragment).commit()

@@ -191,6 +191,8 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View,
                 }
             }
             2 -> {
+                ll_wait_pay.visibility = View.GONE
+                web_view.visibility = View.GONE
                 ll_have_pay.visibility = View.VISIBLE
                 rl_pay_state_bg.setBackgroundResource(R.color.order_done_bg_color)
                 tv_order_state.text = "已支付"
@@ -201,6 +203,8 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View,
                 pay_real_layout.visibility = View.VISIBLE
             }
             3 -> {
+                ll_wait_pay.visibility = View.GONE
+                web_view.visibility = View.GONE
                 rl_pay_state_bg.setBackgroundResource(R.color.order_close_bg_color)
                 tv_order_state.text = "已关闭"
                 tv_order_state.setTextColor(getColor(R.color.secondaryTextColor))
@@ -276,7 +280,8 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View,
                     } else {
                         // When no_end_exam is 1, confirming the dialog clears progress, and
                         // clearSuccess then loads the questions. Cancelling sets isContinue to 1
-                        // and loads them to resume.
+                        // and loads them to resume; every tap starts from 0.
+                        isContinue = 0
                         if (orderDetailBean.no_end_exam == 1) {
                             val startDialog =
                                 MyDialogFragment().instance(Constants.EXAM_START_AGAIN)

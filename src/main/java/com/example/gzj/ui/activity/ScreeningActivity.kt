@@ -213,12 +213,13 @@ class ScreeningActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
         kindList.add(bean)
 
         kindList.addAll(data.data)
-        // The first entry with a positive count is marked. Because "全部" comes first, it is the one
-        // marked whenever any type has questions.
+        // The first entry with a positive count is marked and becomes typeId. Because "全部" comes
+        // first, it is the one marked whenever any type has questions.
         for (i in 0 until kindList.size) {
             val n = kindList[i].question_number
             if (n != null && n > 0) {
                 kindList[i].isSelect = 1
+                typeId = kindList[i].id
                 break
             }
         }
@@ -228,8 +229,9 @@ class ScreeningActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
         for (i in 0 until data.limitList.size) {
             countList.add(ScreeningTypeBean(data.limitList[i].toString()))
         }
-        // The first count is shown as selected; an empty limitList throws here.
+        // The first count is selected and becomes limit; an empty limitList throws here.
         countList[0].isSelect = 1
+        limit = data.limitList[0]
         countAdapter!!.setNewData(countList)
     }
 
@@ -257,8 +259,9 @@ class ScreeningActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
     override fun clearSuccess(data: String) {
         ToastUtil.showShortToast(context,"清除记录成功")
         // The dialog shown for clearing stays up until the reloaded counts arrive. The category
-        // resets to 0 before the reload.
+        // resets to the first one (cate 0) before the reload.
         cate = 0
+        catePosition = 0
         getNum()
         // Posted on the default EventBus so subscribers to PaySuccessBean run after a clear.
         EventBus.getDefault().post(PaySuccessBean())

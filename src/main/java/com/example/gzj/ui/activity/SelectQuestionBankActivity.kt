@@ -16,6 +16,8 @@ class SelectQuestionBankActivity : BaseActivity() {
 
     override fun initView() {
         setToolBarTitle(R.string.question_bank)
+        // After a recreation the fragment manager has already restored the list.
+        if (supportFragmentManager.findFragmentById(R.id.frame_question_bank) != null) return
 
         supportFragmentManager
             .beginTransaction()

@@ -54,6 +54,10 @@ class TeacherDetailActivity : BaseActivity(), TeacherDetailContract.View, Teache
             }else{
                 // bean is assigned only in success(), so sharing needs the teacher load to have
                 // finished.
+                if (!::bean.isInitialized) {
+                    ToastUtil.showShortToast(context, "获取讲师信息失败")
+                    return@setOnClickListener
+                }
                 val fragment: ShareFragment = ShareFragment().newInstance(bean.h5_link, bean.teacher_name, bean.thumb)
                 fragment.show(supportFragmentManager, "分享")
             }
