@@ -1203,7 +1203,7 @@ public final class Backend {
             for (JsonObject e : mine("errors", r.user())) {
                 JsonObject q = one("questions", "id", num(e, "question_id")), c = one("chapters", "id", num(q, "chapter_id"));
                 if (sub <= 0 || num(c, "subject_id") == sub)
-                    l.add(put(q.deepCopy(), o("answer", str(e, "answer"), "is_done", 1, "chapter_list", ja(List.of(pick(c, "id", "subject_id", "title", "mode"))))));
+                    l.add(put(q.deepCopy(), o("answer", str(e, "answer"), "is_done", 1, "chapter_list", ja(c == null ? List.of() : List.of(pick(c, "id", "subject_id", "title", "mode"))))));
             }
             return put(page(l, r), o("data", groups(slice(l, r), null)));
         });

@@ -1,5 +1,6 @@
 package com.example.gzj;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.example.gzj.ui.activity.GuideActivity;
 import com.example.gzj.ui.activity.InformationCollectionActivity;
 import com.example.gzj.ui.activity.MainActivity;
+import com.example.gzj.ui.fragment.ClassDetailFragment;
+import com.example.gzj.ui.fragment.PackageDetailFragment;
 import com.example.gzj.util.PrefUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -24,6 +27,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A1 启动应用；README 的启动命令也运行它，并打印首页上的文字
@@ -63,6 +67,8 @@ public class LaunchTest extends AppTest {
         // 课程页作标签：填好表单回来，标签页显示已填写；套餐标签是套餐页
         login(2);
         tab(main, "系列课");
+        frag(main, ClassDetailFragment.class).requireView().findViewById(R.id.tv_share).performClick(); // 详情未到
+        assertEquals("课程信息获取失败", ShadowToast.getTextOfLatestToast());
         await(() -> texts(main).contains("学习意向调查") && texts(main).contains("请填写信息"));
         main.findViewById(R.id.rl_information_collect).performClick();
         Intent form = shadowOf(main).peekNextStartedActivity();
@@ -74,6 +80,8 @@ public class LaunchTest extends AppTest {
         shadowOf(main).receiveResult(form, Activity.RESULT_OK, null);
         await(() -> texts(main).contains("已填写，去修改"));
         tab(main, "套餐课");
+        frag(main, PackageDetailFragment.class).requireView().findViewById(R.id.tv_share).performClick();
+        assertEquals("课程信息获取失败", ShadowToast.getTextOfLatestToast());
         await(() -> texts(main).contains("¥118.90") && texts(main).contains("\n课程\n"));
     }
 

@@ -249,6 +249,17 @@ public class BankTest extends AppTest {
         click(dialog(errors, "提示"), R.id.tv_confirm);
         await(() -> errors.findViewById(R.id.toolbar_subtitle).getVisibility() == View.GONE);
         assertEquals(0, backend.db.getAsJsonArray("errors").size());
+
+        // 错题的章节已不在：来源为空，题照常显示；答题卡随页面重建后点题号只是收起
+        insert(backend, "questions", "{chapter_id:99,type_id:1,title:'<p>栈的特点是？</p>',option:['先进先出','后进先出'],image_ids:[],correct_option:'B',difficulty:1,parse:'',score:2}");
+        insert(backend, "errors", "{uid:1,question_id:" + backend.one("questions", "chapter_id", 99).get("id") + ",chapter_id:99,answer:'A',ts:1735693200}");
+        ActivityController<PracticeActivity> all = Robolectric.buildActivity(PracticeActivity.class, new Intent().putExtra("open_type", 4)).setup();
+        assertEquals("", ((TextView) question(all.get(), 1).findViewById(R.id.tv_question_form)).getText().toString());
+        click(question(all.get(), 1), R.id.ll_tab_control);
+        dialog(all.get(), "答题卡");
+        all.recreate();
+        clickText(dialog(all.get(), "答题卡"), "1");
+        await(() -> all.get().getSupportFragmentManager().findFragmentByTag("答题卡") == null);
     }
 
     @Test

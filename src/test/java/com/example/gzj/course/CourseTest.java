@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.gzj.AppTest;
 import com.example.gzj.R;
 import com.example.gzj.live.rtc.LiveOneToMultiNativeActivity;
@@ -225,6 +229,15 @@ public class CourseTest extends AppTest {
         assertEquals("V2", started(a, VideoCourseActivity.class).getStringExtra("id"));
         c.pause().stop().destroy();
         await(() -> backend.one("studies", "uid", 2, "key", "A2", "series_goods_sn", "S1", "current_time", 30) != null);
+
+        // 从上次的位置开播，1.5 秒内离开：延时的跳转不再落到已销毁的播放器上
+        ActivityController<AudioCourseActivity> d = build(AudioCourseActivity.class, a.getIntent());
+        await(() -> texts(d.get()).contains("第2节 语法串讲") && d.get().getParentCollectBean() != null);
+        d.get().findViewById(R.id.iv_play).performClick();
+        dialog(d.get(), "信息收集").getDialog().findViewById(R.id.tv_cancel).performClick(); // 跳过选填表单，开播
+        assertTrue(((PLVideoView) d.get().findViewById(R.id.audio_player)).isPlaying());
+        d.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
     @Test // D5
@@ -252,6 +265,22 @@ public class CourseTest extends AppTest {
         await(() -> shadowOf(b).peekNextStartedActivity() != null);
         assertEquals("stu-2-1", started(b, LiveActivity.class).getStringExtra("token"));
         await(() -> backend.one("studies", "uid", 2, "key", "L1", "live_id", 1) != null);
+
+        // 系列里的直播课：打开过系列课的表单，再从信息行填好本课的表单，回来刷新的是本课的表单
+        synchronized (backend.db) {
+            backend.one("goods", "goods_sn", "L3").addProperty("collection_id", 1);
+        }
+        LiveCourseActivity l = open(LiveCourseActivity.class, new Intent().putExtra("id", "L3").putExtra("open_type", 2).putExtra("parent_id", "S1"));
+        LiveCourseFragment f = frag(l, LiveCourseFragment.class);
+        await(() -> field(f, "detailBean") != null && field(f, "collectBean") != null && field(f, "parentCollectBean") != null);
+        l.findViewById(R.id.rl_live_button).performClick();
+        dialog(l, "信息收集").getDialog().findViewById(R.id.tv_confirm).performClick();
+        shadowOf(l).receiveResult(started(l, InformationCollectionActivity.class), Activity.RESULT_CANCELED, null); // 没填就返回
+        l.findViewById(R.id.rl_information_collect).performClick();
+        Intent own = started(l, InformationCollectionActivity.class);
+        add("forms", "uid", 2, "collection_id", 1, "content", JsonParser.parseString("[{\"id\":1,\"value\":\"Bob\"}]"));
+        shadowOf(l).receiveResult(own, Activity.RESULT_OK, null);
+        await(() -> texts(l.findViewById(R.id.rl_information_collect)).contains("已填写，去修改"));
     }
 
     @Test // D6
@@ -291,16 +320,30 @@ public class CourseTest extends AppTest {
         login(2);
         paid(2, "S1");
         add("studies", "uid", 2, "key", "V2", "current_time", 600); // 第1节已看完
+        synchronized (backend.db) { // 目录多于一页
+            for (int i = 1; i <= 10; i++) {
+                backend.one("goods", "goods_sn", "S1").getAsJsonArray("lessons").add(JsonParser.parseString(
+                        "{id:" + (110 + i) + ",lib_type:5,title:'资料" + i + "',annex_path:'https://media.example/r.mp4',duration:60}"));
+            }
+        }
         ClassDetailActivity a = detail("S1");
         View dir = frag(a, CourseDirectoryFragment.class).getView();
-        Object before = ((RecyclerView) dir.findViewById(R.id.recycler_view)).getAdapter();
+        RecyclerView list = dir.findViewById(R.id.recycler_view);
+        Object before = list.getAdapter();
+        NetworkInfo net = online(null); // 第二页取不到：尾行可点重试，这一页不被跳过
+        await(() -> "加载失败，点击重试".equals(footer(dir)));
+        online(net);
+        row(dir, 10).performClick();
+        await(() -> footer(dir) != null && data(list).size() == 16);
+        assertSame(before, list.getAdapter()); // 续页接在原列表后，列表不换新、不回到顶部
         row(dir, 3).performClick();
         AlertDialog sign = ShadowAlertDialog.getLatestAlertDialog();
         sign.findViewById(R.id.btn_sign_in).performClick();
         await(() -> "签到成功".equals(toast()));
         assertNotNull(backend.one("lesson_signs", "uid", 2, "details_id", 104));
-        await(() -> ((RecyclerView) dir.findViewById(R.id.recycler_view)).getAdapter() != before); // 目录已重新加载
+        await(() -> list.getAdapter() != before); // 目录已重新加载，从第一页起，不重复
         row(dir, 3).performClick();
+        await(() -> footer(dir) != null && data(list).size() == 16);
         Intent lesson = started(a, LiveCourseActivity.class);
         assertEquals("L3", lesson.getStringExtra("id"));
     }
@@ -372,6 +415,22 @@ public class CourseTest extends AppTest {
         add("orders", "order_sn", "T2P1", "uid", 2, "goods_sn", "P1", "price", "99.90", "pay_price", "99.90", "order_status", 1, "ts", 1735693200);
         PackageDetailActivity b = open(PackageDetailActivity.class, new Intent().putExtra("id", "P1"));
         await(() -> dialog(b, "支付订单") != null);
+
+        // 套餐课多于一页：第二页取不到时可点重试；第二页已空时留下已有的课；没有课时显示空页
+        courses("V1", "A1", "L1", "L2", "T1", "S1", "S2", "V2", "A2", "T2", "L3", "A3");
+        View more = packageCourses();
+        NetworkInfo net = online(null);
+        await(() -> "加载失败，点击重试".equals(footer(more)));
+        online(net);
+        row(more, 10).performClick();
+        await(() -> footer(more) != null && data(more.findViewById(R.id.recycler_view)).size() == 12);
+        View fewer = packageCourses();
+        courses("V1", "A1", "L1", "L2", "T1", "S1", "S2", "V2", "A2", "T2");
+        await(() -> "没有更多了".equals(footer(fewer)));
+        assertEquals(10, data(fewer.findViewById(R.id.recycler_view)).size());
+        courses();
+        View none = packageCourses();
+        assertTrue(texts(row(none, 0)).contains(none.getContext().getString(R.string.no_class)));
     }
 
     @Test // D11
@@ -385,6 +444,20 @@ public class CourseTest extends AppTest {
         await(() -> "取消点赞成功".equals(toast()));
         assertEquals("赞 0", ((TextView) row(list, 0).findViewById(R.id.tv_like_count)).getText().toString());
         assertEquals(0, backend.one("comments", "id", 1).getAsJsonArray("likers").size());
+
+        // 评论多于一页：第二页取不到时可点重试，这一页不被跳过
+        for (int i = 1; i <= 10; i++) {
+            add("comments", "id", 100 + i, "uid", 1, "goods_sn", "S1", "lib_details_id", 0, "content", "第" + i + "条", "likers", new JsonArray(), "ts", 1735693200);
+        }
+        ClassDetailActivity s = detail("S1");
+        View comments = frag(s, CourseCommentsFragment.class).getView();
+        await(() -> data(comments.findViewById(R.id.recycler_view)).size() == 10);
+        NetworkInfo net = online(null);
+        await(() -> "加载失败，点击重试".equals(footer(comments)));
+        online(net);
+        row(comments, 10).performClick();
+        await(() -> footer(comments) != null && data(comments.findViewById(R.id.recycler_view)).size() == 11);
+        assertTrue(texts(row(comments, 10)).contains("系列课内容很全"));
     }
 
     @Test // D12
@@ -575,7 +648,7 @@ public class CourseTest extends AppTest {
     }
 
     private static String article(CourseDetailFragment f) {
-        return shadowOf((android.webkit.WebView) f.getView().findViewById(R.id.web_view)).getLastLoadData().data;
+        return shadowOf((android.webkit.WebView) f.getView().findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
     }
 
     private static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
@@ -598,6 +671,39 @@ public class CourseTest extends AppTest {
 
     private static int color(View row, int id) {
         return ((TextView) row.findViewById(id)).getCurrentTextColor();
+    }
+
+    /** 打开套餐 P1 的课程页，等第一页到 */
+    private View packageCourses() {
+        PackageDetailActivity p = open(PackageDetailActivity.class, new Intent().putExtra("id", "P1"));
+        await(() -> texts(p).contains("¥118.90"));
+        ((ViewPager) p.findViewById(R.id.view_pager)).setCurrentItem(1);
+        await(() -> texts(p).contains("门课程") && frag(p, PackageCourseFragment.class).getView() != null);
+        return frag(p, PackageCourseFragment.class).getView();
+    }
+
+    private void courses(String... sn) {
+        synchronized (backend.db) {
+            backend.one("goods", "goods_sn", "P1").add("courses", new Gson().toJsonTree(sn));
+        }
+    }
+
+    /** 设置当前网络（null 为断网；模型先查网络，断网不发请求），返回原来的 */
+    private static NetworkInfo online(NetworkInfo info) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(info);
+        return before;
+    }
+
+    /** 列表末尾“加载更多”一行的字（先排版：这一行一出现就请求下一页） */
+    private static String footer(View root) {
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        return ((TextView) row(root, list.getAdapter().getItemCount() - 1)).getText().toString();
+    }
+
+    private static List<?> data(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
     private static String toast() {

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -337,6 +340,15 @@ public class HomeTest extends AppTest {
         ClassRankActivity rank = open(ClassRankActivity.class, new Intent().putExtra("cate_id", 2));
         RecyclerView list = rank.findViewById(R.id.recycler_view);
         await(() -> texts(list).contains("晨读音频"));
+        ConnectivityManager cm = (ConnectivityManager) rank.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null); // 第二页取不到：尾行可点重试，这一页不被跳过
+        await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(list).contains("加载失败，点击重试");
+        });
+        shadowOf(cm).setActiveNetworkInfo(net);
+        clickText(list, "加载失败，点击重试");
         await(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return texts(list).contains("加课10");
@@ -397,7 +409,7 @@ public class HomeTest extends AppTest {
         RecyclerView list = f.requireView().findViewById(R.id.recycler_view);
         await(() -> {
             list.scrollToPosition(Math.max(0, list.getAdapter().getItemCount() - 1));
-            return texts(list).contains("加载失败，请点我重试");
+            return texts(list).contains("加载失败，点击重试");
         });
         assertEquals(1, field(f, "page"));
         backend.failPage = 0;
@@ -405,7 +417,7 @@ public class HomeTest extends AppTest {
             JsonArray rows = backend.db.getAsJsonArray(table);
             for (int i = 0; i < added; i++) rows.remove(rows.size() - 1);
         }
-        clickText(list, "加载失败，请点我重试");
+        clickText(list, "加载失败，点击重试");
         await(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return texts(list).contains("没有更多了");

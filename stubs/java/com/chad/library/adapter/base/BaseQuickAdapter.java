@@ -180,11 +180,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (type == ITEM) {
             convert(holder, mData.get(position));
         } else if (type == LOAD_MORE) {
-            ((TextView) holder.itemView).setText(mLoadState == LOAD_END ? "没有更多了" : mLoadState == LOAD_FAIL ? "加载失败，请点我重试" : "加载中…");
-            // 加载失败时点一下重新请求
-            holder.itemView.setOnClickListener(mLoadState == LOAD_FAIL ? v -> loadMoreComplete() : null);
+            ((TextView) holder.itemView).setText(mLoadState == LOAD_END ? "没有更多了" : mLoadState == LOAD_FAIL ? "加载失败，点击重试" : "加载中…");
+            // 加载失败时点这一行重试
+            holder.itemView.setOnClickListener(mLoadState == LOAD_FAIL ? v -> setLoadState(LOAD_DEFAULT) : null);
             if (mLoadState == LOAD_DEFAULT) {
-                // 加载更多的条目出现时请求下一页，直到 loadMoreComplete/loadMoreEnd
+                // 加载更多的条目出现时请求下一页，直到 loadMoreComplete/loadMoreEnd/loadMoreFail
                 mLoadState = LOADING;
                 mHandler.post(() -> mLoadMoreListener.onLoadMoreRequested());
             }

@@ -66,10 +66,9 @@ class AnswerSheetFragment : BottomSheetDialogFragment() {
         view.findViewById<RecyclerView>(R.id.recycler_view).adapter = tabControlAdapter
         tabControlAdapter.setOnTabControlClickListener(object : TabControlAdapter.OnTabControlClickListener {
             override fun onTabControlClick(position: Int) {
-                // setOnSheetClickListener must be called before a tab is clicked, because the
-                // listener is not kept in the arguments. The sheet closes after forwarding the
-                // position.
-                listener!!.onSheetClick(position)
+                // The listener is not kept in the arguments, so a sheet the system has recreated
+                // has none and only closes. The sheet closes after forwarding the position.
+                listener?.onSheetClick(position)
                 dismiss()
             }
         })

@@ -230,6 +230,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
             }
             //打开信息收集
             collectIsUser = 0
+            doneType = 0
             goInformationCollectActivity(collectBean!!.collection_id!!,id_2)
         }
 
@@ -1256,6 +1257,10 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
         // player.
         addStudyRecord(0)
         audio_player.stopPlayback()
+        // A pending jump to the saved position or a pending seek would reach the player after its
+        // view is gone.
+        handler.removeCallbacksAndMessages(null)
+        handler2.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 

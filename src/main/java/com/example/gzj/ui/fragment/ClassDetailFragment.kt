@@ -153,6 +153,10 @@ class ClassDetailFragment : BaseFragment(), ClassDetailContract.View,
         requireView().findViewById<FontIconView>(R.id.tv_share).setOnClickListener{
             val str: String = PrefUtil.getToken(context)
             if (!TextUtils.isEmpty(str)) {
+                if (detailBean==null){
+                    ToastUtil.showShortToast(context, "课程信息获取失败")
+                    return@setOnClickListener
+                }
                 // This query string is appended directly after wx_qrcode, starting with '&'.
                 // lib_type=5 is fixed here regardless of the course.
                 val lib_type = "&goods_type=${detailBean!!.goods_type}&open_type=1&goods_sn=${courseId}&parent_id=0&is_resources=0&directory_id=0&is_alone=${detailBean!!.is_alone}"+"&lib_type=5"

@@ -178,12 +178,16 @@ class ClassRankFragment : BaseFragment(), ClassRankContract.View, BaseQuickAdapt
     }
 
     override fun success(data: List<ClassDetailBean>, total: Int) {
-        // An empty result clears the whole list and shows the empty view, whatever page was
-        // requested. totalPage is not updated in this case.
+        // An empty first page clears the list and shows the empty view; an empty later page ends
+        // load-more and keeps the rows. totalPage is not updated in this case.
         if (data.isEmpty()) {
-            list.clear()
-            adapter!!.notifyDataSetChanged()
-            adapter!!.setEmptyView(loadView)
+            if (page == 1) {
+                list.clear()
+                adapter!!.notifyDataSetChanged()
+                adapter!!.setEmptyView(loadView)
+            } else {
+                adapter!!.loadMoreEnd()
+            }
             dialog.dismiss()
             requireView().findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
             return
@@ -210,14 +214,23 @@ class ClassRankFragment : BaseFragment(), ClassRankContract.View, BaseQuickAdapt
         requireView().findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
     }
 
+    // A failed load-more takes the page back and lets the footer retry it.
     override fun networkError() {
         dialog.dismiss()
         requireView().findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
+        if (page > 1) {
+            page--
+            adapter!!.loadMoreFail()
+        }
     }
 
     override fun error(msg: String) {
         dialog.dismiss()
         requireView().findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
+        if (page > 1) {
+            page--
+            adapter!!.loadMoreFail()
+        }
         ToastUtil.showShortToast(context, msg)
     }
 

@@ -42,6 +42,9 @@ class CourseCommentsFragment :BaseFragment(),CommentsListContract.View,
     private lateinit var adapter :CourseCommentsAdapter
     private lateinit var likePresenter : CommentLikePresenter
     private var clickPosition :Int = 0
+    // error and networkError also serve the like presenter, so only a failed load-more (this is
+    // true while one is out) takes the page back.
+    private var loadingMore = false
 
 
     /**
@@ -99,13 +102,17 @@ class CourseCommentsFragment :BaseFragment(),CommentsListContract.View,
     }
 
     override fun success(data: List<CommentsBean>, total: Int) {
-
-        // Any empty result wipes every loaded row and shows the no-comment view, whatever the
-        // current page.
+        loadingMore = false
+        // An empty first page shows the no-comment view; an empty later page ends load-more and
+        // keeps the rows.
         if (data.isEmpty()){
-            list.clear()
-            adapter.notifyDataSetChanged()
-            adapter.setEmptyView(loadView)
+            if (page == 1){
+                list.clear()
+                adapter.notifyDataSetChanged()
+                adapter.setEmptyView(loadView)
+            }else{
+                adapter.loadMoreEnd()
+            }
             return
         }
 
@@ -150,16 +157,27 @@ class CourseCommentsFragment :BaseFragment(),CommentsListContract.View,
 
     override fun networkError() {
         dialog.dismiss()
+        if (loadingMore){
+            loadingMore = false
+            page--
+            adapter.loadMoreFail()
+        }
     }
 
     override fun error(msg: String) {
         dialog.dismiss()
+        if (loadingMore){
+            loadingMore = false
+            page--
+            adapter.loadMoreFail()
+        }
         ToastUtil.showShortToast(context, msg)
     }
 
     override fun onLoadMoreRequested() {
         if (page < totalPage){
             page++
+            loadingMore = true
             presenter.load(goodSn,detailId,page,limit)
         }else{
             adapter.loadMoreEnd()

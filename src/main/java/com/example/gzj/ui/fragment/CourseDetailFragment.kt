@@ -72,9 +72,9 @@ class CourseDetailFragment :BaseFragment(),DownloadLogContract.View {
         webSettings.useWideViewPort = true
         webSettings.loadWithOverviewMode = true
         webSettings.defaultTextEncodingName = "UTF-8"
-        // The content is recoloured and then wrapped before it is loaded. The charset is given in
-        // the MIME type, since the encoding argument is null.
-        view!!.web_view.loadData(Utils.getHtmlData(HtmlColorUtil.changeHtmlColor(content)), "text/html;charset=UTF-8",null)
+        // The content is recoloured and then wrapped before it is loaded. loadDataWithBaseURL takes
+        // the page as it is, so a '#' or '%' left in the content does not cut it short.
+        view!!.web_view.loadDataWithBaseURL(null, Utils.getHtmlData(HtmlColorUtil.changeHtmlColor(content)), "text/html", "UTF-8", null)
         if(data.is_copy != null && data.is_copy == 1){
             // Returning true consumes the long press, so the WebView's own selection menu never
             // opens.

@@ -572,6 +572,7 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
                     ToastUtil.showShortToast(MyApplication.getContext(), "提交作业成功")
                     dialog.dismiss()
                     // Refresh the list
+                    page = 1
                     directoryPresenter!!.load(goodSn, sort, page, limit)
                 }
             })
@@ -581,9 +582,10 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
         Log.d("CourseDirectoryFragment", "success called with data: ${data.class_count}")
         dialog.dismiss()
         // haveSecond must be set before initRecycler, which picks the adapter from it: 1 builds
-        // the grouped adapter, and anything else the flat one.
+        // the grouped adapter, and anything else the flat one. Page 1 builds the adapter; later
+        // pages are appended to it.
         haveSecond = data.is_have_lib
-        initRecycler()
+        if (page == 1) initRecycler()
 
         totalPage = data.last_page
         // Page 1 replaces the list and the class count, and later pages are appended. loadMoreEnd
@@ -641,16 +643,25 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
 
     override fun networkError() {
         dialog.dismiss()
+        if (page > 1) {
+            page--
+            if (haveSecond == 1) adapter!!.loadMoreFail() else secondAdapter!!.loadMoreFail()
+        }
     }
 
     override fun error(msg: String) {
         dialog.dismiss()
+        if (page > 1) {
+            page--
+            if (haveSecond == 1) adapter!!.loadMoreFail() else secondAdapter!!.loadMoreFail()
+        }
         ToastUtil.showShortToast(context, msg)
     }
 
     /**
-     * page is increased before the request, so success sees page > 1 and appends. totalPage comes
-     * from last_page of the latest reply.
+     * page is increased before the request, so success sees page > 1 and appends; a failed request
+     * takes it back, so a retry asks for the same page. totalPage comes from last_page of the
+     * latest reply.
      */
     override fun onLoadMoreRequested() {
         if (page < totalPage) {
@@ -957,6 +968,7 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
                     override fun onResponse(response: String?) {
                         ToastUtil.show(MyApplication.getContext(), "签到成功")
                         dialog.dismiss()
+                        page = 1
                         directoryPresenter!!.load(goodSn, sort, page, limit)
                     }
 

@@ -227,6 +227,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
                 }
                 //课程信息收集
                 collectIsUser = 0
+                doneType = 0
                 goInformationCollectActivity(collectBean?.collection_id as Int, id_2)
             }
 

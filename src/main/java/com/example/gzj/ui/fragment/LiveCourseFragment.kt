@@ -209,8 +209,9 @@ class LiveCourseFragment : BaseFragment(), ClassDetailContract.View,
                 return@setOnClickListener
             }
             // 0 means the form was opened from this row, so returning from it only reloads the
-            // form and does not go on into the live room.
+            // course form (doneType 0) and does not go on into the live room.
             collectIsUser = 0
+            doneType = 0
             goInformationCollectActivity(collectBean!!.collection_id!!, courseId)
         }
         tv_comment.setOnClickListener {

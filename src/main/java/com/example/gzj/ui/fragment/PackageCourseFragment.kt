@@ -91,9 +91,15 @@ class PackageCourseFragment : BaseFragment(), PackageCourseContract.View,
     override fun success(data: PackageCourseBean) {
         // The count uses data.total and is updated even when the returned page is empty.
         view!!.findViewById<TextView>(R.id.tv_count).text = "共${data.total}门课程"
+        // An empty first page shows the no-class view; an empty later page ends load-more.
         if (data.data == null || data.data.size == 0) {
-            list.clear()
-            adapter!!.notifyDataSetChanged()
+            if (page == 1) {
+                list.clear()
+                adapter!!.notifyDataSetChanged()
+                adapter!!.setEmptyView(loadView)
+            } else {
+                adapter!!.loadMoreEnd()
+            }
             dialog.dismiss()
         } else {
             totalPage = data.last_page
@@ -115,12 +121,21 @@ class PackageCourseFragment : BaseFragment(), PackageCourseContract.View,
         }
     }
 
+    // A failed load-more takes the page back and lets the footer retry it.
     override fun networkError() {
         dialog.dismiss()
+        if (page > 1) {
+            page--
+            adapter!!.loadMoreFail()
+        }
     }
 
     override fun error(msg: String) {
         dialog.dismiss()
+        if (page > 1) {
+            page--
+            adapter!!.loadMoreFail()
+        }
         ToastUtil.showShortToast(context, msg)
     }
 

@@ -124,6 +124,10 @@ class PackageDetailFragment : BaseFragment(), ClassDetailContract.View,
         }
         tv_share.setOnClickListener {
             if (PrefUtil.getToken(context).isNotEmpty()) {
+                if (detailBean == null) {
+                    ToastUtil.showShortToast(context, "课程信息获取失败")
+                    return@setOnClickListener
+                }
                 // These query parameters are appended directly to wx_qrcode to form the shared
                 // link.
                 val shareUrl = "&goods_type=${detailBean!!.goods_type}&open_type=1&goods_sn=$packageId&parent_id=1&is_resources=0&directory_id=0&is_alone=${detailBean!!.is_alone}&lib_type=6"

@@ -121,9 +121,9 @@ class QuestionFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
     override fun onDestroyView() {
         super.onDestroyView()
         requireView().findViewById<WebView>(R.id.tv_title).stopLoading()
-        requireView().findViewById<WebView>(R.id.tv_title).destroy()
         requireView().findViewById<WebView>(R.id.tv_title).clearCache(true)
         requireView().findViewById<WebView>(R.id.tv_title).clearHistory()
+        requireView().findViewById<WebView>(R.id.tv_title).destroy()
     }
 
     override fun initView() {
@@ -360,8 +360,9 @@ class QuestionFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
             4 -> {
                 requireView().findViewById<TextView>(R.id.tv_confirm).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.ll_form).visibility = View.VISIBLE
-                // The last entry of chapter_list is shown as the question's source.
-                if (questionBean!!.chapter_list != null && questionBean!!.chapter_list[questionBean!!.chapter_list.size - 1].title != null) {
+                // The last entry of chapter_list is shown as the question's source; a question
+                // without chapters shows none.
+                if (!questionBean!!.chapter_list.isNullOrEmpty() && questionBean!!.chapter_list[questionBean!!.chapter_list.size - 1].title != null) {
                     requireView().findViewById<TextView>(R.id.tv_question_form).text =
                         questionBean!!.chapter_list[questionBean!!.chapter_list.size - 1].title
                 }
@@ -382,10 +383,12 @@ class QuestionFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
                 showAnswer()
                 requireView().findViewById<TextView>(R.id.tv_answer_status).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(R.id.tv_question_mode).text =
-                    Utils.getQuestionFrom(
-                        questionBean!!.chapter_list[questionBean!!.chapter_list.size - 1].mode!!
-                    )
+                if (!questionBean!!.chapter_list.isNullOrEmpty()) {
+                    requireView().findViewById<TextView>(R.id.tv_question_mode).text =
+                        Utils.getQuestionFrom(
+                            questionBean!!.chapter_list[questionBean!!.chapter_list.size - 1].mode!!
+                        )
+                }
             }
             5 -> {
                 requireView().findViewById<TextView>(R.id.tv_answer_status).visibility =
