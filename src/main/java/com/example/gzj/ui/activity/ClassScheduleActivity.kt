@@ -12,6 +12,8 @@ class ClassScheduleActivity : BaseActivity() {
     }
 
     override fun initView() {
+        // After a recreation the fragment manager has already restored the page.
+        if (supportFragmentManager.findFragmentById(R.id.fragment_layout) != null) return
         val fragment = ClassScheduleFragment()
         supportFragmentManager.beginTransaction().add(R.id.fragment_layout, fragment).commit()
         fragment.userVisibleHint = true

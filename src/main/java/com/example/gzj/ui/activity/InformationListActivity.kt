@@ -13,6 +13,8 @@ class InformationListActivity : BaseActivity() {
 
     override fun initView() {
         intent.getStringExtra("title")?.let { setToolBarTitle(it) }
+        // After a recreation the fragment manager has already restored the page.
+        if (supportFragmentManager.findFragmentById(R.id.fragment_layout) != null) return
         val fragment = InformationListFragment().instance(intent.getIntExtra("id", 0), 0, 0)
         supportFragmentManager.beginTransaction().add(R.id.fragment_layout, fragment).commit()
         fragment.userVisibleHint = true

@@ -16,6 +16,8 @@ class MicroPageActivity: BaseActivity() {
     override fun initView() {
         // The link extra goes to the fragment unchanged, null included.
         link = intent.getStringExtra("link")
+        // After a recreation the fragment manager has already restored the page.
+        if (supportFragmentManager.findFragmentById(R.id.fragment_layout) != null) return
         val micro = MicroPageFragment.newInstance(link)
         supportFragmentManager.beginTransaction().add(R.id.fragment_layout,micro).commit()
         // Marked visible by hand, since no tab bar or pager sets the hint here.

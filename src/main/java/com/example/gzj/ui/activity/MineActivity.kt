@@ -11,6 +11,8 @@ class MineActivity: BaseActivity() {
 
     override fun initView() {
         setToolBarTitle(R.string.menu_mine)
+        // After a recreation the fragment manager has already restored the page.
+        if (supportFragmentManager.findFragmentById(R.id.fragment_layout) != null) return
         val mineFragment = MineFragment()
         // Shown alone in this activity, so it is marked visible by hand after the add is
         // committed.

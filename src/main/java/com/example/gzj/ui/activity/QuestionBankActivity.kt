@@ -11,6 +11,8 @@ class QuestionBankActivity : BaseActivity(){
 
     override fun initView() {
         setToolBarTitle(R.string.question_bank)
+        // After a recreation the fragment manager has already restored the page.
+        if (supportFragmentManager.findFragmentById(R.id.fragment_layout) != null) return
         val fragment = QuestionBankFragment()
         supportFragmentManager.beginTransaction().add(R.id.fragment_layout, fragment).commit()
         // Set by hand right after adding, since nothing else here sets this fragment's visibility

@@ -11,6 +11,8 @@ class TeacherListActivity : BaseActivity() {
 
     override fun initView() {
         setToolBarTitle("老师列表")
+        // After a recreation the fragment manager has already restored the page.
+        if (supportFragmentManager.findFragmentById(R.id.fragment_layout) != null) return
         val mainFrag: TeacherListMainFragment = TeacherListMainFragment()
         supportFragmentManager.beginTransaction().add(R.id.fragment_layout, mainFrag).commit()
         // commit() only schedules the add, so this hint is set before the fragment is attached.

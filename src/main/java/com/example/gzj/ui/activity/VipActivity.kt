@@ -10,6 +10,8 @@ class VipActivity : ImmersionBaseActivity() {
     }
 
     override fun initView() {
+        // After a recreation the fragment manager has already restored the page.
+        if (supportFragmentManager.findFragmentById(R.id.fragment_layout) != null) return
         val fragment = VipFragment()
         supportFragmentManager.beginTransaction().add(R.id.fragment_layout, fragment).commit()
         // The fragment is shown alone here, so its visible hint is set by hand.
