@@ -76,8 +76,8 @@ public class TeacherNewsTest extends AppTest {
         assertTrue(bottom(t.findViewById(R.id.tv_comment)) <= t.getWindow().getDecorView().getHeight()); // “写留言”在窗口内
         clickText(t.getWindow().getDecorView(), t.getString(R.string.teacher_introduce));
         WebView intro = fragment(t, TeacherIntroduceFragment.class).requireView().findViewById(R.id.web_view);
-        await(() -> shadowOf(intro).getLastLoadData() != null);
-        assertTrue(shadowOf(intro).getLastLoadData().data.contains("王老师，资深工程师。"));
+        await(() -> shadowOf(intro).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(intro).getLastLoadDataWithBaseURL().data.contains("王老师，资深工程师。"));
         clickText(t.getWindow().getDecorView(), t.getString(R.string.teacher_class));
         await(() -> texts(t).contains("公开直播课"));
 
@@ -169,7 +169,7 @@ public class TeacherNewsTest extends AppTest {
         String shown = texts(a);
         assertTrue(shown, shown.contains("岗位需求变化") && shown.contains("Java 21 发布") && shown.contains("考试"));
         assertEquals(View.GONE, a.findViewById(R.id.ll_next).getVisibility());
-        assertTrue(shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadData().data.contains("后端岗位需求稳定。"));
+        assertTrue(shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("后端岗位需求稳定。"));
 
         a.findViewById(R.id.ll_previous).performClick();
         await(() -> texts(a).contains("11浏览"));

@@ -230,7 +230,7 @@ public class MineTest extends AppTest {
         insert(backend, "notices", "{title:'停课通知',content:'<p style=\"color:#f00\">周五停课。</p>',ts:1735779600}"); // id 102
         ShopMessageDetailActivity stop = open(ShopMessageDetailActivity.class, new Intent().putExtra("id", 102));
         await(() -> "停课通知".equals(text(stop, R.id.tv_title)));
-        assertTrue(shadowOf((WebView) stop.findViewById(R.id.web_view)).getLastLoadData().data.contains("周五停课。"));
+        assertTrue(shadowOf((WebView) stop.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("周五停课。"));
 
         // 再进来：消息已读，公告只剩一条未读
         ShopMessageActivity again = open(ShopMessageActivity.class, new Intent());

@@ -196,8 +196,8 @@ public class StartTest extends AppTest {
         settings.findViewById(R.id.rl_about_us).performClick();
         AboutUsActivity about = next(settings, AboutUsActivity.class);
         WebView web = about.findViewById(R.id.web_view);
-        await(() -> shadowOf(web).getLastLoadData() != null);
-        String html = shadowOf(web).getLastLoadData().data;
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("我们是一家在线教育机构"));
         assertTrue(html.contains("color:rgb(51,51,51)") && html.contains("欢迎咨询"));
         assertFalse(html.contains("#333333"));

@@ -71,10 +71,18 @@ class MyIntegralActivity : BaseActivity(), MyIntegralContract.View, IntegralRule
 
     override fun error(msg: String) {
         dialog.dismiss()
+        if (page > 1) {
+            page--
+            adapter.loadMoreFail()
+        }
         ToastUtil.showShortToast(this, msg)
     }
 
     override fun networkError() {
         dialog.dismiss()
+        if (page > 1) {
+            page--
+            adapter.loadMoreFail()
+        }
     }
 }

@@ -161,9 +161,11 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View,
                 iv_order_tate.setImageResource(R.mipmap.icon_wait_pay)
                 web_view.visibility = View.VISIBLE
                 web_view.setBackgroundColor(getColor(R.color.order_wait_bg_color))
-                web_view.loadData(
+                web_view.loadDataWithBaseURL(
+                    null,
                     Utils.getHtmlData2(HtmlColorUtil.changeHtmlColor(orderDetailBean.over_time_text)),
-                    "text/html;charset=UTF-8",
+                    "text/html",
+                    "UTF-8",
                     null
                 )
                 bt_cancel_order.setOnClickListener {

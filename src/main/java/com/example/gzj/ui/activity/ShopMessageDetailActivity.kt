@@ -60,9 +60,9 @@ class ShopMessageDetailActivity : BaseActivity(), MessageDetailContract.View {
             ).append(",").append(Integer.parseInt(matcher.group().substring(11), 16)).append(")")
             data.content = (data.content.replace(matcher.group(), rGbStr.toString(), false))
         }
-        // The colour rewrite runs before HtmlColorUtil. The mime type names UTF-8 to match the
-        // page encoding.
-        web_view.loadData(Utils.getHtmlData(HtmlColorUtil.changeHtmlColor(data.content)), "text/html;charset=UTF-8", null)
+        // The colour rewrite runs before HtmlColorUtil. The page is loaded as it is in UTF-8, so a
+        // '#' or '%' left in it does not cut it short.
+        web_view.loadDataWithBaseURL(null, Utils.getHtmlData(HtmlColorUtil.changeHtmlColor(data.content)), "text/html", "UTF-8", null)
 
 
     }

@@ -63,9 +63,11 @@ class AboutUsFragment : BaseFragment(), AboutUsContract.View {
             htmlData = htmlData.replace(m.group(), stringBuffer.toString())
             stringBuffer.setLength(0)//每次都要清空
         }
-        requireView().findViewById<WebView>(R.id.web_view).loadData(
+        requireView().findViewById<WebView>(R.id.web_view).loadDataWithBaseURL(
+            null,
             Utils.getHtmlData3(HtmlColorUtil.changeHtmlColor(htmlData)),
-            "text/html;charset=UTF-8",
+            "text/html",
+            "UTF-8",
             null
         )
     }

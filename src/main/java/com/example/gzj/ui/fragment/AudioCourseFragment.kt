@@ -270,6 +270,10 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
                 Utils.goLoginActivity(activity as Activity)
                 return@setOnClickListener
             }
+            if (detailBean == null) {
+                ToastUtil.showShortToast(context, "课程信息获取失败")
+                return@setOnClickListener
+            }
             val lib = if(isResources == 1){
                 6
             }else{

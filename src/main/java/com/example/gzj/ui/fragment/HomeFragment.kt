@@ -185,17 +185,18 @@ class HomeFragment : BaseFragment(), HomeContract.View, SwipeRefreshLayout.OnRef
 
     override fun success(data: List<ClassDetailBean>) {
         // An empty result hides the banner but leaves the previous liveList in place, since the
-        // list is replaced only when data is non-empty.
+        // list is replaced only when data is non-empty. A reply that comes while the view is gone
+        // only keeps the list.
         if (data.isNotEmpty()){
             liveList.clear()
             liveList.addAll(data)
-            requireView().findViewById<RelativeLayout>(R.id.rl_live).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tv_live_title).text = liveList[0].goods_name
+            view?.findViewById<RelativeLayout>(R.id.rl_live)?.visibility = View.VISIBLE
+            view?.findViewById<TextView>(R.id.tv_live_title)?.text = liveList[0].goods_name
             // For example, three previews show "直播预告(3)", and the title is taken from the first
             // one.
-            requireView().findViewById<TextView>(R.id.tv_live_num).text = "直播预告(${liveList.size})"
+            view?.findViewById<TextView>(R.id.tv_live_num)?.text = "直播预告(${liveList.size})"
         }else{
-            requireView().findViewById<RelativeLayout>(R.id.rl_live).visibility = View.GONE
+            view?.findViewById<RelativeLayout>(R.id.rl_live)?.visibility = View.GONE
         }
     }
 

@@ -268,6 +268,10 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
                 Utils.goLoginActivity(activity)
                 return@setOnClickListener
             }
+            if (detailBean == null) {
+                ToastUtil.showShortToast(context, "课程信息获取失败")
+                return@setOnClickListener
+            }
             // The query text begins with "&", so it is appended to wx_qrcode as extra parameters.
             // A null parentId is written as "parent_id=null".
             val shareUrl =

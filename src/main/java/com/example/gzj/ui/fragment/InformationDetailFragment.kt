@@ -86,9 +86,10 @@ class InformationDetailFragment : BaseFragment(), InformationDetailContract.View
         tv_share.setOnClickListener {
             val token = PrefUtil.getToken(context)
             // Sharing needs a login; an empty token sends the user to the login screen instead.
+            // Before the article has arrived there is nothing to share.
             if (token.isEmpty()) {
                 Utils.goLoginActivity(activity)
-            } else {
+            } else if (bean != null) {
                 val shareFragment = ShareFragment().newInstance(bean!!.h5_link, bean!!.title, bean!!.thumb)
                 activity?.supportFragmentManager?.let { shareFragment.show(it, "分享") }
             }
@@ -119,7 +120,7 @@ class InformationDetailFragment : BaseFragment(), InformationDetailContract.View
         tv_title.text = data.title
         tv_time.text = data.update_time_text
         tv_views.text = data.views!!.toInt().toString() + "浏览"
-        web_view.loadData(Utils.getHtmlData(HtmlColorUtil.changeHtmlColor(data.content)), "text/html;charset=UTF-8", null)
+        web_view.loadDataWithBaseURL(null, Utils.getHtmlData(HtmlColorUtil.changeHtmlColor(data.content)), "text/html", "UTF-8", null)
         if (data.seo_description != null) {
             if (data.seo_description.isNotEmpty()) {
                 rl_desc.visibility = View.VISIBLE

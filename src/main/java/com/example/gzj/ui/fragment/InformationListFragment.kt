@@ -101,12 +101,20 @@ class InformationListFragment : BaseFragment(), InformationListContract.View,
     override fun error(msg: String) {
         dialog.dismiss()
         refresh_layout.isRefreshing = false
+        if (page > 1) {
+            page--
+            adapter.loadMoreFail()
+        }
         ToastUtil.showShortToast(context, msg)
     }
 
     override fun networkError() {
         dialog.dismiss()
         refresh_layout.isRefreshing = false
+        if (page > 1) {
+            page--
+            adapter.loadMoreFail()
+        }
     }
 
     override fun onLoadMoreRequested() {

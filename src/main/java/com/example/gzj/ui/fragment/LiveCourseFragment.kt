@@ -230,6 +230,10 @@ class LiveCourseFragment : BaseFragment(), ClassDetailContract.View,
                 Utils.goLoginActivity(activity)
                 return@setOnClickListener
             }
+            if (detailBean == null) {
+                ToastUtil.showShortToast(context, "课程信息获取失败")
+                return@setOnClickListener
+            }
             // The share link is wx_qrcode with these query fields appended; is_resources,
             // directory_id and lib_type are always sent as fixed values.
             val params =

@@ -75,10 +75,11 @@ class PackageListFragment : BaseFragment(),
     }
 
     override fun success(data: List<ClassDetailBean>, total: Int) {
-        if (data.isEmpty()) {
+        if (data.isEmpty() && page == 1) {
             list.clear()
             adapter!!.notifyDataSetChanged()
-            // An empty result clears the old rows and swaps in loadView as the empty view.
+            // An empty first page clears the old rows and swaps in loadView as the empty view; an
+            // empty later page keeps the rows.
             adapter!!.setEmptyView(loadView)
             dialog.dismiss()
             // Every outcome, including errors, stops the refresh spinner so it is never left
@@ -108,11 +109,19 @@ class PackageListFragment : BaseFragment(),
     override fun networkError() {
         dialog.dismiss()
         view!!.findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
+        if (page > 1) {
+            page--
+            adapter!!.loadMoreFail()
+        }
     }
 
     override fun error(msg: String) {
         dialog.dismiss()
         view!!.findViewById<MyRefreshLayout>(R.id.refresh_layout).isRefreshing = false
+        if (page > 1) {
+            page--
+            adapter!!.loadMoreFail()
+        }
         ToastUtil.showShortToast(context, msg)
     }
 

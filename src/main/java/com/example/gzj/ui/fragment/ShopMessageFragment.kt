@@ -139,5 +139,9 @@ class ShopMessageFragment : BaseFragment(), ShopMessageContract.View, ShopNotice
     override fun showFailed(msg: String) {
         dialog.dismiss()
         refresh_layout.isRefreshing = false
+        if (page > 1) {
+            page--
+            adapter.loadMoreFail()
+        }
     }
 }

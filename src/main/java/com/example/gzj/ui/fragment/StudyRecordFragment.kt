@@ -80,12 +80,20 @@ class StudyRecordFragment : BaseFragment(), StudyRecordContract.View,
     override fun error(msg: String) {
         dialog.dismiss()
         refresh_layout.isRefreshing = false
+        if (page > 1) {
+            page--
+            adapter.loadMoreFail()
+        }
         ToastUtil.showShortToast(context, msg)
     }
 
     override fun networkError() {
         dialog.dismiss()
         refresh_layout.isRefreshing = false
+        if (page > 1) {
+            page--
+            adapter.loadMoreFail()
+        }
     }
 
     override fun onLoadMoreRequested() {

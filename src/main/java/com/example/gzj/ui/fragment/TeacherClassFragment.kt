@@ -87,10 +87,18 @@ class TeacherClassFragment : BaseFragment(), TeacherClassContract.View,
 
     override fun networkError() {
         dialog.dismiss()
+        if (page > 1) {
+            page--
+            adapter.loadMoreFail()
+        }
     }
 
     override fun error(msg: String) {
         dialog.dismiss()
+        if (page > 1) {
+            page--
+            adapter.loadMoreFail()
+        }
         ToastUtil.showShortToast(context, msg)
     }
 

@@ -30,6 +30,6 @@ class TeacherIntroduceFragment : BaseFragment() {
 
     override fun loadData() {
         //介绍为 HTML
-        web_view.loadData(Utils.getHtmlData(arguments?.getString("content") ?: ""), "text/html;charset=UTF-8", null)
+        web_view.loadDataWithBaseURL(null, Utils.getHtmlData(arguments?.getString("content") ?: ""), "text/html", "UTF-8", null)
     }
 }

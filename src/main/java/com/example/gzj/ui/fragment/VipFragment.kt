@@ -189,9 +189,11 @@ class VipFragment : BaseFragment(), VipDataContract.View, BaseQuickAdapter.OnIte
             list[0].isSelect = 1
         }
         adapter!!.setNewData(list)
-        web_view.loadData(
+        web_view.loadDataWithBaseURL(
+            null,
             Utils.getHtmlData(HtmlColorUtil.changeHtmlColor(data.vip_text)),
-            "text/html;charset=UTF-8",
+            "text/html",
+            "UTF-8",
             null
         )
     }
