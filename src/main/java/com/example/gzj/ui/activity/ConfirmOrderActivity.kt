@@ -51,8 +51,7 @@ class ConfirmOrderActivity : BaseActivity(), GoodsOrderContract.View, CheckPromo
     var promoCode = ""
 
     /**
-     * The code last entered in the promo dialog. It becomes promoCode only when the price check
-     * accepts it.
+     * The code of the last price check. It becomes promoCode only when that check accepts it.
      */
     private var newCode = ""
 
@@ -385,11 +384,11 @@ class ConfirmOrderActivity : BaseActivity(), GoodsOrderContract.View, CheckPromo
      * check never reaches promoCode and the order.
      */
     override fun onPromoClick(code: String) {
-        newCode=code
         discountLoad(code)
     }
 
     internal fun discountLoad(code:String){
+        newCode=code
         dialog.show()
         checkPresenter.load(goodsSn,code,integralState)
     }
