@@ -18,7 +18,6 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
@@ -688,13 +687,6 @@ public class CourseTest extends AppTest {
         }
     }
 
-    /** 设置当前网络（null 为断网；模型先查网络，断网不发请求），返回原来的 */
-    private static NetworkInfo online(NetworkInfo info) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo before = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(info);
-        return before;
-    }
 
     /** 列表末尾“加载更多”一行的字（先排版：这一行一出现就请求下一页） */
     private static String footer(View root) {

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -340,14 +338,12 @@ public class HomeTest extends AppTest {
         ClassRankActivity rank = open(ClassRankActivity.class, new Intent().putExtra("cate_id", 2));
         RecyclerView list = rank.findViewById(R.id.recycler_view);
         await(() -> texts(list).contains("晨读音频"));
-        ConnectivityManager cm = (ConnectivityManager) rank.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo net = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null); // 第二页取不到：尾行可点重试，这一页不被跳过
+        NetworkInfo net = online(null); // 第二页取不到：尾行可点重试，这一页不被跳过
         await(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return texts(list).contains("加载失败，点击重试");
         });
-        shadowOf(cm).setActiveNetworkInfo(net);
+        online(net);
         clickText(list, "加载失败，点击重试");
         await(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);

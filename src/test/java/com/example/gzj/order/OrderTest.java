@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
@@ -35,7 +34,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -116,14 +114,12 @@ public class OrderTest extends AppTest {
         await(() -> texts(confirm).contains("图文：高效学习方法"));
 
         // 断网时没校验成的优惠码不随订单发出
-        ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo online = net.getActiveNetworkInfo();
-        shadowOf(net).setActiveNetworkInfo(null);
+        NetworkInfo net = online(null);
         click(confirm, R.id.tv_promo_add);
         View promo = dialog(confirm, "优惠券");
         ((EditText) promo.findViewById(R.id.et_content)).setText("SAVE10");
         click(promo, R.id.tv_confirm);
-        shadowOf(net).setActiveNetworkInfo(online);
+        online(net);
         assertEquals("19.90", text(confirm, R.id.tv_real_amount));
         click(confirm, R.id.bt_pay);
         started(confirm, H5PayActivity.class);
