@@ -11,6 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.example.gzj.model.entity.FrontBackBean;
 import com.example.gzj.util.AppFrontBackHelper;
+import com.example.gzj.util.Constants;
 import com.example.gzj.util.PrefUtil;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
@@ -54,12 +55,12 @@ public class MyApplication extends MultiDexApplication {
             public void onFront() {
                 // FrontBackBean 1 marks foreground and 2 background; subscribers tell the two
                 // apart only by this value.
-                EventBus.getDefault().post(new FrontBackBean(1));
+                EventBus.getDefault().post(new FrontBackBean(Constants.ON_FRONT));
             }
 
             @Override
             public void onBack() {
-                EventBus.getDefault().post(new FrontBackBean(2));
+                EventBus.getDefault().post(new FrontBackBean(Constants.ON_BACK));
             }
         });
     }

@@ -99,7 +99,7 @@ public class OkHttp {
             urlStr.append(entry.getValue());
             urlStr.append("&");
         }
-        String __sign = AESUtils.md5(urlStr.substring(0, urlStr.length() - 1).toString() + "YOUR_SIGN_SALT");
+        String __sign = AESUtils.md5(urlStr.substring(0, urlStr.length() - 1) + "YOUR_SIGN_SALT");
         params.put("__sign", __sign.toUpperCase());
         fullUrl = encodeParameters(context, params);
         url = url + "?" + fullUrl;
@@ -146,7 +146,7 @@ public class OkHttp {
             urlStr.append(entry.getValue());
             urlStr.append("&");
         }
-        String __sign = AESUtils.md5(urlStr.substring(0, urlStr.length() - 1).toString() + "YOUR_SIGN_SALT");
+        String __sign = AESUtils.md5(urlStr.substring(0, urlStr.length() - 1) + "YOUR_SIGN_SALT");
         params.put("__sign", __sign.toUpperCase());
         Request.Builder build = new Request.Builder().url(url);
         if (tag != null) {
@@ -200,7 +200,7 @@ public class OkHttp {
             urlStr.append(entry.getValue());
             urlStr.append("&");
         }
-        String __sign = AESUtils.md5(urlStr.substring(0, urlStr.length() - 1).toString() + "YOUR_SIGN_SALT");
+        String __sign = AESUtils.md5(urlStr.substring(0, urlStr.length() - 1) + "YOUR_SIGN_SALT");
         params.put("__sign", __sign.toUpperCase());
         Request.Builder build = new Request.Builder().url(url);
         if (tag != null) {
@@ -254,7 +254,7 @@ public class OkHttp {
             urlStr.append(entry.getValue());
             urlStr.append("&");
         }
-        String __sign = AESUtils.md5(urlStr.substring(0, urlStr.length() - 1).toString() + "YOUR_SIGN_SALT");
+        String __sign = AESUtils.md5(urlStr.substring(0, urlStr.length() - 1) + "YOUR_SIGN_SALT");
         params.put("__sign", __sign.toUpperCase());
         Request.Builder build = new Request.Builder().url(url);
         if (tag != null) {

@@ -45,7 +45,6 @@ public class LocalJsonResolutionUtils {
      */
     public static <T> T JsonToObject(String s, Class<T> class_) {
         Gson gson = new Gson();
-        T t = gson.fromJson(s, class_);
-        return t;
+        return gson.fromJson(s, class_);
     }
 }

@@ -35,8 +35,7 @@ public class QNCacheGlideUrl extends GlideUrl {
         String urlString = super.toURL().toString();
         if (urlString.contains("%7C")) {
             urlString = urlString.replace("%7C", "|");
-            URL newUrl = new URL(urlString);
-            return newUrl;
+            return new URL(urlString);
         }
         return super.toURL();
     }

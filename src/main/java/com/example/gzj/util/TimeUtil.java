@@ -105,7 +105,6 @@ public class TimeUtil {
      */
     public static String times(String tim) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        long lt = Long.valueOf(tim);
         // Integer.parseInt limits the input to the int range, up to 2147483647 seconds.
         int intcur = Integer.parseInt(tim);
         // The 1000L literal widens the multiplication to long, e.g. 1533712800 becomes

@@ -19,7 +19,7 @@ public class GlideUtil {
     /**
      * Delimiter for getCacheUrl. It is a regex and is matched anywhere in the URL.
      */
-    private static String slipTag = "it";
+    private static String splitTag = "it";
     private static GlideCircleTransform circleTransform; // 圆形裁剪
     private static GlideRoundTransform roundTransform;  //圆角裁剪
 
@@ -134,12 +134,12 @@ public class GlideUtil {
     }
 
 
-    // 取 slipTag 之前的部分作为缓存地址
+    // 取 splitTag 之前的部分作为缓存地址
     private static String getCacheUrl(String url) {
         // Returns the text before the first "it", e.g. "a/itb" gives "a/". Null gives "", and a
         // URL starting with "it" also gives "".
         if (url != null) {
-            String[] parts = url.split(slipTag);
+            String[] parts = url.split(splitTag);
             if (parts.length > 0) {
                 return parts[0];
             }
