@@ -17,7 +17,7 @@ public class LoadingView extends FrameLayout {
     private Context context;
     private OnErrorClickListener listener;
     ImageView imageView;
-    TextView tvTips,tvTips2,tvRefresh;
+    TextView tvTips,tvDes,tvRefresh;
     RelativeLayout rlBg;
 
     public LoadingView(Context context){
@@ -46,7 +46,7 @@ public class LoadingView extends FrameLayout {
         tvTips= view.findViewById(R.id.tv_tips);
         imageView= view.findViewById(R.id.iv_img);
         tvRefresh=view.findViewById(R.id.tv_refresh);
-        tvTips2=view.findViewById(R.id.tv_tips2);
+        tvDes=view.findViewById(R.id.tv_tips2);
         rlBg=view.findViewById(R.id.rl_bg);
     }
     public void setImageClick(){
@@ -59,24 +59,24 @@ public class LoadingView extends FrameLayout {
         imageView.setVisibility(VISIBLE);
         tvRefresh.setVisibility(VISIBLE);
         tvTips.setText("暂无网络");
-        tvTips2.setText("检查下网络状况，重新加载吧");
+        tvDes.setText("检查下网络状况，重新加载吧");
         tvRefresh.setText("重新加载");
         imageView.setImageResource(R.mipmap.icon_network_error);
     }
     /**
-     * name == -1 means no refresh button. tvRefresh then keeps whatever visibility and listener it
+     * refreshText == -1 means no refresh button. tvRefresh then keeps whatever visibility and listener it
      * had before.
      */
-    public void noData(int src,int title,int des,int name){
+    public void noData(int src,int title,int des,int refreshText){
         setVisibility(VISIBLE);
         if(tvTips!=null){
             tvTips.setVisibility(VISIBLE);
             imageView.setVisibility(VISIBLE);
             tvTips.setText(context.getString(title));
-            tvTips2.setText(context.getString(des));
-            if(name!=-1){
+            tvDes.setText(context.getString(des));
+            if(refreshText!=-1){
                 tvRefresh.setVisibility(VISIBLE);
-                tvRefresh.setText(context.getString(name));
+                tvRefresh.setText(context.getString(refreshText));
                 tvRefresh.setOnClickListener(v->listener.onErrorClick());
             }
             imageView.setImageResource(src);
@@ -93,7 +93,7 @@ public class LoadingView extends FrameLayout {
     }
 
     /**
-     * Changes only tvTips and the image. tvTips2 and tvRefresh keep their previous content.
+     * Changes only tvTips and the image. tvDes and tvRefresh keep their previous content.
      */
     public void noData(int src,String text){
         setVisibility(VISIBLE);
@@ -113,7 +113,7 @@ public class LoadingView extends FrameLayout {
     }
 
     /**
-     * Hides the tips and image but leaves tvTips2 and tvRefresh as they were.
+     * Hides the tips and image but leaves tvDes and tvRefresh as they were.
      */
     public void loading(){
         setVisibility(VISIBLE);
