@@ -194,7 +194,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             floatingView.showFloat();
             ClassDetailBean bean = Constants.AUDIO_BEAN;
             //加载封面
-            GlideUtil.load(context, bean.getThumb(), floatingView.CircleImageView());
+            GlideUtil.load(context, bean.getThumb(), floatingView.getCover());
             floatingView.setOnButtonClickListener(new FloatingView.OnButtonClickListener() {
                 @Override
                 public void onCloseClick() {

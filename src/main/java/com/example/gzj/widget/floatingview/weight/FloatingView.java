@@ -56,7 +56,7 @@ public class FloatingView extends LinearLayout {
     /**
      * 封面图
      */
-    public ImageView CircleImageView() {
+    public ImageView getCover() {
         return cover;
     }
 
