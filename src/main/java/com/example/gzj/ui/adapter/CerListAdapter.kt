@@ -39,15 +39,15 @@ class CerListAdapter(layoutResId: Int, data: List<CerListBean>, private val heig
         val gridLayoutManager = GridLayoutManager(mContext, 2)
         recycler_view.layoutManager = gridLayoutManager
         // A copy of item.bank, which the click handler indexes by position.
-        val mData = ArrayList<CerListBean>()
-        mData.addAll(item.bank)
+        val bankList = ArrayList<CerListBean>()
+        bankList.addAll(item.bank)
 
-        val cerDetailAdapter = CerDetailAdapter(com.example.gzj.R.layout.item_cer, mData)
+        val cerDetailAdapter = CerDetailAdapter(com.example.gzj.R.layout.item_cer, bankList)
         recycler_view.adapter = cerDetailAdapter
         //子级分类点击事件
         cerDetailAdapter.setOnItemClickListener { _, _, position ->
-            val cerId = mData[position].id
-            val subjectId = mData[position].subject_id
+            val cerId = bankList[position].id
+            val subjectId = bankList[position].subject_id
             Utils.changeBankId(cerId, subjectId, mContext)
             // setOnBankClickListener must be called before any child is tapped, since the listener
             // is used with !!.

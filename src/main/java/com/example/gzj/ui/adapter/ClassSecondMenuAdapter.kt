@@ -27,8 +27,8 @@ class ClassSecondMenuAdapter(layoutResId: Int, data: List<CateCourseBean>) :
             recycler_view.visibility = View.VISIBLE
 
             // A horizontal linear layout, so courses scroll sideways in a single row.
-            val gridLayoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-            recycler_view.layoutManager = gridLayoutManager
+            val linearLayoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+            recycler_view.layoutManager = linearLayoutManager
             val itemAdapter = TeacherClassAdapter(com.example.gzj.R.layout.item_type3_class, item.goods.data)
             itemAdapter.setKind()
             recycler_view.adapter = itemAdapter

@@ -21,7 +21,7 @@ class TeacherListAdapter(layoutResId: Int, data: List<TeacherBean>?) :
         val iv_head = helper.getView<AppCompatImageView>(R.id.iv_head)
         GlideUtil.loadHead(mContext,item.getThumb(),iv_head)
         helper.setText(R.id.tv_name,item.teacher_name)
-        var tv_job = helper.getView<TextView>(com.example.gzj.R.id.tv_job)
+        val tv_job = helper.getView<TextView>(com.example.gzj.R.id.tv_job)
         // The role tag depends on data[0].isLive, the first item, so every row follows the first
         // teacher's flag.
         if (data[0].isLive!=null   &&  data[0].isLive==1) {

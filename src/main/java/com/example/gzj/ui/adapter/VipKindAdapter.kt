@@ -15,14 +15,14 @@ class VipKindAdapter(layoutResId: Int, data: List<ClassDetailBean>?) : BaseQuick
         helper.setText(R.id.tv_title,item.title)
         // expire_month is a string: "0" means 7 days and "1200" means long term; any other value
         // is read as months, so "12" gives "有效期：12个月".
-        val expire_month = if(item.expire_month=="0"){
+        val during = if(item.expire_month=="0"){
             "有效期："+"7天"
         }else if (item.expire_month=="1200"){
             "有效期："+"长期"
         }else{
             "有效期："+item.expire_month+"个月"
         }
-        helper.setText(com.example.gzj.R.id.tv_during,expire_month)
+        helper.setText(com.example.gzj.R.id.tv_during,during)
         val ll_vip_bg=helper.getView<LinearLayout>(com.example.gzj.R.id.ll_vip_bg)
 
         // A null or non-zero isSelect draws the selected background; only 0 draws the unselected
