@@ -35,8 +35,6 @@ class InitObserver extends HttpObserver<ResponseBody> {
             }
 
             JSONObject jsonData = new JSONObject(content);
-            Object data = jsonData;
-
             // A response without "code" defaults to -1, so it is treated as a failure like any
             // non-zero code.
             int code = jsonData.optInt("code", -1);
@@ -48,7 +46,7 @@ class InitObserver extends HttpObserver<ResponseBody> {
 
            // With no converter, the callback receives the raw JSONObject.
            if (callback != null)
-               callback.success(converter != null ? converter.convert(jsonData) : data);
+               callback.success(converter != null ? converter.convert(jsonData) : jsonData);
         }catch (Exception e){
             e.printStackTrace();
             if (callback != null)
