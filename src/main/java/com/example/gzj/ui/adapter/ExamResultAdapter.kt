@@ -33,7 +33,7 @@ class ExamResultAdapter(layoutResId: Int, data: List<ResultTypeBean>?) :
                 Utils.setDoneProgress(
                     tvProgressBg,
                     tvProgressColor,
-                    item.right_number!!.toInt() / item.question_number!!.toInt().toDouble() * 100
+                    item.right_number!! / item.question_number!!.toDouble() * 100
                 )
                 tvProgressBg.viewTreeObserver.removeOnPreDrawListener(this)
                 // The listener removes itself so it runs once; returning false skips this frame so

@@ -44,7 +44,6 @@ class MyQAListAdapter(layoutResId: Int, data: List<MyQAListBean>?) :
         val iv_head = helper.getView<AppCompatImageView>(com.linhecao.zjszsf.R.id.iv_head)
         GlideUtil.loadHead(mContext, item.avatar, iv_head)
         val tv_reply = helper.getView<TextView>(R.id.tv_reply)
-        val tv_delete = helper.getView<TextView>(com.linhecao.zjszsf.R.id.tv_delete)
         if (item.reply == null || TextUtils.isEmpty(item.reply)) {
             tv_reply.visibility = View.GONE
         } else {

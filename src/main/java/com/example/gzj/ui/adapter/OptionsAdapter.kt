@@ -3,6 +3,7 @@ package com.example.gzj.ui.adapter
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -40,7 +41,7 @@ class OptionsAdapter(
         )
         // 背题模式去掉错误选项
         helper.itemView.layoutParams.height =
-            if (hideErrorOptions == 1 && questionType != 5 && !item.is_correct) 0 else -2
+            if (hideErrorOptions == 1 && questionType != 5 && !item.is_correct) 0 else ViewGroup.LayoutParams.WRAP_CONTENT
         helper.setText(R.id.tv_key, if (questionType == 5) "${helper.layoutPosition + 1}" else item.key)
             .setTextColor(R.id.tv_key, color)
         if (questionType == 5) {

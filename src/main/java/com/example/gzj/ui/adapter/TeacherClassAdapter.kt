@@ -72,12 +72,10 @@ class TeacherClassAdapter(
                 tv_kind.text = mContext.getString(
                     R.string.live_course_type2, item.course_people
                 )
-                val start: String
-                val end: String
                 // The apply times are in seconds and Date takes milliseconds, so 1000 becomes
                 // 1,000,000 ms.
-                start = TimeUtil.getTimeYMDthree(Date(item.apply_start_time * 1000L))
-                end = TimeUtil.getTimeYMDthree(Date(item.apply_end_time * 1000L))
+                val start = TimeUtil.getTimeYMDthree(Date(item.apply_start_time * 1000L))
+                val end = TimeUtil.getTimeYMDthree(Date(item.apply_end_time * 1000L))
                 if (item.status == 1 || item.status == 2) {
                     helper.setText(R.id.tv_study_num, String.format("%s开始报名", start))
                 } else if (item.status == 3) {

@@ -26,7 +26,6 @@ class TeacherQAListAdapter(layoutResId: Int, data: List<TeacherQABean>?) :
         val iv_head = helper.getView<AppCompatImageView>(com.linhecao.zjszsf.R.id.iv_head)
         GlideUtil.loadHead(mContext,item.avatar,iv_head)
         val tv_reply = helper.getView<TextView>(R.id.tv_reply)
-        val tv_delete = helper.getView<TextView>(com.linhecao.zjszsf.R.id.tv_delete)
         // The reply row is shown only when the reply is non-null and non-empty.
         if (item.reply!=null&&!TextUtils.isEmpty(item.reply)){
             tv_reply.visibility=View.VISIBLE
