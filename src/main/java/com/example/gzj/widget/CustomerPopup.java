@@ -53,10 +53,10 @@ public class CustomerPopup extends HorizontalAttachPopupView {
             @Override
             public void onClick(View v) {
                 try {
-                    // The pref holds CustomerEntity JSON. A null or empty pref makes note null,
+                    // The pref holds CustomerEntity JSON. A null or empty pref makes customer null,
                     // and the catch below then shows "参数错误".
-                    CustomerEntity note = new Gson().fromJson(PrefUtil.getCustomTel(getContext()), CustomerEntity.class);
-                    dailNumber(note.getPhone());
+                    CustomerEntity customer = new Gson().fromJson(PrefUtil.getCustomTel(getContext()), CustomerEntity.class);
+                    dialNumber(customer.getPhone());
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.showShortToast(getContext(), "参数错误");
@@ -68,16 +68,16 @@ public class CustomerPopup extends HorizontalAttachPopupView {
             @Override
             public void onClick(View v) {
                 try {
-                    CustomerEntity note = new Gson().fromJson(PrefUtil.getCustomQQ(getContext()), CustomerEntity.class);
-                    // note is parsed before the install check, so bad JSON reports "参数错误" even
+                    CustomerEntity customer = new Gson().fromJson(PrefUtil.getCustomQQ(getContext()), CustomerEntity.class);
+                    // customer is parsed before the install check, so bad JSON reports "参数错误" even
                     // when the app is not installed.
                     if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
-                        if (note == null || TextUtils.isEmpty(note.getQq())) {
+                        if (customer == null || TextUtils.isEmpty(customer.getQq())) {
                             ToastUtil.showShortToast(getContext(), "未获取到客服QQ");
                         }else{
                             // The popup is dismissed only after startActivity returns. If no
                             // activity handles the scheme, the catch below runs.
-                            String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + note.getQq() + "&version=1";
+                            String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + customer.getQq() + "&version=1";
                             getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                             CustomerPopup.this.dismiss();
                         }
@@ -97,7 +97,7 @@ public class CustomerPopup extends HorizontalAttachPopupView {
     /**
      * 打开拨号页
      */
-    private void dailNumber(String phoneNumber) {
+    private void dialNumber(String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)) {
             ToastUtil.showShortToast(getContext(), "未获取到客服电话");
             return;
