@@ -53,7 +53,7 @@ class ScreeningActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
     /**
      * Sent on as "chapter_id" when practice starts, and used as the key for clearing records.
      */
-    var id_2 = 0
+    var chapterId = 0
     private var cate = 0
     /**
      * Kept so the chosen category can be marked again after success rebuilds the list.
@@ -79,7 +79,7 @@ class ScreeningActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
 
     override fun initView() {
         setToolBarTitle(R.string.practice_screening)
-        id_2 = intent.getIntExtra("id", 0)
+        chapterId = intent.getIntExtra("id", 0)
         mode = intent.getIntExtra("mode", 1)
         // Required extra; a missing value throws here.
         chapterName = intent.getStringExtra("chapter_name")!! //获取完整的章节名称
@@ -127,7 +127,7 @@ class ScreeningActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
             fragment.setClickListener(object : MyDialogFragment.OnClickListener{
                 override fun click() {
                     dialog.show()
-                    clearPresenter!!.load(id_2)
+                    clearPresenter!!.load(chapterId)
                 }
             })
         }
@@ -137,12 +137,12 @@ class ScreeningActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
     }
     private fun getNum(){
         dialog.show()
-        numPresenter!!.load(id_2,subjectId,mode, cate)
+        numPresenter!!.load(chapterId,subjectId,mode, cate)
     }
 
     private fun getQuestion(){
         dialog.show()
-        questionPresenter!!.load(id_2,typeId,cate,1, limit, subjectId)
+        questionPresenter!!.load(chapterId,typeId,cate,1, limit, subjectId)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -205,11 +205,11 @@ class ScreeningActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
         val bean = ScreeningTypeBean()
         bean.title = "全部"
         bean.id = 0
-        var i1 = 0
+        var total = 0
         for (i in 0 until data.data.size) {
-            i1 += (data.data[i].question_number ?: 0)
+            total += (data.data[i].question_number ?: 0)
         }
-        bean.question_number = i1
+        bean.question_number = total
         kindList.add(bean)
 
         kindList.addAll(data.data)
@@ -242,7 +242,7 @@ class ScreeningActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
         // The server's exam_id is passed as group_id, and last_page is passed as the starting
         // page.
         bundle.putInt("group_id", data.exam_id)
-        bundle.putInt("chapter_id", id_2)
+        bundle.putInt("chapter_id", chapterId)
         bundle.putInt("type_id", typeId)
         bundle.putInt("open_type", mode)
         bundle.putParcelable("practice_question", data)
