@@ -14,7 +14,7 @@ class AudioCollectMustCancelListener(
         if (bean == activity.parentCollectBean) {
             sp.edit().putInt(activity.parentId, 1).apply()
         } else {
-            sp.edit().putInt(activity.id_2, 1).apply()
+            sp.edit().putInt(activity.courseId, 1).apply()
         }
         activity.audioStart()
     }

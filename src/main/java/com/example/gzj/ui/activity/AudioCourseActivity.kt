@@ -10,7 +10,7 @@ class AudioCourseActivity : BaseActivity() {
     private lateinit var fragment: AudioCourseFragment
     val parentCollectBean get() = fragment.parentCollectBean
     val parentId get() = fragment.parentId
-    val id_2 get() = fragment.id_2
+    val courseId get() = fragment.id_2
     val openType get() = fragment.openType
     var isTryFinish
         get() = fragment.isTryFinish

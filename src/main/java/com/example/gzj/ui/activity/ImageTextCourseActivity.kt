@@ -88,7 +88,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
     private var directoryBean: DirectoryDataBean? = null
     /**
      * Set to 1 only when the series-purchase dialog is confirmed, so the next order is placed for
-     * parentId instead of id_2. goConfirmOrderActivity resets it.
+     * parentId instead of courseId. goConfirmOrderActivity resets it.
      */
     private var isTryFinish = 0
     private var studyPresenter: AddStudyPresenter? = null
@@ -97,7 +97,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
      */
     private var startLongTime: Long = 0
 
-    var id_2 = ""
+    var courseId = ""
     private var openType = 1
     var parentId: String? = ""
 
@@ -111,7 +111,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
         // preview.
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
         // The "id" extra is required; the !! throws if the caller leaves it out.
-        id_2 = intent.getStringExtra("id")!!
+        courseId = intent.getStringExtra("id")!!
         // A missing extra gives 0, which is neither 1 nor 2, so no directory is shown and
         // checkBeforePlay returns right after its login check.
         openType = intent.getIntExtra("open_type", 0)
@@ -156,7 +156,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
             }
             // Closed again in followSuccess or followError.
             dialog.show()
-            followPresenter!!.load("goods", detailBean!!.id,id_2)
+            followPresenter!!.load("goods", detailBean!!.id,courseId)
         }
 
         rl_vip_free.setOnClickListener {
@@ -180,7 +180,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
             }
             collectIsUser = 0
             doneType = 0
-            goInformationCollectActivity(collectBean!!.collection_id, id_2)
+            goInformationCollectActivity(collectBean!!.collection_id, courseId)
         }
 
         tv_comment.setOnClickListener {
@@ -208,7 +208,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
                 })
                 return@setOnClickListener
             }
-            dialogFragment = PublishCommentFragment().instance(id_2, -1)
+            dialogFragment = PublishCommentFragment().instance(courseId, -1)
             dialogFragment!!.setDismissListener(this)
             dialogFragment!!.show(supportFragmentManager, "写评论")
         }
@@ -224,7 +224,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
                 return@setOnClickListener
             }
             // Query appended to the QR link. A null parentId is concatenated as the text "null".
-            val lib_type = "&goods_type=" + detailBean!!.goods_type + "&open_type=" + openType + "&goods_sn=" + id_2 + "&parent_id=" + parentId + "&is_resources=0&directory_id=0&is_alone=" + detailBean!!.is_alone + "&lib_type=4"
+            val lib_type = "&goods_type=" + detailBean!!.goods_type + "&open_type=" + openType + "&goods_sn=" + courseId + "&parent_id=" + parentId + "&is_resources=0&directory_id=0&is_alone=" + detailBean!!.is_alone + "&lib_type=4"
             shareDialog = ShareFragment().newInstance(
                 detailBean!!.wx_qrcode + lib_type,
                 detailBean!!.goods_name,
@@ -286,7 +286,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
         if (openType == 2) {
             parentId = this.parentId!!
         }
-        presenter!!.load(id_2, parentId)
+        presenter!!.load(courseId, parentId)
     }
 
     /**
@@ -297,7 +297,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
         val titles = arrayOf(getString(R.string.detail), getString(R.string.comments))
         val fragments = ArrayList<Fragment>()
         fragments.add(CourseDetailFragment().instance(detailBean!!))
-        fragments.add(CourseCommentsFragment().instance(id_2,-1))
+        fragments.add(CourseCommentsFragment().instance(courseId,-1))
         sliding_tab.setViewPager(
             view_pager,
             titles,
@@ -362,7 +362,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
         detailBean = data
 
         // Starts the collection-form chain that ends in checkBeforePlay.
-        infoPresenter!!.load(id_2)
+        infoPresenter!!.load(courseId)
         initSlideTab()
         GlideUtil.load(context, data.thumb, iv_img)
 
@@ -678,10 +678,10 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
         if (isTryFinish == 1) {
             bundle.putString("good_sn", parentId)
         } else {
-            bundle.putString("good_sn", id_2)
+            bundle.putString("good_sn", courseId)
         }
         // Request code 404 is matched in onActivityResult. isTryFinish is cleared so a later
-        // purchase uses id_2 again.
+        // purchase uses courseId again.
         StartActivityUtil.start(this, ConfirmOrderActivity::class.java, bundle, 404)
         isTryFinish = 0
     }
@@ -698,7 +698,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
             // gate is re-checked after editing.
             when (doneType) {
                 0 -> {
-                    infoPresenter!!.load(id_2)
+                    infoPresenter!!.load(courseId)
                 }
                 1 -> {
                     parentInfoPresenter!!.load(parentId!!)
@@ -711,7 +711,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
         if (requestCode == 404) { //确认订单
             val bean = ClassDetailBean()
             bean.goods_type = detailBean!!.goods_type
-            bean.goods_sn = id_2
+            bean.goods_sn = courseId
             Utils.goCourseDetailActivity(
                 this,
                 bean
@@ -738,7 +738,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
                     ToastUtil.showShortToast(context, "目录加载失败,请稍后再试~")
                     return@setOnClickListener
                 }
-                val dialog = DirectoryBottomFragment().instance(parentId!!, id_2, directoryBean!!)
+                val dialog = DirectoryBottomFragment().instance(parentId!!, courseId, directoryBean!!)
                 dialog.show(supportFragmentManager, "目录")
             }
         }
@@ -808,7 +808,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
                     collectIsUser = 1
                     if (bean == collectBean) {
                         doneType = 0
-                        goInformationCollectActivity(collectBean!!.collection_id, id_2)
+                        goInformationCollectActivity(collectBean!!.collection_id, courseId)
                     }
                     if (bean == parentCollectBean) {
                         doneType = 1
@@ -829,11 +829,11 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
                 PreferenceManager.getDefaultSharedPreferences(context)
             if (bean == parentCollectBean) {
                 // The skip flag is stored in the default SharedPreferences under the goods key
-                // (parentId or id_2) with value 1.
+                // (parentId or courseId) with value 1.
                 if (sp.getInt(parentId, 0) == 1) {
                     return false
                 }
-            } else if (sp.getInt(id_2, 0) == 1) {
+            } else if (sp.getInt(courseId, 0) == 1) {
                 return false
             }
             val dialogFragment = MyDialogFragment().instance(Constants.SKIP_INFORMATION_COLLECT)
@@ -843,7 +843,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
                     collectIsUser = 1
                     if (bean == collectBean) {
                         doneType = 0
-                        goInformationCollectActivity(collectBean!!.collection_id, id_2)
+                        goInformationCollectActivity(collectBean!!.collection_id, courseId)
                     }
                     if (bean == parentCollectBean) {
                         doneType = 1
@@ -858,7 +858,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
                         // Stores the skip so this optional form is not offered again for this key.
                         sp.edit().putInt(parentId, 1).apply()
                     } else {
-                        sp.edit().putInt(id_2, 1).apply()
+                        sp.edit().putInt(courseId, 1).apply()
                     }
                     // 跳过后开始计时阅读
                     getSystemCurrentTime()
@@ -946,9 +946,9 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
         // The same playTime is passed for both duration arguments. parentId is sent only for
         // open_type 2.
         if (openType == 1) {
-            studyPresenter!!.load(id_2,"",-1,detailBean!!.is_try,playTime,playTime,-1)
+            studyPresenter!!.load(courseId,"",-1,detailBean!!.is_try,playTime,playTime,-1)
         } else if (openType == 2) {
-            studyPresenter!!.load(id_2,parentId!!,-1,detailBean!!.is_try,playTime,playTime,-1)
+            studyPresenter!!.load(courseId,parentId!!,-1,detailBean!!.is_try,playTime,playTime,-1)
         }
     }
 
