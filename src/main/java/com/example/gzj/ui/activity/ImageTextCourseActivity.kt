@@ -224,9 +224,9 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
                 return@setOnClickListener
             }
             // Query appended to the QR link. A null parentId is concatenated as the text "null".
-            val lib_type = "&goods_type=" + detailBean!!.goods_type + "&open_type=" + openType + "&goods_sn=" + courseId + "&parent_id=" + parentId + "&is_resources=0&directory_id=0&is_alone=" + detailBean!!.is_alone + "&lib_type=4"
+            val extendUrl = "&goods_type=" + detailBean!!.goods_type + "&open_type=" + openType + "&goods_sn=" + courseId + "&parent_id=" + parentId + "&is_resources=0&directory_id=0&is_alone=" + detailBean!!.is_alone + "&lib_type=4"
             shareDialog = ShareFragment().newInstance(
-                detailBean!!.wx_qrcode + lib_type,
+                detailBean!!.wx_qrcode + extendUrl,
                 detailBean!!.goods_name,
                 detailBean!!.share_icon_path
             )
@@ -302,7 +302,7 @@ class ImageTextCourseActivity : BaseActivity(), ClassDetailContract.View,
             view_pager,
             titles,
             this,
-            fragments as ArrayList<Fragment>
+            fragments
         )
         view_pager.offscreenPageLimit = 2
         sliding_tab.setIndicatorColor(Color.parseColor(Utils.getThemeColor(context)))
