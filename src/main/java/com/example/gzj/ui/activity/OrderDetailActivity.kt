@@ -3,7 +3,6 @@ package com.example.gzj.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.View
@@ -77,9 +76,8 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View,
         getToolbarTitle().setText("订单详情")
         orderSn = intent.getStringExtra("order_sn")
         // The button background must be a GradientDrawable, or this cast throws.
-        val drawable: Drawable = bt_pay.background
-        val mDrawable = drawable as GradientDrawable
-        mDrawable.setColor(Color.parseColor(Utils.getThemeColor(context)))
+        val drawable = bt_pay.background as GradientDrawable
+        drawable.setColor(Color.parseColor(Utils.getThemeColor(context)))
 
         tv_subject_title.setTextColor(Color.parseColor(Utils.getThemeColor(context)))
         dialogFragment = PayDialogFragment().instance(1)
@@ -105,7 +103,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View,
         presenter.load(orderSn!!)
     }
 
-    override fun success(s: String) {
+    override fun success(data: String) {
         dialog.dismiss()
         // Tells EventBus subscribers that the order was removed, then leaves through
         // onBackPressed, so the caller also gets RESULT_OK.
@@ -117,12 +115,12 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View,
      * The order is kept in orderBean because the 404 and 405 result handlers need its order_sn,
      * goods_type and goods_sn after the pay page returns.
      */
-    override fun success(o: OrderBean) {
-        this.orderBean = o
+    override fun success(data: OrderBean) {
+        this.orderBean = data
         dialog.dismiss()
         val bundle = Bundle()
         bundle.putInt("pay_type", payType)
-        bundle.putParcelable("order", o)
+        bundle.putParcelable("order", data)
         StartActivityUtil.start(this, H5PayActivity::class.java, bundle, 404)
     }
 
@@ -231,7 +229,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View,
         if (orderDetailBean.goods_type_text == "题库") {
             tv_overtime.visibility = View.GONE
             ll_question_from.visibility = View.VISIBLE
-            val stringKem = when (orderDetailBean.mode) {
+            val modeName = when (orderDetailBean.mode) {
                 1 -> {
                     getString(R.string.chapter_practice)
                 }
@@ -243,7 +241,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View,
                 }
             }
             tv_subject_title.text = orderDetailBean.subject_title
-            tv_from_type.text = "(" + stringKem + ")"
+            tv_from_type.text = "(" + modeName + ")"
         }
         // Show the integer part and, if non-zero, the decimal part of the paid price separately
         val priceList = orderDetailBean.pay_price.toString().split(".")
@@ -344,7 +342,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View,
         }
     }
 
-    override fun clearSuccess(s: String) {
+    override fun clearSuccess(data: String) {
         getQuestion()
     }
 
@@ -406,7 +404,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(o: PaySuccessBean) {
+    fun onMessageEvent(event: PaySuccessBean) {
         load()
     }
 
