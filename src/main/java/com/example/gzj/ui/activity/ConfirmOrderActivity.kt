@@ -231,20 +231,20 @@ class ConfirmOrderActivity : BaseActivity(), GoodsOrderContract.View, CheckPromo
             tv_overtime.visibility=View.GONE
 
             ll_question_from.visibility=View.VISIBLE
-            var test:String?=null
+            var modeName:String?=null
             when(data.mode){
                 1->{
-                    test=getString(R.string.chapter_practice)
+                    modeName=getString(R.string.chapter_practice)
                 }
                 2->{
-                    test=getString(R.string.simulation_test)
+                    modeName=getString(R.string.simulation_test)
                 }
                 else->{
-                    test=getString(R.string.previous_exam)
+                    modeName=getString(R.string.previous_exam)
                 }
             }
             tv_subject_title.text=data.subject_title
-            tv_from_type.text="($test)"
+            tv_from_type.text="($modeName)"
 
         }
 
