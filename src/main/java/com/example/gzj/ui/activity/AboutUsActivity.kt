@@ -14,11 +14,11 @@ class AboutUsActivity : BaseActivity() {
         setToolBarTitle(getString(R.string.about_us))
         // After a recreation the fragment manager has already restored the page.
         if (supportFragmentManager.findFragmentById(R.id.fragment_layout) != null) return
-        val level1Fragment = AboutUsFragment()
-        supportFragmentManager.beginTransaction().add(R.id.fragment_layout, level1Fragment).commit()
+        val fragment = AboutUsFragment()
+        supportFragmentManager.beginTransaction().add(R.id.fragment_layout, fragment).commit()
         // Sets the fragment as user-visible right away, because it is added directly rather than
         // through a pager.
-        level1Fragment.setUserVisibleHint(true)
+        fragment.setUserVisibleHint(true)
     }
 
 }

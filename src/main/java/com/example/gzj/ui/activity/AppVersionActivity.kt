@@ -23,8 +23,8 @@ class AppVersionActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_new_version).text = "V${Constants.SHOPDATABEAN.android_version_name}"
             // Tapping the update row opens the update dialog.
             findViewById<RelativeLayout>(R.id.rl_have_new).setOnClickListener {
-                val commentFragment = AppUpdateFragment()
-                commentFragment.show(supportFragmentManager, "版本更新")
+                val updateFragment = AppUpdateFragment()
+                updateFragment.show(supportFragmentManager, "版本更新")
             }
         }
     }
