@@ -86,7 +86,7 @@ class PracticeActivity : BaseActivity(), PracticeQuestionContract.View, SubmitAn
         examPresenter.init(this)
         parsePresenter.init(this)
         when (activityType) {
-            1 -> {
+            Constants.PRACTICE_CHAPTER_TEST -> {
                 val bean = intent.getParcelableExtra<PracticeQuestionListBean>("practice_question")!!
                 examId = intent.getIntExtra("group_id", 0)
                 lastPage = intent.getIntExtra("page", 1)
@@ -132,7 +132,7 @@ class PracticeActivity : BaseActivity(), PracticeQuestionContract.View, SubmitAn
 
     //考试中退出：保存用时，下次继续
     override fun onBackPressed() {
-        if (activityType == 2 || activityType == 3) {
+        if (activityType == Constants.SIMULATION_TEST || activityType == Constants.PREVIOUS_EXAM) {
             showDialog(Constants.EXAM_NEXT_CONTINUE) { nextPresenter.load(chapterId, examId, useTime()) }
         } else {
             super.onBackPressed()
@@ -184,13 +184,13 @@ class PracticeActivity : BaseActivity(), PracticeQuestionContract.View, SubmitAn
     fun onMessageEvent(event: NextQuestionBean) {
         if (event.position + 1 < questions.size) {
             view_pager.currentItem = event.position + 1
-        } else if (activityType == 1 && page < lastPage) {
+        } else if (activityType == Constants.PRACTICE_CHAPTER_TEST && page < lastPage) {
             showDialog(Constants.PRACTICE_NEXT_PAGE) {
                 dialog.show()
                 practicePresenter.load(chapterId, intent.getIntExtra("type_id", 0), intent.getIntExtra("cate", 0),
                     ++page, intent.getIntExtra("limit", 10), intent.getIntExtra("subject_id", -1))
             }
-        } else if (activityType == 2 || activityType == 3) {
+        } else if (activityType == Constants.SIMULATION_TEST || activityType == Constants.PREVIOUS_EXAM) {
             showDialog(Constants.EXAM_DONE_SUBMIT) { submitExam() }
         }
     }
@@ -237,7 +237,7 @@ class PracticeActivity : BaseActivity(), PracticeQuestionContract.View, SubmitAn
     override fun examSuccess(data: ExamResultBean) {
         dialog.dismiss()
         view_pager.removeCallbacks(timeUp)
-        activityType = 5
+        activityType = Constants.LOOK_PARSE
         subTitle.visibility = View.GONE
         view_pager.visibility = View.GONE
         ll_result.visibility = View.VISIBLE

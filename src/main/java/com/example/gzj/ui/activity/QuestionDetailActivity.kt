@@ -8,6 +8,7 @@ import com.example.gzj.model.entity.QuestionBean
 import com.example.gzj.presenter.QuestionDetailPresenter
 import com.example.gzj.ui.contract.QuestionDetailContract
 import com.example.gzj.ui.fragment.QuestionFragment
+import com.example.gzj.util.Constants
 import com.example.gzj.util.StartActivityUtil
 import com.example.gzj.util.Utils
 
@@ -36,9 +37,9 @@ class QuestionDetailActivity(): BaseActivity(), QuestionDetailContract.View {
         name = intent.getStringExtra("name")!!
         mode = intent.getIntExtra("mode", 1)
 
-        if (mode == 2) {    //模拟考试
+        if (mode == Constants.SIMULATION_TEST) {    //模拟考试
             tv_go.text = "进入模拟考试"
-        } else if (mode == 3) {    //历年真题
+        } else if (mode == Constants.PREVIOUS_EXAM) {    //历年真题
             tv_go.text = "进入历年真题"
         }
         Utils.setViewColor(tv_go, Utils.getThemeColor(context))
@@ -48,7 +49,7 @@ class QuestionDetailActivity(): BaseActivity(), QuestionDetailContract.View {
             val bundle = Bundle()
             // Mode 1 goes to MainActivity with type 2; every other mode opens the exam list for
             // this subject.
-            if (mode == 1) {
+            if (mode == Constants.PRACTICE_CHAPTER_TEST) {
                 bundle.putInt("type", 2)
                 StartActivityUtil.start(this, MainActivity::class.java, bundle)
             } else {
