@@ -235,22 +235,22 @@ class MainActivity : BaseActivity() , ShopDataContract.View {
                 // goods_type runs 1 to 6 in this order; a series (5) opens ClassDetailFragment and
                 // a package (6) PackageDetailFragment.
                 if (url.endsWith("video",true)){
-                    modelBean.goods_type = 1
+                    modelBean.goods_type = Constants.GOODS_TYPE_VIDEO
                     fragment = VideoCourseFragment().instance(modelBean.goods_sn,null,1,null,null,null)
                 }else if (url.endsWith("audio",true)){
-                    modelBean.goods_type = 2
+                    modelBean.goods_type = Constants.GOODS_TYPE_AUDIO
                     fragment = AudioCourseFragment().instance(modelBean.goods_sn,null,1,null,null,null)
                 }else if (url.endsWith("live",true)){
-                    modelBean.goods_type = 3
+                    modelBean.goods_type = Constants.GOODS_TYPE_LIVE
                     fragment = LiveCourseFragment().instance(modelBean.goods_sn,null,1,null)
                 }else if (url.endsWith("imagetext",true)){
-                    modelBean.goods_type = 4
+                    modelBean.goods_type = Constants.GOODS_TYPE_IMAGE_TEXT
                     fragment = ImageTextCourseFragment().instance(modelBean.goods_sn,null,1,null)
                 }else if (url.endsWith("series",true)){
-                    modelBean.goods_type = 5
+                    modelBean.goods_type = Constants.GOODS_TYPE_SERIES
                     fragment = ClassDetailFragment().instance(modelBean.goods_sn,null)
                 }else if (url.endsWith("package",true)){
-                    modelBean.goods_type = 6
+                    modelBean.goods_type = Constants.GOODS_TYPE_PACKAGE
                     fragment = PackageDetailFragment().instance(modelBean.goods_sn,null)
                 }
             }
