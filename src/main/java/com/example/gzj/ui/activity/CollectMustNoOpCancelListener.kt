@@ -4,7 +4,7 @@ import com.example.gzj.ui.fragment.MyDialogFragment
 
 class CollectMustNoOpCancelListener: MyDialogFragment.OnCancelClickListener {
     /**
-     * Cancelling takes no action, unlike CollectMustCancelListener, which starts playback.
+     * Cancelling takes no action, unlike LiveCollectMustCancelListener, which starts playback.
      */
     override fun cancelClick() {
     }

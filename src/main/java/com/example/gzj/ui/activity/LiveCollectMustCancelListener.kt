@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.example.gzj.model.entity.InformationCollectionBean
 import com.example.gzj.ui.fragment.MyDialogFragment
 
-class CollectMustCancelListener(private val bean: InformationCollectionBean,
+class LiveCollectMustCancelListener(private val bean: InformationCollectionBean,
                                 private val activity: LiveCourseActivity,
                                 private val sp: SharedPreferences)
     : MyDialogFragment.OnCancelClickListener {
