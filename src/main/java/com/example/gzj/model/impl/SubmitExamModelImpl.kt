@@ -17,14 +17,14 @@ class SubmitExamModelImpl:SubmitExamLoadModel {
             listener.networkError()
             return
         }
-        val etag = HashMap<String, String>()
-        etag["id"] = id.toString()
-        etag["exam_id"] = exam_id.toString()
-        etag["use_time"] = use_time.toString()
+        val params = HashMap<String, String>()
+        params["id"] = id.toString()
+        params["exam_id"] = exam_id.toString()
+        params["use_time"] = use_time.toString()
         OkHttp.post(
             context,
             "https://api.example/appApi/v1/saveUserRecordExam",
-            etag,
+            params,
             object : OkCallback() {
                 override fun onFailure(msg: String?) {
                     listener.onError(msg)

@@ -16,15 +16,15 @@ class SubmitFormModelImpl:SubmitFormLoadModel {
             listener.networkError()
             return
         }
-        val etag = HashMap<String, String>()
-        etag["collection_id"] = collection_id.toString()
-        etag["goods_sn"] = goods_sn
-        etag["content"] = content
+        val params = HashMap<String, String>()
+        params["collection_id"] = collection_id.toString()
+        params["goods_sn"] = goods_sn
+        params["content"] = content
 
         OkHttp.post(
             context,
             "https://api.example/appApi/v1/createCollection",
-            etag,
+            params,
             object : OkCallback() {
                 override fun onFailure(msg: String?) {
                     listener.onError(msg)

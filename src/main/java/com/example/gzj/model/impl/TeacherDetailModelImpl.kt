@@ -17,10 +17,10 @@ class TeacherDetailModelImpl: TeacherDetailLoadModel {
             listener.networkError()
             return
         }
-        val etag = HashMap<String, String>()
-        etag["id"] = id.toString()
+        val params = HashMap<String, String>()
+        params["id"] = id.toString()
         OkHttp.get(context,"https://api.example/appApi/v1/teacherDetail",
-            etag,object :OkCallback(){
+            params,object :OkCallback(){
                 override fun onFailure(msg: String?) {
                     listener.onError(msg)
                 }

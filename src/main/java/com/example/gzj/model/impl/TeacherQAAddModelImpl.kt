@@ -15,14 +15,14 @@ class TeacherQAAddModelImpl: TeacherQAAddLoadModel {
             listener.networkError()
             return
         }
-        val etag = HashMap<String, String>()
-        etag["teacher_id"] = teacherId.toString()
-        etag["content"] = content
+        val params = HashMap<String, String>()
+        params["teacher_id"] = teacherId.toString()
+        params["content"] = content
 
         OkHttp.post(
             context,
             "https://api.example/appApi/v1/teacherCommentAdd",
-            etag,
+            params,
             object :OkCallback(){
                 override fun onFailure(msg: String?) {
                     listener.onError(msg)

@@ -23,15 +23,15 @@ class UploadFileModelImpl:UploadFileLoadModel {
             listener.networkError()
             return
         }
-        val etag = HashMap<String, String>()
-        etag["title"] = title
-        etag["file_type"] = file_type
-        etag["hash"] = hash
-        etag["file_path"] = file_path
+        val params = HashMap<String, String>()
+        params["title"] = title
+        params["file_type"] = file_type
+        params["hash"] = hash
+        params["file_path"] = file_path
         OkHttp.post(
             context,
             "https://api.example/appApi/v1/createAnnexFile",
-            etag,
+            params,
             object : OkCallback() {
                 override fun onFailure(msg: String?) {
                     listener.onError(msg)

@@ -15,14 +15,14 @@ class UserFollowModelImpl: UserFollowLoadModel {
             listener.networkError()
             return
         }
-        val etag = HashMap<String, String>()
-        etag["type"] = type
-        etag["goods_sn"] = goods_sn
-        etag["item_id"] = item_id.toString()
+        val params = HashMap<String, String>()
+        params["type"] = type
+        params["goods_sn"] = goods_sn
+        params["item_id"] = item_id.toString()
         OkHttp.post(
             context,
             "https://api.example/appApi/v1/userFollowAdd",
-            etag,
+            params,
             object : OkCallback() {
                 override fun onFailure(msg: String?) {
                     listener.onError(msg)

@@ -18,12 +18,12 @@ class UserLiveListModelImpl:UserLiveListLoadModel {
             listener.networkError()
             return
         }
-        val etag = HashMap<String, String>()
-        etag["live_time"] = live_time
+        val params = HashMap<String, String>()
+        params["live_time"] = live_time
         OkHttp.get(
             context,
             "https://api.example/appApi/v1/liveTable",
-            etag,
+            params,
             object : OkCallback() {
                 override fun onFailure(msg: String?) {
                     listener.onError(msg)
