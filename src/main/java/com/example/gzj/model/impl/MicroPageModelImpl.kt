@@ -19,8 +19,8 @@ class MicroPageModelImpl : MicroPageLoadModel {
      * result arrives only through the callback below.
      */
     override fun load(listener: OnLoadListener<HomeBean>, link: String) {
-        val mContext = MyApplication.getContext()
-        if (!NetWorkUtil.isNetworkAvailable(mContext)) { //无网状态处理
+        val context = MyApplication.getContext()
+        if (!NetWorkUtil.isNetworkAvailable(context)) { //无网状态处理
             listener.networkError()
             return
         }
@@ -28,7 +28,7 @@ class MicroPageModelImpl : MicroPageLoadModel {
         // The page link is sent under the "id" parameter key.
         params["id"] = link
         OkHttp.get(
-            mContext,
+            context,
             "https://api.example/appApi/v1/shopMicroPageLine",
             params,
             object : OkCallback() {

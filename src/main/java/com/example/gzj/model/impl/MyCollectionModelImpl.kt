@@ -21,14 +21,14 @@ class MyCollectionModelImpl : MyCollectionLoadModel {
      * because the params map holds only strings.
      */
     override fun load(listener: OnLoadListener<List<ClassDetailBean>>, type: Int) {
-        val mContext = MyApplication.getContext()
-        if (!NetWorkUtil.isNetworkAvailable(mContext)) { //无网状态处理
+        val context = MyApplication.getContext()
+        if (!NetWorkUtil.isNetworkAvailable(context)) { //无网状态处理
             listener.networkError()
             return
         }
         val params = HashMap<String, String>()
         params["type"] = type.toString()
-        OkHttp.get(mContext, "https://api.example/appApi/v1/userFollow", params, object : OkCallback() {
+        OkHttp.get(context, "https://api.example/appApi/v1/userFollow", params, object : OkCallback() {
             override fun onFailure(msg: String?) {
                 listener.onError(msg)
             }

@@ -16,14 +16,14 @@ import org.json.JSONObject
  */
 class MyQAListModelImpl : MyQAListLoadModel {
     override fun load(listener: OnLoadListener<List<MyQAListBean>>) {
-        val mContext = MyApplication.getContext()
-        if (!NetWorkUtil.isNetworkAvailable(mContext)) { //无网状态处理
+        val context = MyApplication.getContext()
+        if (!NetWorkUtil.isNetworkAvailable(context)) { //无网状态处理
             listener.networkError()
             return
         }
         // No parameter map is supplied, so the request carries no extra keys.
         OkHttp.get(
-            mContext,
+            context,
             "https://api.example/appApi/v1/myTeacherCommentList",
             null,
             object : OkCallback() {

@@ -15,8 +15,8 @@ import org.json.JSONObject
  */
 class MyQuestionModelImpl : MyQuestionLoadModel {
     override fun load(listener: OnLoadListener<MyQuestionBankBean>) {
-        val mContext = MyApplication.getContext()
-        if (!NetWorkUtil.isNetworkAvailable(mContext)) { //无网状态处理
+        val context = MyApplication.getContext()
+        if (!NetWorkUtil.isNetworkAvailable(context)) { //无网状态处理
             listener.networkError()
             return
         }
@@ -25,7 +25,7 @@ class MyQuestionModelImpl : MyQuestionLoadModel {
         // entry is fetched.
         params["limit"] = "1000"
         params["page"] = "1"
-        OkHttp.get(mContext, "https://api.example/appApi/v1/myChapterList", params, object : OkCallback() {
+        OkHttp.get(context, "https://api.example/appApi/v1/myChapterList", params, object : OkCallback() {
             override fun onFailure(msg: String?) {
                 listener.onError(msg)
             }

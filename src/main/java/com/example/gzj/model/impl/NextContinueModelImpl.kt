@@ -14,8 +14,8 @@ class NextContinueModelImpl : NextContinueLoadModel {
      * strings because the params map holds only strings.
      */
     override fun load(listener: OnLoadListener<String>, id: Int, exam_id: Int, use_time: Int) {
-        val mContext = MyApplication.getContext()
-        if (!NetWorkUtil.isNetworkAvailable(mContext)) { //无网状态处理
+        val context = MyApplication.getContext()
+        if (!NetWorkUtil.isNetworkAvailable(context)) { //无网状态处理
             listener.networkError()
             return
         }
@@ -24,7 +24,7 @@ class NextContinueModelImpl : NextContinueLoadModel {
         params["exam_id"] = exam_id.toString()
         params["use_time"] = use_time.toString()
         OkHttp.post(
-            mContext,
+            context,
             "https://api.example/appApi/v1/saveUserExamTime",
             params,
             object : OkCallback() {
