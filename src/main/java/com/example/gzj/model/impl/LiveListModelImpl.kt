@@ -55,10 +55,9 @@ class LiveListModelImpl : LiveListLoadModel {
                     }.type
                     val list: List<ClassDetailBean> = gson.fromJson(data_string, data_type)
 
-                    val total = JSONObject(response).optJSONObject("data")!!
                     // This reads the same outer "data" object as above; optInt gives 0 when
                     // last_page is absent.
-                    val last_page = total.optInt("last_page")
+                    val last_page = JSONObject(response).optJSONObject("data")!!.optInt("last_page")
                     listener.onSuccess(list, last_page)
                 }
             }
