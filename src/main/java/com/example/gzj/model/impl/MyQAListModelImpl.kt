@@ -34,14 +34,14 @@ class MyQAListModelImpl : MyQAListLoadModel {
                 override fun onResponse(response: String?) { //成功
                     val jsonObject = JSONObject(response)
                     //带数组的json
-                    val jsonObject_data = jsonObject.optJSONArray("data")
+                    val dataArray = jsonObject.optJSONArray("data")
                     // The array is turned back into text because Gson parses from a string, and a
                     // missing or non-array data gives an empty list. The TypeToken supplies the
                     // element type.
-                    val str = jsonObject_data?.toString() ?: "[]"
+                    val dataString = dataArray?.toString() ?: "[]"
                     val listType = object : TypeToken<List<MyQAListBean?>?>() {}.type
                     val questionData: List<MyQAListBean> =
-                        Gson().fromJson(str, listType)
+                        Gson().fromJson(dataString, listType)
                     listener.onSuccess(questionData);
                 }
             })

@@ -27,28 +27,28 @@ class ShopDataModelImpl:ShopDataLoadModel {
                 listener.onError(msg)
             }
             override fun onResponse(response: String?) {
-                val obj = JSONObject(response!!)
+                val jsonObject = JSONObject(response!!)
                 // The setters run in order. The first missing object aborts the rest of the block,
                 // so earlier values stay written and later ones keep their previous values. The
                 // exception is only printed, and onSuccess is still called below.
                 try {
-                    PrefUtil.setThemeColor(context,obj.optJSONObject("data")!!.optJSONObject("web_color_value")!!.optString("master"))
-                    PrefUtil.setSecondColor(context,obj.optJSONObject("data")!!.optJSONObject("web_color_value")!!.optString("slave"))
-                    PrefUtil.setOpenAlipay(context,obj.optJSONObject("data")!!.optInt("alipay_audit"))
-                    PrefUtil.setWechatQrcode(context,obj.optJSONObject("data")!!.optString("wechat_qrcode"))
-                    PrefUtil.setRoutineId(context,obj.optJSONObject("data")!!.optString("routine_id"))
-                    PrefUtil.setBookTitle(context,obj.optJSONObject("data")!!.optString("ebook_title"))
-                    PrefUtil.setWechatAppId(context,obj.optJSONObject("data")!!.optString("app_wx_appid"))
-                    PrefUtil.setMainTabs(context,obj.optJSONObject("data")!!.optString("web_navs"))
-                    PrefUtil.setIsCustomTel(context,obj.optJSONObject("data")!!.optInt("app_phone_switch"))
-                    PrefUtil.setIsCustomWx(context,obj.optJSONObject("data")!!.optInt("app_wechat_switch"))
-                    PrefUtil.setIsCustomQQ(context,obj.optJSONObject("data")!!.optInt("app_qq_switch"))
+                    PrefUtil.setThemeColor(context,jsonObject.optJSONObject("data")!!.optJSONObject("web_color_value")!!.optString("master"))
+                    PrefUtil.setSecondColor(context,jsonObject.optJSONObject("data")!!.optJSONObject("web_color_value")!!.optString("slave"))
+                    PrefUtil.setOpenAlipay(context,jsonObject.optJSONObject("data")!!.optInt("alipay_audit"))
+                    PrefUtil.setWechatQrcode(context,jsonObject.optJSONObject("data")!!.optString("wechat_qrcode"))
+                    PrefUtil.setRoutineId(context,jsonObject.optJSONObject("data")!!.optString("routine_id"))
+                    PrefUtil.setBookTitle(context,jsonObject.optJSONObject("data")!!.optString("ebook_title"))
+                    PrefUtil.setWechatAppId(context,jsonObject.optJSONObject("data")!!.optString("app_wx_appid"))
+                    PrefUtil.setMainTabs(context,jsonObject.optJSONObject("data")!!.optString("web_navs"))
+                    PrefUtil.setIsCustomTel(context,jsonObject.optJSONObject("data")!!.optInt("app_phone_switch"))
+                    PrefUtil.setIsCustomWx(context,jsonObject.optJSONObject("data")!!.optInt("app_wechat_switch"))
+                    PrefUtil.setIsCustomQQ(context,jsonObject.optJSONObject("data")!!.optInt("app_qq_switch"))
                     // An absent customTel or customService yields null through the safe call, and
                     // that null is passed on as is.
-                    PrefUtil.setCustomTel(context,obj.optJSONObject("data")!!.optJSONObject("customTel")?.toString())
-                    PrefUtil.setCustomWx(context,obj.optJSONObject("data")!!.optJSONObject("customService")?.toString())
+                    PrefUtil.setCustomTel(context,jsonObject.optJSONObject("data")!!.optJSONObject("customTel")?.toString())
+                    PrefUtil.setCustomWx(context,jsonObject.optJSONObject("data")!!.optJSONObject("customService")?.toString())
                     // Only the first entry of customQQ is stored.
-                    PrefUtil.setCustomQQ(context,obj.optJSONObject("data")!!.optJSONArray("customQQ")?.optJSONObject(0)?.toString())
+                    PrefUtil.setCustomQQ(context,jsonObject.optJSONObject("data")!!.optJSONArray("customQQ")?.optJSONObject(0)?.toString())
                 }catch (e:Exception){
                     e.printStackTrace()
                 }
