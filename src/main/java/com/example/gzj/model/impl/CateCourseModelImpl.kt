@@ -34,10 +34,10 @@ class CateCourseModelImpl : CateCourseLoadModel {
                     // text and goods_cate_type as text to be parsed.
                     val jsonMsg=JSONObject(response).optJSONObject("data").optString("cateList")
                     val cateList: List<CateCourseBean> =Gson().fromJson<List<CateCourseBean>>(jsonMsg,object : TypeToken<List<CateCourseBean>>(){}.type)
-                    val jsonMsg2=JSONObject(response).optJSONObject("data").optString("goods_cate_type")
+                    val cateTypeText=JSONObject(response).optJSONObject("data").optString("goods_cate_type")
                     // The text is parsed with Integer.parseInt, so "2" becomes 2 and is passed to
                     // onSuccess together with the list.
-                    val goods_cate_type=Integer.parseInt(jsonMsg2)
+                    val goods_cate_type=Integer.parseInt(cateTypeText)
                     listener.onSuccess(cateList,goods_cate_type)
                 }
             }

@@ -35,10 +35,10 @@ class NextContinueModelImpl : NextContinueLoadModel {
                 override fun onResponse(response: String?) {
                     // response!! throws on a null body instead of reaching onError.
                     val jsonObject: JSONObject = JSONObject(response!!)
-                    val getData = jsonObject.optString("data")
+                    val data = jsonObject.optString("data")
                     // The "data" field is passed to the listener as raw text, without being
                     // parsed.
-                    listener.onSuccess(getData);
+                    listener.onSuccess(data);
                 }
             })
     }
