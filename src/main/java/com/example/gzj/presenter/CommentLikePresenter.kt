@@ -19,11 +19,11 @@ class CommentLikePresenter : CommentLikeContract.Presenter {
     }
 
     override fun load(operation_type: String, comment_id: Int) {
-        // Success is routed to likewSuccess, while errors use the shared error callback.
+        // Success is routed to likeSuccess, while errors use the shared error callback.
         // operation_type comes before comment_id.
         loadModel!!.load(object : OnLoadListener<String> {
             override fun onSuccess(success: String) {
-                view!!.likewSuccess(success)
+                view!!.likeSuccess(success)
             }
 
             override fun onError(msg: String) {

@@ -23,7 +23,7 @@ class H5TokenPresenter: H5TokenContract.Presenter{
     override fun load() {
         loadModel!!.load(object  : OnLoadListener<String>{
             override fun onSuccess(success: String) {
-                view!!.h5Tokensuccess(success)
+                view!!.h5TokenSuccess(success)
             }
 
             override fun onError(msg: String) {

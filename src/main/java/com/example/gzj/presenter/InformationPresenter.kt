@@ -22,8 +22,8 @@ class InformationPresenter: InformationContract.Presenter{
         // The whole list of kinds is forwarded as received; no filtering or empty-list handling
         // happens here.
         loadModel!!.load(object : OnLoadListener<List<InformationKindBean>> {
-            override fun onSuccess(successes: List<InformationKindBean>) {
-                view!!.success(successes)
+            override fun onSuccess(success: List<InformationKindBean>) {
+                view!!.success(success)
             }
 
             override fun onError(msg: String) {

@@ -458,7 +458,7 @@ class LoginActivity : BaseActivity(), CountryCodeContract.View, WechatLoginContr
         presenter.load()
     }
 
-    override fun h5Tokensuccess(data: String) {
+    override fun h5TokenSuccess(data: String) {
         // The token result is only logged.
         Log.w("h5token", "success:$data")
     }

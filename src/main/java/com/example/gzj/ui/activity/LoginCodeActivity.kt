@@ -338,7 +338,7 @@ class LoginCodeActivity : BaseActivity(), GetCodeContract.View, PhoneLoginContra
         presenter.init(this)
         presenter.load()
     }
-    override fun h5Tokensuccess(data: String) {
+    override fun h5TokenSuccess(data: String) {
         Log.w("h5token", "success")
     }
 

@@ -2,7 +2,7 @@ package com.example.gzj.ui.contract
 
 interface CommentLikeContract {
     interface View {
-        fun likewSuccess(data: String)
+        fun likeSuccess(data: String)
         fun error(msg: String)
         fun networkError()
     }

@@ -139,7 +139,7 @@ class CourseCommentsFragment :BaseFragment(),CommentsListContract.View,
      * Flips the cached row in place instead of reloading. It relies on clickPosition still
      * pointing at the tapped row.
      */
-    override fun likewSuccess(data: String) {
+    override fun likeSuccess(data: String) {
         dialog.dismiss()
         // Anything other than an explicit 0 counts as already liked
         if (list[clickPosition].is_like == 0){
@@ -191,7 +191,7 @@ class CourseCommentsFragment :BaseFragment(),CommentsListContract.View,
         when (view!!.id){
             R.id.ll_like->{
                 dialog.show()
-                // The same is_like test decides the action here and the flip in likewSuccess, so
+                // The same is_like test decides the action here and the flip in likeSuccess, so
                 // the two stay in step.
                 if (list[position].is_like == 0){
                     likePresenter.load("addLike",list[position].id!!)
