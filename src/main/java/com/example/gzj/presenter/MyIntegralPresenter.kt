@@ -2,7 +2,7 @@ package com.example.gzj.presenter
 
 import com.example.gzj.model.entity.UserIntegralBean
 import com.example.gzj.model.impl.MyIntegralModelImpl
-import com.example.gzj.model.model.IntegralListLoadModel
+import com.example.gzj.model.model.MyIntegralLoadModel
 import com.example.gzj.ui.contract.MyIntegralContract
 
 /**
@@ -10,7 +10,7 @@ import com.example.gzj.ui.contract.MyIntegralContract
  */
 class MyIntegralPresenter: MyIntegralContract.Presenter {
 
-    private var loadModel: IntegralListLoadModel? = null
+    private var loadModel: MyIntegralLoadModel? = null
 
     private var view: MyIntegralContract.View? = null
 

@@ -2,7 +2,7 @@ package com.example.gzj.model.impl
 
 import com.example.gzj.app.MyApplication
 import com.example.gzj.model.entity.UserIntegralBean
-import com.example.gzj.model.model.IntegralListLoadModel
+import com.example.gzj.model.model.MyIntegralLoadModel
 import com.example.gzj.okhttp.OkCallback
 import com.example.gzj.okhttp.OkHttp
 import com.example.gzj.presenter.OnLoadListener
@@ -13,7 +13,7 @@ import org.json.JSONObject
 /**
  * 功能：我的积分
  */
-class MyIntegralModelImpl : IntegralListLoadModel {
+class MyIntegralModelImpl : MyIntegralLoadModel {
     override fun load(listener: OnLoadListener<UserIntegralBean>, point_type: String, page: Int, limit: Int) {
         val context = MyApplication.getContext()
         if (!NetWorkUtil.isNetworkAvailable(context)) {
