@@ -430,9 +430,9 @@ public class CourseDirectoryBean implements Parcelable {
         is_need_sign_in = (Integer) in.readValue(Integer.class.getClassLoader());
 
         // Returns null when null was written. The class loader must be able to find WatchSet.
-        watch_set = (WatchSet) in.readParcelable(WatchSet.class.getClassLoader());
+        watch_set = in.readParcelable(WatchSet.class.getClassLoader());
         is_has_homework = (Integer) in.readValue(Integer.class.getClassLoader());
-        homework_data = (CourseHomeworkDetailBean) in.readParcelable(CourseHomeworkDetailBean.class.getClassLoader());
+        homework_data = in.readParcelable(CourseHomeworkDetailBean.class.getClassLoader());
         is_has_student_homework = (Integer) in.readValue(Integer.class.getClassLoader());
         // No cast is needed because readParcelable is generic and takes its type from the field.
         student_homework_data = in.readParcelable(CourseHomeworkDetailBean.class.getClassLoader());
