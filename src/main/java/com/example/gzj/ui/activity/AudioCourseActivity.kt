@@ -10,7 +10,7 @@ class AudioCourseActivity : BaseActivity() {
     private lateinit var fragment: AudioCourseFragment
     val parentCollectBean get() = fragment.parentCollectBean
     val parentId get() = fragment.parentId
-    val courseId get() = fragment.id_2
+    val courseId get() = fragment.courseId
     val openType get() = fragment.openType
     var isTryFinish
         get() = fragment.isTryFinish

@@ -85,7 +85,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
     private var parentInfoPresenter: ParentInfoCollectionPresenter? = null
     var parentCollectBean: InformationCollectionBean? = null
     private var followPresenter: UserFollowPresenter? = null
-    var id_2 = ""
+    var courseId = ""
     private val handler = Handler()
     var openType = 1
     private var collectIsUser = 0
@@ -160,7 +160,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
         tv_price.setTextColor(Color.parseColor(Utils.getThemeColor(context)))
 
         toolbar_title.text = arguments?.getString("title")
-        id_2 = arguments?.getString("id").toString()
+        courseId = arguments?.getString("id").toString()
         // open_type defaults to 0 when absent, and 0 matches neither the single-course (1) nor the
         // series (2) branches. The !! throws if arguments is null.
         openType = arguments?.getInt("open_type",0)!!
@@ -182,7 +182,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
 
         infoPresenter = InfoCollectionPresenter()
         infoPresenter!!.init(this)
-        infoPresenter!!.load(id_2)
+        infoPresenter!!.load(courseId)
 
         info_tag.setTextColor(Color.parseColor(Utils.getThemeColor(context)))
 
@@ -201,10 +201,10 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
                 return@setOnClickListener
             }
             dialog.show()
-            // Regular courses are favourited as "goods" using the detail id and id_2. Resource
+            // Regular courses are favourited as "goods" using the detail id and courseId. Resource
             // items use "goods_lib_details" with directoryId and parentId.
             if(isResources != 1){
-                followPresenter!!.load("goods",detailBean!!.id!!,id_2)
+                followPresenter!!.load("goods",detailBean!!.id!!,courseId)
             }else{
                 followPresenter!!.load("goods_lib_details",directoryId!!,parentId!!)
             }
@@ -231,7 +231,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
             //打开信息收集
             collectIsUser = 0
             doneType = 0
-            goInformationCollectActivity(collectBean!!.collection_id!!,id_2)
+            goInformationCollectActivity(collectBean!!.collection_id!!,courseId)
         }
 
         tv_comment.setOnClickListener {
@@ -257,7 +257,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
             // Regular courses send -1 as the directory argument. Resource items send parentId and
             // directoryId, the same pair used for the comment tab.
             dialogFragment = if(isResources != 1){
-                PublishCommentFragment().instance(id_2,-1)
+                PublishCommentFragment().instance(courseId,-1)
             }else{
                 PublishCommentFragment().instance(parentId!!,directoryId!!)
             }
@@ -281,7 +281,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
             }
             val goodType = detailBean!!.goods_type.toString()
             val openType = openType
-            val goodSn = id_2
+            val goodSn = courseId
             val parentId = parentId
             val isResources = isResources.toString()
             val directoryId = directoryId.toString()
@@ -318,7 +318,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
             presenter = ClassDetailPresenter()
             presenter!!.init(this)
             load()
-            infoPresenter!!.load(id_2)
+            infoPresenter!!.load(courseId)
         }
     }
 
@@ -364,7 +364,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
         dialog.show()
         // The parent id is only sent for series lessons; single courses send an empty string.
         val parenTid = if (openType == 2) parentId!!  else ""
-        presenter!!.load(id_2,parenTid)
+        presenter!!.load(courseId,parenTid)
     }
 
     private fun loadResources() {
@@ -379,7 +379,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
         val fragments = ArrayList<Fragment>()
         if (isResources  != 1){
             fragments.add(CourseDetailFragment().instance(detailBean!!))
-            fragments.add(CourseCommentsFragment().instance(id_2,-1))
+            fragments.add(CourseCommentsFragment().instance(courseId,-1))
         }else{
             fragments.add(CourseDetailFragment().instance(detailBean!!))
             fragments.add(CourseCommentsFragment().instance(parentId!!,directoryId!!))
@@ -427,12 +427,12 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
     }
 
     /**
-     * For resource items, id_2 is replaced with the item's numeric id. This has to happen before
+     * For resource items, courseId is replaced with the item's numeric id. This has to happen before
      * getCoursePosition, which matches resource items by id.
      */
     override fun success(data: ClassDetailBean) {
         if (isResources == 1)
-            id_2 =  data.id.toString()
+            courseId =  data.id.toString()
         detailBean = data
 
         initSlideTab()
@@ -812,7 +812,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
                     ToastUtil.showShortToast(context,"目录加载失败,请稍后再试~")
                     return@setOnClickListener
                 }
-                val dialog = DirectoryBottomFragment().instance(parentId!!,id_2,directoryBean!!)
+                val dialog = DirectoryBottomFragment().instance(parentId!!,courseId,directoryBean!!)
                 activity?.supportFragmentManager?.let { dialog.show(it,"目录") }
             }
         }
@@ -958,12 +958,12 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
             for(i in 0 until directoryBean!!.data.size){
                 for(j in 0 until directoryBean!!.data[i].goods_list.size){
                     if(isResources == 1){
-                        if(directoryBean!!.data[i].goods_list[j].id.toString() == id_2){
+                        if(directoryBean!!.data[i].goods_list[j].id.toString() == courseId){
                             parentPosition = i
                             childPosition = j
                         }
                     }else{
-                        if(directoryBean!!.data[i].goods_list[j].goods_sn == id_2){
+                        if(directoryBean!!.data[i].goods_list[j].goods_sn == courseId){
                             parentPosition = i
                             childPosition = j
                         }
@@ -985,11 +985,11 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
 
             for(i in 0 until directoryBean!!.data.size){
                 if(isResources == 1){
-                    if(directoryBean!!.data[i].id.toString() == id_2){
+                    if(directoryBean!!.data[i].id.toString() == courseId){
                         childPosition = i
                     }
                 }else{
-                    if(directoryBean!!.data[i].goods_sn == id_2){
+                    if(directoryBean!!.data[i].goods_sn == courseId){
                         childPosition = i
                     }
                 }
@@ -1319,7 +1319,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
                         collectIsUser = 1
                         if(bean == collectBean){
                             doneType = 0
-                            goInformationCollectActivity(collectBean!!.collection_id!!,id_2)
+                            goInformationCollectActivity(collectBean!!.collection_id!!,courseId)
                         }
                         if(bean == parentCollectBean){
                             doneType = 1
@@ -1345,7 +1345,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
                         return false
                     }
                 }else{
-                    if(sharedPreferences.getInt(id_2,0) == 1){
+                    if(sharedPreferences.getInt(courseId,0) == 1){
                         //多次提示,不收集了
                         return false
                     }
@@ -1358,7 +1358,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
                         collectIsUser = 1
                         if(bean == collectBean){
                             doneType = 0
-                            goInformationCollectActivity(collectBean!!.collection_id!!,id_2)
+                            goInformationCollectActivity(collectBean!!.collection_id!!,courseId)
                         }
                         if(bean == parentCollectBean){
                             doneType = 1
@@ -1374,7 +1374,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
                             // reappears on every play.
                             sharedPreferences.edit().putInt(parentId,1).apply()
                         }else{
-                            sharedPreferences.edit().putInt(id_2,1).apply()
+                            sharedPreferences.edit().putInt(courseId,1).apply()
                         }
                         audioStart()
                     }
@@ -1399,7 +1399,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
             //信息收集完，重新获取收集信息
             when(doneType){
                 0 -> {
-                    infoPresenter!!.load(id_2)
+                    infoPresenter!!.load(courseId)
                 }
                 1 -> {
                     parentInfoPresenter!!.load(parentId!!)
@@ -1418,7 +1418,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
                 EventBus.getDefault().post(RefreshDataBean())
             }else{
                 bean.goods_type = detailBean!!.goods_type
-                bean.goods_sn = id_2
+                bean.goods_sn = courseId
                 Utils.goCourseDetailActivity(activity as Activity,bean)
             }
             activity?.onBackPressed()
@@ -1465,7 +1465,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
         if(isResources == 1 || isTryFinish == 1)
             bundle.putString("good_sn",parentId)
         else
-            bundle.putString("good_sn",id_2)
+            bundle.putString("good_sn",courseId)
 
         StartActivityUtil.start(activity as Activity, ConfirmOrderActivity::class.java, bundle, 404)
         isTryFinish = 0
@@ -1488,15 +1488,15 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
         // with current_time 700, the full 600 is kept.
         if (detailBean!!.current_time!! > 0 && ((duration - detailBean!!.current_time!!) > 0))
             studyTime = duration - detailBean!!.current_time!!
-        // Single courses send only id_2. Resource items send only parentId. Series lessons send
+        // Single courses send only courseId. Resource items send only parentId. Series lessons send
         // both ids. For any other openType no record is sent.
         if(openType == 1){
-            studyPresenter!!.load(id_2,"",detailBean!!.annex_id!!,detailBean!!.is_try!!,studyTime,duration, -1)
+            studyPresenter!!.load(courseId,"",detailBean!!.annex_id!!,detailBean!!.is_try!!,studyTime,duration, -1)
         }else if (openType == 2) {
             if(isResources == 1) {
                 studyPresenter!!.load("",parentId!!,detailBean!!.annex_id!!,detailBean!!.is_try!!,studyTime,duration, -1)
             } else {
-                studyPresenter!!.load(id_2,parentId!!,detailBean!!.annex_id!!,detailBean!!.is_try!!,studyTime,duration, -1)
+                studyPresenter!!.load(courseId,parentId!!,detailBean!!.annex_id!!,detailBean!!.is_try!!,studyTime,duration, -1)
             }
         }
     }

@@ -16,7 +16,7 @@ internal class AudioCourseFragmentCheckCollectMust6
         if (bean == fragment.parentCollectBean) {
             sp.edit().putInt(fragment.parentId, 1).apply()
         } else {
-            sp.edit().putInt(fragment.id_2, 1).apply()
+            sp.edit().putInt(fragment.courseId, 1).apply()
         }
         fragment.audioStart()
     }

@@ -75,7 +75,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
     var parentId: String? = ""
     private var openType = 1
 
-    var id_2: String = ""
+    var courseId: String = ""
 
     private var presenter: ClassDetailPresenter? = null
     private var detailBean: ClassDetailBean? = null
@@ -141,7 +141,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
         requireView().findViewById<TextView>(R.id.toolbar_title).text =
             arguments?.getString("title")
         // toString() on a missing "id" yields the text "null", not an empty string.
-        id_2 = arguments?.getString("id").toString()
+        courseId = arguments?.getString("id").toString()
         // A missing "open_type" gives 0. That is neither 1 nor 2, so no directory loads and
         // checkBeforePlay does nothing.
         openType = arguments?.getInt("open_type", 0) as Int
@@ -200,7 +200,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
             }
             // The progress dialog is dismissed in followSuccess or followError.
             dialog.show()
-            followPresenter?.load("goods", detailBean?.id as Int, id_2)
+            followPresenter?.load("goods", detailBean?.id as Int, courseId)
         }
 
         requireView().findViewById<RelativeLayout>(R.id.rl_vip_free).setOnClickListener {
@@ -228,7 +228,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
                 //课程信息收集
                 collectIsUser = 0
                 doneType = 0
-                goInformationCollectActivity(collectBean?.collection_id as Int, id_2)
+                goInformationCollectActivity(collectBean?.collection_id as Int, courseId)
             }
 
         requireView().findViewById<TextView>(R.id.tv_comment).setOnClickListener {
@@ -257,7 +257,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
                 })
                 return@setOnClickListener
             }
-            dialogFragment = PublishCommentFragment().instance(id_2, -1)
+            dialogFragment = PublishCommentFragment().instance(courseId, -1)
             dialogFragment?.setDismissListener(this)
             activity?.supportFragmentManager?.let { dialogFragment?.show(it, "写评论") }
         }
@@ -275,7 +275,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
             // The query text begins with "&", so it is appended to wx_qrcode as extra parameters.
             // A null parentId is written as "parent_id=null".
             val shareUrl =
-                "&goods_type=" + detailBean!!.goods_type.toString() + "&open_type=" + openType + "&goods_sn=" + id_2 + "&parent_id=" + parentId + "&is_resources=0&directory_id=0&is_alone=" + detailBean!!.is_alone + "&lib_type=4"
+                "&goods_type=" + detailBean!!.goods_type.toString() + "&open_type=" + openType + "&goods_sn=" + courseId + "&parent_id=" + parentId + "&is_resources=0&directory_id=0&is_alone=" + detailBean!!.is_alone + "&lib_type=4"
             shareDialog =
                 ShareFragment().newInstance(
                     detailBean!!.wx_qrcode + shareUrl,
@@ -302,7 +302,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
     private fun load() {
         dialog.show()
         presenter?.load(
-            id_2,
+            courseId,
             if (openType == 2) {
                 parentId as String
             } else {
@@ -315,7 +315,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
         val titles = arrayOf(getString(R.string.detail), getString(R.string.comments))
         val fragments: ArrayList<Fragment> = ArrayList()
         fragments.add(CourseDetailFragment().instance(detailBean as ClassDetailBean))
-        fragments.add(CourseCommentsFragment().instance(id_2, -1))
+        fragments.add(CourseCommentsFragment().instance(courseId, -1))
         requireView().findViewById<SlidingTabLayout>(R.id.sliding_tab)
             .setViewPager(
                 requireView().findViewById(R.id.view_pager),
@@ -398,7 +398,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
      */
     override fun success(data: ClassDetailBean) {
         detailBean = data
-        infoPresenter?.load(id_2)
+        infoPresenter?.load(courseId)
         initSlideTab()
         GlideUtil.load(context, data.thumb, requireView().findViewById<ImageView>(R.id.iv_img))
 
@@ -850,7 +850,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
             //试听结束，购买专业
             bundle.putString("good_sn", parentId)
         } else {
-            bundle.putString("good_sn", id_2)
+            bundle.putString("good_sn", courseId)
         }
         StartActivityUtil.start(activity, ConfirmOrderActivity::class.java, bundle, 404)
         isTryFinish = 0
@@ -868,14 +868,14 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
         }
         if (requestCode == 520) {
             when (doneType) {
-                0 -> infoPresenter?.load(id_2)
+                0 -> infoPresenter?.load(courseId)
                 1 -> parentInfoPresenter?.load(parentId as String)
             }
         }
         if (requestCode == 404) {
             val bean = ClassDetailBean()
             bean.goods_type = detailBean!!.goods_type
-            bean.goods_sn = id_2
+            bean.goods_sn = courseId
             Utils.goCourseDetailActivity(activity, bean)
             activity?.onBackPressed()
         }
@@ -900,7 +900,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
                     return@setOnClickListener
                 }
                 val directoryFragment: DirectoryBottomFragment =
-                    DirectoryBottomFragment().instance(parentId as String, id_2, directoryBean as DirectoryDataBean)
+                    DirectoryBottomFragment().instance(parentId as String, courseId, directoryBean as DirectoryDataBean)
                 activity?.supportFragmentManager?.let { directoryFragment.show(it, "目录") }
             }
         }
@@ -991,7 +991,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
                                 doneType = 0
                                 goInformationCollectActivity(
                                     collectBean?.collection_id as Int,
-                                    id_2
+                                    courseId
                                 )
                             }
                             if (bean == parentCollectBean) {
@@ -1022,13 +1022,13 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
                         PreferenceManager.getDefaultSharedPreferences(context)
                     if (bean == parentCollectBean) {
                         // Skip flags live in the default SharedPreferences, keyed by the raw
-                        // goods_sn (parentId or id_2) with value 1. Once set, the optional prompt
+                        // goods_sn (parentId or courseId) with value 1. Once set, the optional prompt
                         // for that course never shows again on this device.
                         if (sharedPreferences.getInt(parentId, 0) == 1) {
                             return false
                         }
                     } else {
-                        if (sharedPreferences.getInt(id_2, 0) == 1) {
+                        if (sharedPreferences.getInt(courseId, 0) == 1) {
                             return false
                         }
                     }
@@ -1047,7 +1047,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
                                 doneType = 0
                                 goInformationCollectActivity(
                                     collectBean?.collection_id as Int,
-                                    id_2
+                                    courseId
                                 )
                             }
                             if (bean == parentCollectBean) {
@@ -1066,7 +1066,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
                             if (bean == parentCollectBean) {
                                 sharedPreferences.edit().putInt(parentId, 1).apply()
                             } else {
-                                sharedPreferences.edit().putInt(id_2, 1).apply()
+                                sharedPreferences.edit().putInt(courseId, 1).apply()
                             }
                         }
                     })
@@ -1194,7 +1194,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
         when (openType) {
             1 -> {
                 studyPresenter?.load(
-                    id_2,
+                    courseId,
                     "",
                     -1,
                     detailBean?.is_try as Int,
@@ -1205,7 +1205,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
             }
             2 -> {
                 studyPresenter?.load(
-                    id_2,
+                    courseId,
                     parentId as String,
                     -1,
                     detailBean?.is_try as Int,

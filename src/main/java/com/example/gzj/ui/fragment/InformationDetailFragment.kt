@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.item_tag.view.*
 class InformationDetailFragment : BaseFragment(), InformationDetailContract.View, SwipeRefreshLayout.OnRefreshListener, TagFlowLayout.OnTagClickListener, BaseQuickAdapter.OnItemClickListener {
 
 
-    private var id_2 = ""
+    private var articleId = ""
     private var presenter: InformationDetailPresenter? = null
     private var adapter: InformationListAdapter? = null
     private var tagAdapter: TagAdapter<String>? = null
@@ -53,9 +53,9 @@ class InformationDetailFragment : BaseFragment(), InformationDetailContract.View
 
     override fun initView() {
         toolbar_title.text = getString(R.string.information_detail)
-        // id_2 is the article currently shown. The previous, next and related-article clicks
+        // articleId is the article currently shown. The previous, next and related-article clicks
         // overwrite it, so a swipe refresh reloads whichever article is on screen.
-        id_2 = arguments?.getString("id", "") ?: ""
+        articleId = arguments?.getString("id", "") ?: ""
         presenter = InformationDetailPresenter()
         presenter?.init(this)
         web_view.settings.apply {
@@ -73,11 +73,11 @@ class InformationDetailFragment : BaseFragment(), InformationDetailContract.View
         refresh_layout.setOnRefreshListener(this)
         flow_layout.setOnTagClickListener(this)
         ll_previous.setOnClickListener {
-            id_2 = bean!!.pro_article.id.toString()
+            articleId = bean!!.pro_article.id.toString()
             load()
         }
         ll_next.setOnClickListener {
-            id_2 = bean!!.next_article.id.toString()
+            articleId = bean!!.next_article.id.toString()
             load()
         }
         ll_support.setOnClickListener {
@@ -103,14 +103,14 @@ class InformationDetailFragment : BaseFragment(), InformationDetailContract.View
 
     private fun load() {
         dialog.show()
-        presenter!!.load(id_2)
+        presenter!!.load(articleId)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_information_detail
 
     // No dialog is shown here because the swipe indicator already shows progress.
     override fun onRefresh() {
-        presenter!!.load(id_2)
+        presenter!!.load(articleId)
     }
 
     override fun success(data: InformationDetailBean) {
@@ -217,7 +217,7 @@ class InformationDetailFragment : BaseFragment(), InformationDetailContract.View
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // Positions match other_articles because list was copied from it in order.
-        id_2 = bean!!.other_articles[position].id.toString()
+        articleId = bean!!.other_articles[position].id.toString()
         load()
     }
 
