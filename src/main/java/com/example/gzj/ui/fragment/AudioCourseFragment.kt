@@ -116,7 +116,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
 
     private var resourcesPresenter: ResourcesDetailPresenter? = null
     // 音频修改
-    private val handler2 = object : Handler() {}
+    private val seekHandler = object : Handler() {}
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_audio_course
@@ -1057,7 +1057,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
                 }
 
                 activity?.supportFragmentManager?.let { myDialogFragment.show(it,"立即购买") }
-                myDialogFragment.setClickListener(AudioCourseFragmentInitAudioClick(this))
+                myDialogFragment.setClickListener(AudioPlayerBuyClickListener(this))
 
             }
 
@@ -1090,11 +1090,11 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
                     // Each drag step cancels the seek still pending and schedules a new one 200 ms
                     // later, so only the position where the finger rests is sent to the player.
                     if (mLastSeekBarRunnable != null) {
-                        handler2.removeCallbacks(mLastSeekBarRunnable!!)
+                        seekHandler.removeCallbacks(mLastSeekBarRunnable!!)
                     }
 
                     mLastSeekBarRunnable = Runnable { audio_player!!.seekTo(newPosition) }
-                    handler2.postDelayed(mLastSeekBarRunnable!!, 200)
+                    seekHandler.postDelayed(mLastSeekBarRunnable!!, 200)
 
                     // The time label follows the finger at once, while the actual seek waits for
                     // the delay.
@@ -1264,7 +1264,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
         // A pending jump to the saved position or a pending seek would reach the player after its
         // view is gone.
         handler.removeCallbacksAndMessages(null)
-        handler2.removeCallbacksAndMessages(null)
+        seekHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 

@@ -2,5 +2,5 @@ package com.example.gzj.ui.fragment
 
 import android.os.Handler
 
-internal class AudioCourseFragmentHandler2
+internal class AudioSeekHandler
     : Handler()

@@ -7,7 +7,7 @@ import com.example.gzj.model.entity.InformationCollectionBean
 /**
  * 采集弹框点击取消的回调
  */
-class CheckCollectMustCancelListener6(
+class LiveSkipCollectCancelListener(
     private val bean: InformationCollectionBean,
     private val fragment: LiveCourseFragment,
     private val sp: SharedPreferences

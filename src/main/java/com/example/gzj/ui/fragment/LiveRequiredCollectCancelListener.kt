@@ -1,6 +1,6 @@
 package com.example.gzj.ui.fragment
 
-class CheckCollectMustCancelListener3 : MyDialogFragment.OnCancelClickListener {
+class LiveRequiredCollectCancelListener : MyDialogFragment.OnCancelClickListener {
     /**
      * Cancelling this dialog does nothing: no flag is stored and no navigation follows.
      */

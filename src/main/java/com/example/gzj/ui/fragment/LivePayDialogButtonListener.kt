@@ -1,6 +1,6 @@
 package com.example.gzj.ui.fragment
 
-class InitView7ButtonListener(
+class LivePayDialogButtonListener(
     private val fragment: LiveCourseFragment,
     private val payDialog: PayDialogFragment
 ) : PayDialogFragment.OnButtonClickListener {

@@ -3,7 +3,7 @@ package com.example.gzj.ui.fragment
 /**
  * 点击后进入购买
  */
-internal class AudioCourseFragmentInitAudioClick
+internal class AudioPlayerBuyClickListener
 (private val fragment: AudioCourseFragment) : MyDialogFragment.OnClickListener {
     override fun click() {
         if (fragment.openType == 2) {

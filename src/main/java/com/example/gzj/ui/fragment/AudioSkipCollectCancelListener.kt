@@ -7,7 +7,7 @@ import com.example.gzj.model.entity.InformationCollectionBean
 /**
  * 取消时记录已处理的信息采集，然后继续播放音频
  */
-internal class AudioCourseFragmentCheckCollectMust6
+internal class AudioSkipCollectCancelListener
 (private val bean: InformationCollectionBean,
  private val fragment: AudioCourseFragment,
  private val sp: SharedPreferences
