@@ -14,7 +14,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 
@@ -128,7 +127,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
      */
     fun instance(  id: String,  title: String?,  open_type: Int?,  parent_id: String?,
                      is_resources: Int?,  directory_id: Int?): AudioCourseFragment{
-        val videoCourseFragment = AudioCourseFragment()
+        val fragment = AudioCourseFragment()
         val bundle = Bundle()
         bundle.putString("id", id)
         if (title != null) {
@@ -146,8 +145,8 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
         if (directory_id != null) {
             bundle.putInt("directory_id" , directory_id)
         }
-        videoCourseFragment.arguments = bundle
-        return videoCourseFragment
+        fragment.arguments = bundle
+        return fragment
     }
 
     override fun initView() {
@@ -363,8 +362,8 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
     private fun load() {
         dialog.show()
         // The parent id is only sent for series lessons; single courses send an empty string.
-        val parenTid = if (openType == 2) parentId!!  else ""
-        presenter!!.load(courseId,parenTid)
+        val seriesGoodsSn = if (openType == 2) parentId!!  else ""
+        presenter!!.load(courseId,seriesGoodsSn)
     }
 
     private fun loadResources() {
@@ -373,9 +372,9 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
     }
 
     private fun initSlideTab() {
-        val ss = arrayOfNulls<String>(2)
-        ss[0] = getString(R.string.detail)
-        ss[1] = getString(R.string.comments)
+        val titles = arrayOfNulls<String>(2)
+        titles[0] = getString(R.string.detail)
+        titles[1] = getString(R.string.comments)
         val fragments = ArrayList<Fragment>()
         if (isResources  != 1){
             fragments.add(CourseDetailFragment().instance(detailBean!!))
@@ -384,7 +383,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
             fragments.add(CourseDetailFragment().instance(detailBean!!))
             fragments.add(CourseCommentsFragment().instance(parentId!!,directoryId!!))
         }
-        sliding_tab!!.setViewPager(view_pager!!, ss, activity, fragments)
+        sliding_tab!!.setViewPager(view_pager!!, titles, activity, fragments)
         // A limit of 2 keeps both the detail and comments tabs alive while switching between them.
         view_pager!!.offscreenPageLimit = 2
         sliding_tab!!.indicatorColor = Color.parseColor(Utils.getThemeColor(context))
@@ -437,7 +436,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
 
         initSlideTab()
 
-        GlideUtil.load(context, data.thumb, iv_img as ImageView)
+        GlideUtil.load(context, data.thumb, iv_img)
 
 
         getCoursePosition()
@@ -472,7 +471,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
         activity?.apply {
             supportFragmentManager
                     .beginTransaction()
-                    .add(R.id.frame_recommend, RecommendFragment.newInstance(data) as Fragment)
+                    .add(R.id.frame_recommend, RecommendFragment.newInstance(data))
                     .commit()
         }
 
@@ -537,7 +536,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
                         tv_teacher_name!!.visibility = View.VISIBLE
                         tv_teacher_name!!.text = data.teachers[0].teacher_name
                         GlideUtil.loadHead(context, data.teachers[0].thumb,
-                                iv_teacher_more as ImageView)
+                                iv_teacher_more)
 
                         rl_teacher_more!!.visibility = View.VISIBLE
                         rl_first!!.visibility = View.GONE
@@ -548,9 +547,9 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
                     2 -> {
                         tv_teacher_name!!.visibility = View.INVISIBLE
                         GlideUtil.loadHead(context, data.teachers[0].thumb,
-                                iv_teacher_more as ImageView)
+                                iv_teacher_more)
                         GlideUtil.loadHead(context, data.teachers[1].thumb,
-                                iv_first as ImageView)
+                                iv_first)
 
                         rl_teacher_more!!.visibility = View.VISIBLE
                         rl_first!!.visibility = View.VISIBLE
@@ -560,11 +559,11 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
                     3 -> {
                         tv_teacher_name!!.visibility = View.INVISIBLE
                         GlideUtil.loadHead(context, data.teachers[0].thumb,
-                                iv_teacher_more as ImageView)
+                                iv_teacher_more)
                         GlideUtil.loadHead(context, data.teachers[1].thumb,
-                                iv_first as ImageView)
+                                iv_first)
                         GlideUtil.loadHead(context, data.teachers[2].thumb,
-                                iv_second as ImageView)
+                                iv_second)
 
                         rl_teacher_more!!.visibility = View.VISIBLE
                         rl_first!!.visibility = View.VISIBLE
@@ -575,11 +574,11 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
                         tv_teacher_name!!.visibility = View.INVISIBLE
                         iv_teacher_more!!.setImageResource(R.mipmap.icon_teacher_more)
                         GlideUtil.loadHead(context, data.teachers[0].thumb,
-                                iv_first as ImageView)
+                                iv_first)
                         GlideUtil.loadHead(context, data.teachers[1].thumb,
-                                iv_second as ImageView)
+                                iv_second)
                         GlideUtil.loadHead(context, data.teachers[2].thumb,
-                                iv_third as ImageView)
+                                iv_third)
 
                         rl_teacher_more!!.visibility = View.VISIBLE
                         rl_first!!.visibility = View.VISIBLE
@@ -1022,7 +1021,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
         //设置最大进度
         seek_bar!!.max = 1000
 
-        audio_player!!.setOnInfoListener { i, i1, o ->
+        audio_player!!.setOnInfoListener { _, _, _ ->
             val curPosition = audio_player!!.currentPosition
             mDuration = audio_player!!.duration
 
@@ -1134,7 +1133,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
         tv_text.start()
         audio_player!!.start()
         iv_play!!.setImageResource(R.mipmap.player_stop)
-        Glide.with(context).load(R.mipmap.icon_audio_play).into(iv_audio_gif as ImageView)
+        Glide.with(context).load(R.mipmap.icon_audio_play).into(iv_audio_gif)
 
         // The jump to the last saved position only happens while firstClick is 1, and firstClick
         // is cleared only inside the delayed jump. current_time is in seconds, so it is scaled to
@@ -1159,8 +1158,8 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
         iv_play!!.setImageResource(R.mipmap.play_player)
     }
 
-    override fun onError(i: Int, i2: Any): Boolean {
-        Log.d("player_tag", "当前onError回调的i为$i")
+    override fun onError(errorCode: Int, extra: Any): Boolean {
+        Log.d("player_tag", "当前onError回调的i为$errorCode")
         return true
     }
 
