@@ -91,9 +91,9 @@ class CourseDetailFragment :BaseFragment(),DownloadLogContract.View {
 
     // Copies ware_address only after the download log call reports success.
     override fun success(response: Any) {
-        val cmb = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val mClipData = ClipData.newPlainText("Label",data.ware_address)
-        cmb.setPrimaryClip(mClipData)
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipData = ClipData.newPlainText("Label",data.ware_address)
+        clipboard.setPrimaryClip(clipData)
         ToastUtil.showShortToast(context,"复制链接后，请打开手机浏览器进行下载")
     }
 

@@ -173,9 +173,9 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
         drawable.setColor(Color.parseColor(Utils.getThemeColor(context)))
 
         // bt_live_start's layout background must also be a GradientDrawable or the cast throws.
-        val drawable1: GradientDrawable =
+        val liveStartBackground: GradientDrawable =
             requireView().findViewById<Button>(R.id.bt_live_start).getBackground() as GradientDrawable;
-        drawable1.setColor(Color.parseColor(Utils.getSecondColor(context)))
+        liveStartBackground.setColor(Color.parseColor(Utils.getSecondColor(context)))
         requireView().findViewById<Button>(R.id.bt_live_start)
             .setTextColor(Color.parseColor(Utils.getThemeColor(context)))
 
@@ -479,7 +479,7 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
             data.people_number.toString() + "人"
 
         // Counts above 99 show as "(99+)". A count of 0 hides the label below.
-        if ((data.comment_number as Int) > 99) {
+        if (data.comment_number > 99) {
             requireView().findViewById<TextView>(R.id.tv_comments_count).text = "(99+)"
         } else {
             requireView().findViewById<TextView>(R.id.tv_comments_count).text =
@@ -494,21 +494,21 @@ class ImageTextCourseFragment : BaseFragment(), ClassDetailContract.View,
             requireView().findViewById<TextView>(R.id.tv_comments_count).layoutParams as LinearLayout.LayoutParams
         // The right margin narrows by 4dp per width step of the label: "(5)" gets 68dp, "(42)"
         // gets 64dp and "(99+)" gets 60dp.
-        if ((data.comment_number as Int) < 10) {
+        if (data.comment_number < 10) {
             params.setMargins(
                 0,
                 0,
                 Utils.dip2px(context, 68f),
                 0
             )
-        } else if (10 <= (data.comment_number as Int) && (data.comment_number as Int) < 100) {
+        } else if (10 <= data.comment_number && data.comment_number < 100) {
             params.setMargins(
                 0,
                 0,
                 Utils.dip2px(context, 64f),
                 0
             )
-        } else if ((data.comment_number as Int) > 99) {
+        } else if (data.comment_number > 99) {
             params.setMargins(
                 0,
                 0,

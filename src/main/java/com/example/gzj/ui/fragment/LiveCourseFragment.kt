@@ -316,11 +316,11 @@ class LiveCourseFragment : BaseFragment(), ClassDetailContract.View,
         if (detailBean!!.course_mode == 2 && detailBean!!.is_apply == 1) {
             val title = arrayOf(getString(R.string.detail), getString(R.string.class_schedule), getString(R.string.comments))
             val fragmentList = ArrayList<Fragment>()
-            val f1 = CourseDetailFragment().instance(detailBean!!)
-            fragmentList.add(f1)
-            val f2 = CourseListScheduleFragment().instance(courseId)
-            f2.setOnLiveRoomClickListener(this)
-            fragmentList.add(f2)
+            val detailFragment = CourseDetailFragment().instance(detailBean!!)
+            fragmentList.add(detailFragment)
+            val scheduleFragment = CourseListScheduleFragment().instance(courseId)
+            scheduleFragment.setOnLiveRoomClickListener(this)
+            fragmentList.add(scheduleFragment)
             fragmentList.add(CourseCommentsFragment().instance(courseId, -1))
             sliding_tab.setViewPager(view_pager, title, activity, fragmentList)
             // A limit of 2 keeps every page alive in both layouts, since there are at most three
@@ -344,8 +344,8 @@ class LiveCourseFragment : BaseFragment(), ClassDetailContract.View,
         } else {
             val title = arrayOf(getString(R.string.detail), getString(R.string.comments))
             val fragmentList = ArrayList<Fragment>()
-            val f1 = CourseDetailFragment().instance(detailBean!!)
-            fragmentList.add(f1)
+            val detailFragment = CourseDetailFragment().instance(detailBean!!)
+            fragmentList.add(detailFragment)
             fragmentList.add(CourseCommentsFragment().instance(courseId, -1))
             sliding_tab.setViewPager(view_pager, title, activity, fragmentList)
             view_pager.offscreenPageLimit = 2
@@ -748,11 +748,11 @@ class LiveCourseFragment : BaseFragment(), ClassDetailContract.View,
      * user to paste into a browser.
      */
     override fun success(response: Any) {
-        val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
-        val mClipData = ClipData.newPlainText("Label", detailBean!!.ware_address)
+        val clipData = ClipData.newPlainText("Label", detailBean!!.ware_address)
 
-        cm.primaryClip = mClipData
+        clipboard.primaryClip = clipData
         ToastUtil.showShortToast(context, "复制链接后，请打开手机浏览器进行下载")
 
     }
@@ -963,13 +963,13 @@ class LiveCourseFragment : BaseFragment(), ClassDetailContract.View,
             // The skip flag lives in default SharedPreferences, keyed by the parent id or course
             // id string itself. Once it is 1, the optional form is never prompted for again.
             val sp = PreferenceManager.getDefaultSharedPreferences(context)
-            var isClick = 0
+            var skipFlag = 0
             if (collect == parentCollectBean) {
-                isClick = sp.getInt(parentId, 0)
+                skipFlag = sp.getInt(parentId, 0)
             } else {
-                isClick = sp.getInt(courseId, 0)
+                skipFlag = sp.getInt(courseId, 0)
             }
-            if (isClick == 1) return false
+            if (skipFlag == 1) return false
             val myDialogFragment = MyDialogFragment().instance(Constants.SKIP_INFORMATION_COLLECT)
             activity?.supportFragmentManager?.let { myDialogFragment.show(it, "信息收集") }
             myDialogFragment.setClickListener(object : MyDialogFragment.OnClickListener {

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment
 import com.example.gzj.R
 import com.example.gzj.base.BaseFragment
 import com.example.gzj.model.entity.ClassDetailBean
-import com.example.gzj.model.entity.TeacherBean
 import com.example.gzj.presenter.ClassDetailPresenter
 import com.example.gzj.presenter.DownloadLogPresenter
 import com.example.gzj.presenter.UserFollowPresenter
@@ -82,8 +81,8 @@ class PackageDetailFragment : BaseFragment(), ClassDetailContract.View,
         drawable.setColor(Color.parseColor(Utils.getThemeColor(context)))
 
         // The cast assumes the layout gives this button a GradientDrawable background.
-        val drawable1 = bt_live_start.background as GradientDrawable
-        drawable1.setColor(Color.parseColor(Utils.getSecondColor(context)))
+        val liveStartBackground = bt_live_start.background as GradientDrawable
+        liveStartBackground.setColor(Color.parseColor(Utils.getSecondColor(context)))
         bt_live_start.setTextColor(Color.parseColor(Utils.getThemeColor(context)))
 
         followPresenter = UserFollowPresenter()
@@ -328,9 +327,9 @@ class PackageDetailFragment : BaseFragment(), ClassDetailContract.View,
         // Reply from the download log request started in downloadLog. The link is copied only
         // after the log call succeeds, and it reads ware_address from detailBean, which is set by
         // the detail load.
-        val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val mClipData = ClipData.newPlainText("Label", detailBean!!.ware_address)
-        cm.setPrimaryClip(mClipData)
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipData = ClipData.newPlainText("Label", detailBean!!.ware_address)
+        clipboard.setPrimaryClip(clipData)
         ToastUtil.showShortToast(context, "复制链接后，请打开手机浏览器进行下载")
     }
 
@@ -381,7 +380,7 @@ class PackageDetailFragment : BaseFragment(), ClassDetailContract.View,
 
     private fun goTeacherDetailActivity(position: Int) {
         val bundle = Bundle()
-        bundle.putInt("id", (detailBean!!.teachers[position] as TeacherBean).id!!)
+        bundle.putInt("id", detailBean!!.teachers[position].id!!)
         StartActivityUtil.start(activity, TeacherDetailActivity::class.java, bundle)
     }
 
