@@ -97,8 +97,8 @@ class ClassDetailFragment : BaseFragment(), ClassDetailContract.View,
         followPresenter!!.init(this)
         // Each action below is gated on a non-empty token; without one the user is sent to login.
         requireView().findViewById<LinearLayout>(R.id.ll_collection).setOnClickListener{
-            val str: String = PrefUtil.getToken(context)
-            if (!TextUtils.isEmpty(str)) {
+            val token: String = PrefUtil.getToken(context)
+            if (!TextUtils.isEmpty(token)) {
                 // The detail may still be loading or may have failed; its id is required for the
                 // follow request.
                 if (detailBean==null){
@@ -116,16 +116,16 @@ class ClassDetailFragment : BaseFragment(), ClassDetailContract.View,
         }
 
         requireView().findViewById<RelativeLayout>(R.id.rl_vip_free).setOnClickListener{
-            val str: String = PrefUtil.getToken(context)
-            if (!TextUtils.isEmpty(str)) {
+            val token: String = PrefUtil.getToken(context)
+            if (!TextUtils.isEmpty(token)) {
                 StartActivityUtil.start(activity, VipActivity::class.java)
             } else {
                 Utils.goLoginActivity(activity)
             }
         }
         requireView().findViewById<RelativeLayout>(R.id.rl_information_collect).setOnClickListener{
-            val str: String = PrefUtil.getToken(context)
-            if (!TextUtils.isEmpty(str)) {
+            val token: String = PrefUtil.getToken(context)
+            if (!TextUtils.isEmpty(token)) {
                 // collectBean is set only by the collection callback; an empty info list blocks
                 // opening the form.
                 if (collectBean!!.info==null||collectBean!!.info!!.isEmpty()){
@@ -138,8 +138,8 @@ class ClassDetailFragment : BaseFragment(), ClassDetailContract.View,
             }
         }
         requireView().findViewById<TextView>(R.id.tv_comment).setOnClickListener {
-            val str: String = PrefUtil.getToken(context)
-            if (!TextUtils.isEmpty(str)) {
+            val token: String = PrefUtil.getToken(context)
+            if (!TextUtils.isEmpty(token)) {
                 dialogFragment = PublishCommentFragment().instance(courseId,-1)
                 dialogFragment!!.setDismissListener(this)
                 val fragmentManager = activity?.supportFragmentManager
@@ -151,17 +151,17 @@ class ClassDetailFragment : BaseFragment(), ClassDetailContract.View,
             }
         }
         requireView().findViewById<FontIconView>(R.id.tv_share).setOnClickListener{
-            val str: String = PrefUtil.getToken(context)
-            if (!TextUtils.isEmpty(str)) {
+            val token: String = PrefUtil.getToken(context)
+            if (!TextUtils.isEmpty(token)) {
                 if (detailBean==null){
                     ToastUtil.showShortToast(context, "课程信息获取失败")
                     return@setOnClickListener
                 }
                 // This query string is appended directly after wx_qrcode, starting with '&'.
                 // lib_type=5 is fixed here regardless of the course.
-                val lib_type = "&goods_type=${detailBean!!.goods_type}&open_type=1&goods_sn=${courseId}&parent_id=0&is_resources=0&directory_id=0&is_alone=${detailBean!!.is_alone}"+"&lib_type=5"
+                val shareParams = "&goods_type=${detailBean!!.goods_type}&open_type=1&goods_sn=${courseId}&parent_id=0&is_resources=0&directory_id=0&is_alone=${detailBean!!.is_alone}"+"&lib_type=5"
 
-                shareDialog = ShareFragment().newInstance(detailBean!!.wx_qrcode + lib_type, detailBean!!.goods_name,detailBean!!.share_icon_path)
+                shareDialog = ShareFragment().newInstance(detailBean!!.wx_qrcode + shareParams, detailBean!!.goods_name,detailBean!!.share_icon_path)
                 val fragmentManager = activity?.supportFragmentManager
                 if (fragmentManager!=null){
                     shareDialog!!.show(fragmentManager, "分享")
@@ -171,8 +171,8 @@ class ClassDetailFragment : BaseFragment(), ClassDetailContract.View,
             }
         }
         requireView().findViewById<LinearLayout>(R.id.ll_buy).setOnClickListener {
-            val str: String = PrefUtil.getToken(context)
-            if (!TextUtils.isEmpty(str)) {
+            val token: String = PrefUtil.getToken(context)
+            if (!TextUtils.isEmpty(token)) {
                 if (detailBean==null){
                     ToastUtil.showShortToast(context, "获取课程信息失败")
                     return@setOnClickListener
@@ -210,8 +210,8 @@ class ClassDetailFragment : BaseFragment(), ClassDetailContract.View,
             }
         }
         requireView().findViewById<TextView>(R.id.tv_free).setOnClickListener {
-            val str: String = PrefUtil.getToken(context)
-            if (!TextUtils.isEmpty(str)) {
+            val token: String = PrefUtil.getToken(context)
+            if (!TextUtils.isEmpty(token)) {
                 if (detailBean==null){
                     ToastUtil.showShortToast(context, "获取课程信息失败")
                     return@setOnClickListener
@@ -242,13 +242,13 @@ class ClassDetailFragment : BaseFragment(), ClassDetailContract.View,
     }
 
     private fun initSlideTab() {
-        val mTitles = arrayOf(getString(R.string.detail), getString(R.string.directory), getString(R.string.comments))
-        val mFragments = ArrayList<Fragment>()
+        val titles = arrayOf(getString(R.string.detail), getString(R.string.directory), getString(R.string.comments))
+        val fragments = ArrayList<Fragment>()
         // detailBean must be set before this runs; success assigns it first.
-        mFragments.add(CourseDetailFragment().instance(detailBean!!))
-        mFragments.add(CourseDirectoryFragment().instance(courseId))
-        mFragments.add(CourseCommentsFragment().instance(courseId, -1))
-        requireView().findViewById<SlidingTabLayout>(R.id.sliding_tab).setViewPager(requireView().findViewById<ViewPager>(R.id.view_pager), mTitles, activity, mFragments)
+        fragments.add(CourseDetailFragment().instance(detailBean!!))
+        fragments.add(CourseDirectoryFragment().instance(courseId))
+        fragments.add(CourseCommentsFragment().instance(courseId, -1))
+        requireView().findViewById<SlidingTabLayout>(R.id.sliding_tab).setViewPager(requireView().findViewById<ViewPager>(R.id.view_pager), titles, activity, fragments)
         // A limit of 2 keeps all three tabs (detail, directory, comments) alive when switching.
         requireView().findViewById<ViewPager>(R.id.view_pager).setOffscreenPageLimit(2)
         requireView().findViewById<SlidingTabLayout>(R.id.sliding_tab)
@@ -304,15 +304,15 @@ class ClassDetailFragment : BaseFragment(), ClassDetailContract.View,
             requireView().findViewById<TextView>(R.id.tv_unit).visibility = View.VISIBLE
             // A price like "12.00" shows as "12", because the part after the dot parses to 0.
             // "12.50" and "12.5" stay as they are. A value with no dot is shown unchanged.
-            val list = detailBean!!.price.split(".")
-            var des = detailBean!!.price
-            if (list.size > 1){
-                val last = list[1]
+            val parts = detailBean!!.price.split(".")
+            var price = detailBean!!.price
+            if (parts.size > 1){
+                val last = parts[1]
                 if (last.toInt()==0){
-                    des = list[0]
+                    price = parts[0]
                 }
             }
-            requireView().findViewById<TextView>(R.id.tv_price).text =des
+            requireView().findViewById<TextView>(R.id.tv_price).text =price
         }
         requireView().findViewById<TextView>(R.id.tv_people_num).text = detailBean!!.people_number.toString() + "人"
         if (detailBean!!.comment_number!! > 99) {
