@@ -168,9 +168,9 @@ class QuestionFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
                 // Type 5 splits correct_option on the full-width "；" and makes one blank per part,
                 // each with key "1" and the expected text as its option. For example, "a；b" gives
                 // two blanks, expecting "a" and "b".
-                val s = questionBean!!.correct_option.split("；").toTypedArray()
-                for (s1 in s) {
-                    optionList.add(QuestionOptionBean(s1, "1")) //条件按1处理。
+                val parts = questionBean!!.correct_option.split("；").toTypedArray()
+                for (part in parts) {
+                    optionList.add(QuestionOptionBean(part, "1")) //条件按1处理。
                 }
             } else {
                 for (i in questionBean!!.option.indices) {
@@ -222,9 +222,9 @@ class QuestionFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
                     }
                     5 -> {
                         val myAnswer: MutableList<String> = ArrayList()
-                        val s = questionBean!!.answer.split("；").toTypedArray()
-                        for (str in s) {
-                            myAnswer.add(str)
+                        val parts = questionBean!!.answer.split("；").toTypedArray()
+                        for (part in parts) {
+                            myAnswer.add(part)
                         }
                         // The saved answer is restored only when its part count equals the blank
                         // count; otherwise no blank is marked.
@@ -279,8 +279,8 @@ class QuestionFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
                 // Lists the expected blanks as numbered lines with no trailing newline. For
                 // example, "x；y" becomes "1：x" and "2：y" on separate lines.
                 val buffer = StringBuffer()
-                val questionId = questionBean!!.correct_option
-                val size = questionId.split("；").toTypedArray().size
+                val correctOption = questionBean!!.correct_option
+                val size = correctOption.split("；").toTypedArray().size
                 var i = 0
                 while (i < size) {
                     buffer.append((i + 1).toString() + "：")
@@ -302,10 +302,10 @@ class QuestionFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
                 "utf-8",
                 null
             )
-        val mji = MJavascriptInterface()
+        val imageListener = MJavascriptInterface()
         // The interface name must match window.imagelistener in the script injected by
         // setWebImageClick.
-        requireView().findViewById<WebView>(R.id.tv_parse).addJavascriptInterface(mji, "imagelistener")
+        requireView().findViewById<WebView>(R.id.tv_parse).addJavascriptInterface(imageListener, "imagelistener")
         requireView().findViewById<WebView>(R.id.tv_parse).webViewClient = object : WebViewClient() {
             // Images exist only once the page has loaded, so their click handlers are attached
             // here.
@@ -474,8 +474,8 @@ class QuestionFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
                 val fillAnswer = stringBuffer.toString()
                 // Drops the trailing separator. For example, blanks "a" and "b" build "a；b；" and
                 // submit "a；b", which matches the stored format.
-                val substring = fillAnswer.substring(0, stringBuffer.length - 1)
-                judgeAnswer(substring)
+                val answer = fillAnswer.substring(0, stringBuffer.length - 1)
+                judgeAnswer(answer)
             } else if (questionType == 6) {
                 if (requireView().findViewById<EditText>(R.id.et_short_answer).text.toString()
                         .isEmpty()
