@@ -102,7 +102,7 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
         uploadManager = UploadManager(conf)
         // The upload token is fetched once, when the view is set up. qiniuError leaves the token
         // unchanged.
-        val p = QiniuTokenPresenter(); p.init(this); p.load()
+        val tokenPresenter = QiniuTokenPresenter(); tokenPresenter.init(this); tokenPresenter.load()
         view!!.findViewById<LinearLayout>(R.id.ll_support).setOnClickListener { Utils.goSupportActivity(activity) }
         directoryPresenter!!.load(goodSn, sort, page, limit)
     }
@@ -479,8 +479,8 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
 
 
     }
-    private fun uploadToNiu(courseDirectoryBean: CourseDirectoryBean, localMedia: String) {
-        Log.d("uploadToNiu", localMedia)
+    private fun uploadToNiu(courseDirectoryBean: CourseDirectoryBean, localPath: String) {
+        Log.d("uploadToNiu", localPath)
         dialog.show()
 
         // Generate a unique key for the file
@@ -489,14 +489,14 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
 
         // This uses whatever qiniuToken holds at call time. It is set only by qiniuSuccess, from
         // the request started in initView.
-        uploadManager!!.put(localMedia, key, qiniuToken,
+        uploadManager!!.put(localPath, key, qiniuToken,
             { _, info, response ->
                 if (info.isOK) {
                     Log.d("uploadToNiu", "Upload successful: $response")
                     // The title is a fresh millisecond timestamp, separate from the storage key.
                     val title = System.currentTimeMillis().toString() + ".mp4"
                     // Calculate the checksum (hash) for the uploaded file
-                    val hash = Utils.getMD5Checksum(localMedia)
+                    val hash = Utils.getMD5Checksum(localPath)
                     // file_path sent to the server is the storage key, not the local path. The MD5
                     // hash is computed from the local file after the upload finishes.
                     uploadFileAndGetId(courseDirectoryBean, title, key, "video", hash)
@@ -517,15 +517,15 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
         hash: String
     ) {
         Log.d("CourseDirectoryFragment", "开始执行上传文件")
-        val mContext = MyApplication.getContext()
-        if (NetWorkUtil.isNetworkAvailable(mContext)) {
+        val appContext = MyApplication.getContext()
+        if (NetWorkUtil.isNetworkAvailable(appContext)) {
             val map: MutableMap<String, String> = HashMap<String, String>()
             map["title"] = title
             map["file_type"] = file_type
             map["hash"] = hash
             map["file_path"] = file_path
             OkHttp.post(
-                mContext,
+                appContext,
                 "https://api.example/appApi/v1/createAnnexFile",
                 map,
                 object : OkCallback() {
@@ -541,8 +541,8 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
                         val dataJson = jsonObject.optString("data")
                         val imageBean = Gson().fromJson(dataJson, ImageBean::class.java)
                         // 上传成功，提交作业
-                        val video_id = courseDirectoryBean.homework_data.id
-                        setStudentHomeWork(video_id, imageBean.id)
+                        val homeworkId = courseDirectoryBean.homework_data.id
+                        setStudentHomeWork(homeworkId, imageBean.id)
                     }
                 })
         } else {
@@ -678,8 +678,8 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val TOKEN = PrefUtil.getToken(context)
-        if(TOKEN.isEmpty()) {
+        val token = PrefUtil.getToken(context)
+        if(token.isEmpty()) {
             StartActivityUtil.start(activity, LoginActivity::class.java)
             return
         }
@@ -706,8 +706,8 @@ class CourseDirectoryFragment : BaseFragment(), CourseDirectoryContract.View,
     }
 
     override fun onCourseClick(parentsPosition: Int, childPosition: Int) {
-        val TOKEN = PrefUtil.getToken(context)
-        if(TOKEN.isEmpty()) {
+        val token = PrefUtil.getToken(context)
+        if(token.isEmpty()) {
             StartActivityUtil.start(activity, LoginActivity::class.java)
             return
         }
