@@ -36,11 +36,11 @@ class LiveListFragment : BaseFragment(),
 
     // Creates a new fragment whose live_status argument is read in onCreate. Create list fragments
     // through this, or onCreate fails.
-    fun instance(position: Int): LiveListFragment {
+    fun instance(liveStatus: Int): LiveListFragment {
         val fragment = LiveListFragment()
-        val b = Bundle()
-        b.putInt("live_status", position)
-        fragment.arguments = b
+        val bundle = Bundle()
+        bundle.putInt("live_status", liveStatus)
+        fragment.arguments = bundle
         return fragment
     }
 

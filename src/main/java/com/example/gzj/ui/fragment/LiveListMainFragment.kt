@@ -16,13 +16,13 @@ class LiveListMainFragment : BaseFragment() {
 
     override fun initView() {
         toolbar_title.text = "直播"
-        val ss = arrayOf("大班直播", "小班直播")
+        val titles = arrayOf("大班直播", "小班直播")
         val list = arrayListOf<Fragment>()
         // Tab titles pair with the fragments by index. The first tab loads live status 0 and the
         // second loads status 2.
         list.add(LiveListFragment().instance(0))
         list.add(LiveListFragment().instance(2))
-        sliding_tab.setViewPager(view_pager, ss, activity, list)
+        sliding_tab.setViewPager(view_pager, titles, activity, list)
         // The theme color string must parse as a color, or parseColor throws.
         sliding_tab.indicatorColor = Color.parseColor(Utils.getThemeColor(context))
         sliding_tab.setTextSelectColor(resources.getColor(R.color.color_black))

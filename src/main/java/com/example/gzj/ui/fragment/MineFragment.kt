@@ -119,10 +119,10 @@ class MineFragment : BaseFragment(), UserCenterContract.View, SwipeRefreshLayout
         presenter.init(this)
         signPresenter = SignPresenter()
         signPresenter.init(this)
-        // i1 is the vertical scroll offset; the top bar appears once the page is scrolled more
+        // scrollY is the vertical scroll offset; the top bar appears once the page is scrolled more
         // than 150 pixels.
-        scroll_view.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, i1, _, _ ->
-            if (i1 > 150) {
+        scroll_view.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+            if (scrollY > 150) {
                 rl_top.visibility = View.VISIBLE
             } else {
                 rl_top.visibility = View.GONE

@@ -70,8 +70,7 @@ class TeacherListMainFragment : BaseFragment(), TeacherListContract.View,
 
     // Example: at page 2 with totalPage 3, page 3 is requested. At page 3 no request is sent and
     // load-more is marked ended.
-    val pageV = this.page
-    if (pageV < totalPage) {
+    if (page < totalPage) {
         this.page++
             presenter.load(page, limit)
     } else {

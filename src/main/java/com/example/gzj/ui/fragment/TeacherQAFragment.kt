@@ -125,10 +125,9 @@ class TeacherQAFragment : BaseFragment(), TeacherQAListContract.View,
      */
     override fun onLoadMoreRequested() {
 
-        val pageV = page
         // Example: at page 1 of 2, page 2 is loaded. Once page reaches totalPage, load-more ends
         // and the bottom footer is added.
-        if (pageV < totalPage) {
+        if (page < totalPage) {
             this.page++
             presenter.load(teacherId, this.page, limit)
         } else {
