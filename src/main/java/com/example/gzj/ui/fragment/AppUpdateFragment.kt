@@ -104,7 +104,7 @@ class AppUpdateFragment : DialogFragment() {
             ToastUtil.showShortToast(context, "下载地址错误")
             return
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //安装未知应用的权限
             if (activity!!.packageManager.canRequestPackageInstalls()) {
                 updateApp()

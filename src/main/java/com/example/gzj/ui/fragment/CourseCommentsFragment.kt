@@ -14,6 +14,7 @@ import com.example.gzj.presenter.CommentsListPresenter
 import com.example.gzj.ui.adapter.CourseCommentsAdapter
 import com.example.gzj.ui.contract.CommentLikeContract
 import com.example.gzj.ui.contract.CommentsListContract
+import com.example.gzj.util.Constants
 import com.example.gzj.util.ToastUtil
 import com.example.gzj.util.Utils
 import com.example.gzj.widget.LoadingView
@@ -209,7 +210,7 @@ class CourseCommentsFragment :BaseFragment(),CommentsListContract.View,
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: String) {
-        if (event == "10001") {
+        if (event == Constants.NOTICE_COMMENTS_REFRESH) {
             // Resetting to 1 makes success replace the list rather than append to it.
             page = 1
             presenter.load(goodSn,detailId,page,limit)
