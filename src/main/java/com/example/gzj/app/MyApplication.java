@@ -22,20 +22,20 @@ import org.greenrobot.eventbus.EventBus;
 
 public class MyApplication extends MultiDexApplication {
     public static Context context;
-    private static MyApplication instancen;
+    private static MyApplication instance;
     private static final String TAG = "app_tag";
 
-    public static MyApplication getInstancen() {
-        return instancen;
+    public static MyApplication getInstance() {
+        return instance;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        // instancen and context are set only here, so getInstancen and getContext return null
+        // instance and context are set only here, so getInstance and getContext return null
         // until the application's onCreate has run.
-        instancen = this;
+        instance = this;
 
         // 隐私弹框已同意过时完成初始化，否则关闭极光的权限上报
         if (!PrefUtil.getFirstNotice(context)) {

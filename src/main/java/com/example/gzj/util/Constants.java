@@ -53,7 +53,7 @@ public class Constants {
     public static int DELETE_FOLLOW_MULTIPLE = 7;
     public static int DELETE_ORDER = 8;
     public static int VIDEO_COMPLETE_BUY = 9;
-    public static int VIDEO_COMPLETE_BUY_DIRCTORY = 10;
+    public static int VIDEO_COMPLETE_BUY_DIRECTORY = 10;
     public static int NOT_SALE_FREE_FINISH = 11;
     public static int QUESTION_BANK_CHAPTER_BUY = 12;
     public static int EXAM_DONE_SUBMIT = 13;
@@ -65,7 +65,7 @@ public class Constants {
     public static int EXAM_AUTO_CONFIRM = 19;
     public static int PRACTICE_NOT_ENOUGH = 20;
     public static int CHOICE_ACCOUNT = 21;
-    public static int CLEAN_CACAHE = 1;
+    public static int CLEAN_CACHE = 1;
     public static int ORDER_PAY = 2;
 
     public static String SHORT_TIME_TOKEN = "";
@@ -101,7 +101,7 @@ public class Constants {
     public static final int QUESTION_TYPE_SINGLE = 0X1;
     public static final int QUESTION_TYPE_MULTIPLE_CHOICE = 0X2;
     public static final int QUESTION_TYPE_INDEFINITE_CHOICE = 0X3;
-    public static final int QUESTION_TYPE_TURE_OR_FALSE = 0X4;
+    public static final int QUESTION_TYPE_TRUE_OR_FALSE = 0X4;
     public static final int QUESTION_TYPE_FILLS_UP = 0X5;
     public static final int QUESTION_TYPE_SHORT_ANSWER = 0X6;
     public static final int SINGLE_QUESTION = 0X6;

@@ -63,7 +63,7 @@ class SettingActivity : BaseActivity(),DeleteAccountContract.View{
         findViewById<TextView>(R.id.tv_log_out).setTextColor(Color.parseColor(Utils.getThemeColor(context)))
         // 清除缓存
         findViewById<RelativeLayout>(R.id.rl_clean_cache).setOnClickListener {
-            val fragment= BottomFragment().instance(Constants.CLEAN_CACAHE)
+            val fragment= BottomFragment().instance(Constants.CLEAN_CACHE)
             fragment.setClickListener(object : BottomFragment.OnClickListener{
                 override fun onClick() {
                     DataCleanManager.clearAllCache(context)

@@ -77,7 +77,7 @@ class SplashActivity : ImmersionBaseActivity() {
 
                 override fun onConfirmClick() {
                     PrefUtil.setFirstNotice(context, false)
-                    MyApplication.getInstancen().initAfterAgreePrivacy()
+                    MyApplication.getInstance().initAfterAgreePrivacy()
                     enterMain();
                 }
             })

@@ -1052,7 +1052,7 @@ class AudioCourseFragment :BaseFragment(),ClassDetailContract.View,TeacherListFr
                 if (openType == 1) {
                     myDialogFragment = MyDialogFragment().instance(Constants.VIDEO_COMPLETE_BUY)
                 } else {
-                    myDialogFragment = MyDialogFragment().instance(Constants.VIDEO_COMPLETE_BUY_DIRCTORY)
+                    myDialogFragment = MyDialogFragment().instance(Constants.VIDEO_COMPLETE_BUY_DIRECTORY)
                 }
 
                 activity?.supportFragmentManager?.let { myDialogFragment.show(it,"立即购买") }

@@ -17,7 +17,7 @@ import com.example.gzj.widget.FontIconView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * Bottom sheet with two layouts chosen by the "type" argument. CLEAN_CACAHE wires the clean and
+ * Bottom sheet with two layouts chosen by the "type" argument. CLEAN_CACHE wires the clean and
  * cancel buttons. ORDER_PAY swaps to the payment panel. Any other type inflates the layout with no
  * click handlers.
  */
@@ -63,7 +63,7 @@ class BottomFragment : BottomSheetDialogFragment() {
             container, false
         )
 
-        if (type == Constants.CLEAN_CACAHE) {
+        if (type == Constants.CLEAN_CACHE) {
             view.findViewById<TextView>(R.id.tv_clean)
                 .setOnClickListener {
                     // setClickListener must be called before the user taps, or this throws.

@@ -459,7 +459,7 @@ class VideoCourseFragment : BaseFragment(), ClassDetailContract.View, ResourcesD
             //试看结束，提示购买
             if (detailBean!!.is_try == 1) {
                 val myDialogFragment = MyDialogFragment().instance(
-                    if (openType == 1) Constants.VIDEO_COMPLETE_BUY else Constants.VIDEO_COMPLETE_BUY_DIRCTORY)
+                    if (openType == 1) Constants.VIDEO_COMPLETE_BUY else Constants.VIDEO_COMPLETE_BUY_DIRECTORY)
                 activity?.supportFragmentManager?.let { myDialogFragment.show(it, "立即购买") }
                 myDialogFragment.setClickListener(VideoPlayerBuyClickListener(this))
             }
