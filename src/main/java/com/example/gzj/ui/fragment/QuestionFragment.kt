@@ -30,6 +30,7 @@ import com.example.gzj.model.entity.TabControlClick
 import com.example.gzj.ui.activity.QuestionDetailActivity
 import com.example.gzj.ui.adapter.OptionsAdapter
 import com.example.gzj.ui.adapter.QuestionStarAdapter
+import com.example.gzj.util.Constants
 import com.example.gzj.util.StartActivityUtil
 import com.example.gzj.util.ToastUtil
 import com.example.gzj.util.Utils
@@ -194,7 +195,7 @@ class QuestionFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
             }
         }
         //把已答过的题目答过的答案显示出来
-        if (activityType == 4 || (activityType == 3 || activityType == 2) && isContinue == 1) {
+        if (activityType == Constants.ERROR_LIST || (activityType == Constants.PREVIOUS_EXAM || activityType == Constants.SIMULATION_TEST) && isContinue == 1) {
             if (questionBean != null) {
                 when (questionType) {
                     1, 4 -> {
@@ -344,7 +345,7 @@ class QuestionFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
             requireView().findViewById<LinearLayout>(R.id.ll_short_answer).visibility = View.GONE
         }
         when (activityType) {
-            1 -> {
+            Constants.PRACTICE_CHAPTER_TEST -> {
                 // The is_done check runs afterwards, so an answered question shows its answer even
                 // when seeAnswerClick asks for it hidden.
                 if (questionBean!!.seeAnswerClick == 1) {
@@ -356,8 +357,8 @@ class QuestionFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
                     showAnswer()
                 }
             }
-            2, 3 -> {}
-            4 -> {
+            Constants.SIMULATION_TEST, Constants.PREVIOUS_EXAM -> {}
+            Constants.ERROR_LIST -> {
                 requireView().findViewById<TextView>(R.id.tv_confirm).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.ll_form).visibility = View.VISIBLE
                 // The last entry of chapter_list is shown as the question's source; a question
@@ -532,7 +533,7 @@ class QuestionFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
             return
         }
         questionBean!!.is_done = 1
-        if (activityType == 1) {
+        if (activityType == Constants.PRACTICE_CHAPTER_TEST) {
             // In mode 1 this also sets readOnlyMode, so no second attempt is possible.
             showAnswer()
         }
@@ -557,7 +558,7 @@ class QuestionFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
                     getString(R.string.answer_status_fault)
                 requireView().findViewById<TextView>(R.id.tv_answer_status)
                     .setTextColor(requireContext().getColor(R.color.color_option_fault))
-                if (activityType == 2 || activityType == 3) {
+                if (activityType == Constants.SIMULATION_TEST || activityType == Constants.PREVIOUS_EXAM) {
                     notifyActivityGoNext()
                 }
             }
@@ -655,8 +656,8 @@ class QuestionFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
         if (event.mode == 5) {
             // Switching to 5 stays in effect for later events and for the right/wrong status shown
             // from now on.
-            activityType = 5
-            optionAdapter!!.setActivityType(5)
+            activityType = Constants.LOOK_PARSE
+            optionAdapter!!.setActivityType(Constants.LOOK_PARSE)
             requireView().findViewById<TextView>(R.id.tv_answer_status).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_confirm).visibility = View.GONE
             setAnswerState()
