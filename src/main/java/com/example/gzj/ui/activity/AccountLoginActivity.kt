@@ -38,7 +38,7 @@ class AccountLoginActivity : BaseActivity(), AccountLoginContract.View, GeetestC
 
     //验证管理ui配置
     private lateinit var gt3ConfigBean: GT3ConfigBean
-    private lateinit var geetestOresenter: GeetestPresenter
+    private lateinit var geetestPresenter: GeetestPresenter
 
     private var isEmailLogin = false // true: 邮箱登录, false: 手机号登录
     private var isPasswordVisible = false // 密码是否可见
@@ -56,8 +56,8 @@ class AccountLoginActivity : BaseActivity(), AccountLoginContract.View, GeetestC
 
         gt3GeetestUtils = GT3GeetestUtils(this)
 
-        geetestOresenter = GeetestPresenter()
-        geetestOresenter.init(this)
+        geetestPresenter = GeetestPresenter()
+        geetestPresenter.init(this)
 
         // Checks run in order: empty account, empty password, then format. isEmailLogin is
         // recomputed here from the account text, whatever the toggle showed.
@@ -72,7 +72,7 @@ class AccountLoginActivity : BaseActivity(), AccountLoginContract.View, GeetestC
                 isEmailLogin = isEmail(account)
                 val phone = isPhone(account)
                 if (isEmailLogin || phone) {
-                    customVerity(account, password)
+                    customVerify(account, password)
                 } else {
                     ToastUtil.showShortToast(this, "账号格式错误，请输入正确的邮箱或手机号")
                 }
@@ -135,7 +135,7 @@ class AccountLoginActivity : BaseActivity(), AccountLoginContract.View, GeetestC
      * A new config is built on every submit, so the listener captures this attempt's account and
      * password.
      */
-    private fun customVerity(account: String, password: String) {
+    private fun customVerify(account: String, password: String) {
         gt3ConfigBean = GT3ConfigBean()//验证管理ui配置
         // 设置验证模式
         gt3ConfigBean.setPattern(1)
@@ -182,7 +182,7 @@ class AccountLoginActivity : BaseActivity(), AccountLoginContract.View, GeetestC
 
             override fun onButtonClick() {
                 // 自己请求api1数据，结果在geetSuccess中设置到gt3ConfigBean
-                geetestOresenter.load()
+                geetestPresenter.load()
             }
 
             override fun onReceiveCaptchaCode(code: Int) {

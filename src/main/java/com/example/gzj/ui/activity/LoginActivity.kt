@@ -64,7 +64,7 @@ class LoginActivity : BaseActivity(), CountryCodeContract.View, WechatLoginContr
     private lateinit var mWxApi: IWXAPI
     private var tickState = 0   //0 不同意 1 同意
     private var loginPresenter: WechatLoginPresenter? = null
-    private var geetestOresenter: GeetestPresenter? = null
+    private var geetestPresenter: GeetestPresenter? = null
     private val list: MutableList<CountryCodeBean> = mutableListOf()
     private var countryCode: String = "+86"
     private var gt3GeetestUtils: GT3GeetestUtils? = null
@@ -96,8 +96,8 @@ class LoginActivity : BaseActivity(), CountryCodeContract.View, WechatLoginContr
         presenter.load()
         loginPresenter = WechatLoginPresenter()
         loginPresenter?.init(this)
-        geetestOresenter = GeetestPresenter()
-        geetestOresenter?.init(this)
+        geetestPresenter = GeetestPresenter()
+        geetestPresenter?.init(this)
         findViewById<RelativeLayout>(R.id.rl_tick).setOnClickListener {
             if (tickState == 0) {
                 findViewById<FontIconView>(R.id.iv_tick).visibility = VISIBLE
@@ -170,7 +170,7 @@ class LoginActivity : BaseActivity(), CountryCodeContract.View, WechatLoginContr
                     ToastUtil.showShortToast(context, "请认真阅读并同意用户协议和隐私政策")
                     return@setOnClickListener
                 }
-                customVerity()
+                customVerify()
             } else {
                 if (TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.et_phone).text.toString())) {
                     ToastUtil.showShortToast(context, "手机号码不能为空")
@@ -186,7 +186,7 @@ class LoginActivity : BaseActivity(), CountryCodeContract.View, WechatLoginContr
                     ToastUtil.showShortToast(context, "请认真阅读并同意用户协议和隐私政策")
                     return@setOnClickListener
                 }
-                customVerity()
+                customVerify()
             }
         }
         findViewById<FontIconView>(R.id.tv_delete).setOnClickListener {
@@ -387,7 +387,7 @@ class LoginActivity : BaseActivity(), CountryCodeContract.View, WechatLoginContr
      * Builds a new config and listener on every login tap, so each attempt starts the flow with
      * fresh settings. init must come before startCustomFlow.
      */
-    private fun customVerity() {
+    private fun customVerify() {
         //设置自定义流程(API1，API2都是自己实现http请求)
         gt3ConfigBean = GT3ConfigBean()
         gt3ConfigBean!!.setPattern(1)
@@ -434,7 +434,7 @@ class LoginActivity : BaseActivity(), CountryCodeContract.View, WechatLoginContr
             // Starts the first verification request. Its reply comes back through geetSuccess,
             // which feeds the JSON into the config and then calls getGeetest.
             override fun onButtonClick() {
-                geetestOresenter!!.load()
+                geetestPresenter!!.load()
             }
         })
         gt3GeetestUtils!!.init(gt3ConfigBean)
@@ -443,7 +443,7 @@ class LoginActivity : BaseActivity(), CountryCodeContract.View, WechatLoginContr
 
     /**
      * setApi1Json must run before getGeetest, since getGeetest works from the config that
-     * customVerity passed to init.
+     * customVerify passed to init.
      */
     override fun geetSuccess(data: String) {
         Log.i(TAG, "RequestAPI1-->onPostExecute: $data")

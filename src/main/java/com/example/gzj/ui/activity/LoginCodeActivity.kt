@@ -48,7 +48,7 @@ class LoginCodeActivity : BaseActivity(), GetCodeContract.View, PhoneLoginContra
     private val TAG = LoginCodeActivity::class.java.simpleName
     private val handler = Handler()
     private lateinit var codePresenter: GetCodePresenter
-    private lateinit var geetestOresenter: GeetestPresenter
+    private lateinit var geetestPresenter: GeetestPresenter
     private lateinit var loginPresenter: PhoneLoginPresenter
     private var codeError = 0
     private var timer: CountDownTimer? = null
@@ -94,7 +94,7 @@ class LoginCodeActivity : BaseActivity(), GetCodeContract.View, PhoneLoginContra
 
         findViewById<TextView>(R.id.tv_get_code).setOnClickListener(object: View.OnClickListener{
             override fun onClick(p0: View?) {
-                customVerity()
+                customVerify()
             }
         })
 
@@ -114,8 +114,8 @@ class LoginCodeActivity : BaseActivity(), GetCodeContract.View, PhoneLoginContra
         codePresenter.init(this)
         loginPresenter = PhoneLoginPresenter()
         loginPresenter.init(this)
-        geetestOresenter = GeetestPresenter()
-        geetestOresenter.init(this)
+        geetestPresenter = GeetestPresenter()
+        geetestPresenter.init(this)
         // The first code is requested right away, without the captcha. Tapping tv_get_code later
         // goes through the captcha first.
         dialog.show()
@@ -223,7 +223,7 @@ class LoginCodeActivity : BaseActivity(), GetCodeContract.View, PhoneLoginContra
     /**
      * 极验，开始验证
      */
-    private fun customVerity() {
+    private fun customVerify() {
         //对验证需要的参数进行配置
         gt3ConfigBean = GT3ConfigBean()
         // The config is rebuilt on every tap, so no listener or API1 JSON carries over between
@@ -307,7 +307,7 @@ class LoginCodeActivity : BaseActivity(), GetCodeContract.View, PhoneLoginContra
              */
             override fun onButtonClick() {
                 //请求验证初始化参数
-                geetestOresenter.load()
+                geetestPresenter.load()
             }
         })
         // The config must be passed to init before startCustomFlow. The flow then calls

@@ -55,10 +55,10 @@ class ShopMessageDetailActivity : BaseActivity(), MessageDetailContract.View {
         // scanning the original text, so replacing in data.content does not shift it.
         val matcher = pattern.matcher(data.content)
         while (matcher.find()) {
-            var rGbStr = StringBuffer().append("color:rgb(").append(Integer.parseInt(matcher.group().substring(7, 9), 16)).append(",").append(
+            var rgbStr = StringBuffer().append("color:rgb(").append(Integer.parseInt(matcher.group().substring(7, 9), 16)).append(",").append(
                 Integer.parseInt(matcher.group().substring(9, 11), 16)
             ).append(",").append(Integer.parseInt(matcher.group().substring(11), 16)).append(")")
-            data.content = (data.content.replace(matcher.group(), rGbStr.toString(), false))
+            data.content = (data.content.replace(matcher.group(), rgbStr.toString(), false))
         }
         // The colour rewrite runs before HtmlColorUtil. The page is loaded as it is in UTF-8, so a
         // '#' or '%' left in it does not cut it short.

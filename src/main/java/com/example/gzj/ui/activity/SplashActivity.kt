@@ -67,10 +67,10 @@ class SplashActivity : ImmersionBaseActivity() {
         // True until the user confirms. Confirming stores false so the dialog shows only once.
         // Cancelling exits the app.
         if (PrefUtil.getFirstNotice(context)) {
-            var fragement = FirstNoticeFragment()
+            var fragment = FirstNoticeFragment()
             // Added even after the user has left, so it shows when the user comes back.
-            this.supportFragmentManager.beginTransaction().add(fragement, "用户协议").commitAllowingStateLoss()
-            fragement.setListener(object : FirstNoticeFragment.ButtonClickListener {
+            this.supportFragmentManager.beginTransaction().add(fragment, "用户协议").commitAllowingStateLoss()
+            fragment.setListener(object : FirstNoticeFragment.ButtonClickListener {
                 override fun onCancelClick() {
                     AppUtils.exitApp()
                 }
@@ -82,7 +82,7 @@ class SplashActivity : ImmersionBaseActivity() {
                 }
             })
             // Back and outside touches cannot dismiss it, so the user must choose.
-            fragement.isCancelable = false
+            fragment.isCancelable = false
         } else {
             enterMain()
         }
