@@ -234,11 +234,11 @@ public class PrefUtil {
     /**
      *
      * @param context 上下文
-     * @param SearchRecord 用户搜索记录
+     * @param searchRecord 用户搜索记录
      */
-    public static void setSearchRecord(Context context, SearchHistoryBean SearchRecord) {
+    public static void setSearchRecord(Context context, SearchHistoryBean searchRecord) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        sp.edit().putString(SEARCH_RECORD, new Gson().toJson(SearchRecord)).apply();
+        sp.edit().putString(SEARCH_RECORD, new Gson().toJson(searchRecord)).apply();
     }
 
     /**
